@@ -1,0 +1,1237 @@
+/**
+ * This class manages the action states for the player (running, walking,
+ * jumping, dying etc.).
+ */
+public class ActionStateMachine
+{
+    /**
+     * Phase counter shared by every action method. Each method reads it to pick its phase and most
+     * advance it by one per call, so one call is one frame of an action. It is a byte, so a method
+     * that never resets it would wrap from 127 to -128.
+     */
+    public byte step;
+    /**
+     * Separate frame counter used only by animateCycle. It counts up while the button is held and
+     * down while it is released, and the resulting value selects the frame.
+     */
+    public byte counter;
+    /**
+     * Owner whose position, animation, action and command fields every method writes. It must be
+     * non-null before any action method runs.
+     */
+    public GameCanvas player;
+
+    /**
+     * The step starts at 0, so the first call to any action begins at its opening phase. The
+     * counter is left at its default of 0.
+     */
+    public ActionStateMachine (GameCanvas player)
+    {
+        // Every later call reads and writes through this reference, so it is kept rather than
+        // copied.
+        this.player = player;
+        this.step = (byte) 0;
+    }
+
+    /*
+     * The following methods correspond to player action states - each call
+     * advances the action by one step and makes the necessary changes to the
+     * game data to perform the action.
+     */
+
+    public void runJump ()
+    {
+        // Timeline: steps 0-3 crouch, 4-7 rise 3 per call (12 up), 8-11 drop 3 per call (12 down),
+        // 12-16 ground check, 17 and up finish. Forward travel is 4*6 + 4*4 = 40 when the path
+        // stays clear.
+        if (step >= 0 && step < 4)
+        {
+            player.animation = 13;
+            step++;
+        }
+        else if (step >= 4 && step < 8)
+        {
+            // Any facing other than 0 moves left here. isPathClear, however, only tests blockers
+            // for facing 0 and facing 4; for any other facing it returns 1.
+            if (player.facing == 0)
+            {
+                // The path is tested before each horizontal move, so a blocker stops sideways
+                // travel while the vertical arc continues unchanged.
+                if (isPathClear() == 1) player.posX += 6;
+            }
+            else if (isPathClear() == 1) player.posX -= 6;
+            player.posY -= 3;
+            player.animation = 11;
+            step++;
+        }
+        else if (step >= 8 && step < 12)
+        {
+            if (player.facing == 0)
+            {
+                if (isPathClear() == 1) player.posX += 4;
+            }
+            else if (isPathClear() == 1) player.posX -= 4;
+            player.posY += 3;
+            player.animation = 12;
+            step++;
+        }
+        else if (step >= 12 && step < 17)
+        {
+            // The ground test samples the tile 30 below the feet at x offsets 0, +2 and -2. A hit
+            // at any of the three columns counts as ground, so landing on an edge still succeeds.
+            if ((player.tileAt((byte) 0, (byte) 30) >= 448 && player.tileAt((byte) 0, (byte) 30) <= 478)
+                    || (player.tileAt((byte) 2, (byte) 30) >= 448 && player.tileAt((byte) 2, (byte) 30) <= 478)
+                    || (player.tileAt((byte) -2, (byte) 30) >= 448 && player.tileAt((byte) -2, (byte) 30) <= 478)
+                    || player.tileAt((byte) 0, (byte) 30) == 147 || player.tileAt((byte) 0, (byte) 30) == 179  // check for ground.
+                    || player.tileAt((byte) 0, (byte) 30) == 180 || player.tileAt((byte) 0, (byte) 30) == 211
+                    || player.tileAt((byte) 0, (byte) 30) == 212 || player.tileAt((byte) 0, (byte) 30) == 275
+                    || player.tileAt((byte) 0, (byte) 30) == 276 || player.tileAt((byte) 0, (byte) 30) == 352
+                    || player.tileAt((byte) 0, (byte) 30) == 353 || player.tileAt((byte) 0, (byte) 30) == 354
+                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
+                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
+                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 2, (byte) 30) == 147
+                    || player.tileAt((byte) 2, (byte) 30) == 179 || player.tileAt((byte) 2, (byte) 30) == 180
+                    || player.tileAt((byte) 2, (byte) 30) == 211 || player.tileAt((byte) 2, (byte) 30) == 212
+                    || player.tileAt((byte) 2, (byte) 30) == 275 || player.tileAt((byte) 2, (byte) 30) == 276
+                    || player.tileAt((byte) 2, (byte) 30) == 352 || player.tileAt((byte) 2, (byte) 30) == 353
+                    || player.tileAt((byte) 2, (byte) 30) == 354 || player.tileAt((byte) 2, (byte) 30) == 89
+                    || player.tileAt((byte) 2, (byte) 30) == 90 || player.tileAt((byte) 2, (byte) 30) == 91
+                    || player.tileAt((byte) 2, (byte) 30) == 51 || player.tileAt((byte) 2, (byte) 30) == 52
+                    || player.tileAt((byte) -2, (byte) 30) == 147 || player.tileAt((byte) -2, (byte) 30) == 179
+                    || player.tileAt((byte) -2, (byte) 30) == 180 || player.tileAt((byte) -2, (byte) 30) == 211
+                    || player.tileAt((byte) -2, (byte) 30) == 212 || player.tileAt((byte) -2, (byte) 30) == 275
+                    || player.tileAt((byte) -2, (byte) 30) == 276 || player.tileAt((byte) -2, (byte) 30) == 352
+                    || player.tileAt((byte) -2, (byte) 30) == 353 || player.tileAt((byte) -2, (byte) 30) == 354
+                    || player.tileAt((byte) -2, (byte) 30) == 89 || player.tileAt((byte) -2, (byte) 30) == 90
+                    || player.tileAt((byte) -2, (byte) 30) == 91 || player.tileAt((byte) -2, (byte) 30) == 51
+                    || player.tileAt((byte) -2, (byte) 30) == 52)
+            {
+                player.animation = 13;
+                // Set to 17 so the step++ below makes it 18. The next call then takes the
+                // finishing branch instead of testing for ground again.
+                step = 17;
+            }
+            else
+            {
+                // With no ground under any sampled column, the player drops 24 and control passes
+                // to action 11.
+                player.animation = 26; // player falls unless he lands immediately.
+                player.posY += 24;
+                // Set to -1 so the step++ below leaves it at 0. The next action therefore starts
+                // from its own first phase.
+                this.step = (byte) -1;
+                player.actionCode = 11;
+                player.command = 0;
+            }
+            // Shared by both ground outcomes. Each outcome sets step one short of the value it
+            // needs because of this increment.
+            step++;
+        }
+        else if (step >= 17)
+        {
+            // Finishing branch: the player returns to the idle animation and action 0, and step is
+            // cleared for the next action.
+            player.animation = 0;
+            this.step = (byte) 0;
+            player.actionCode = 0;
+            player.command = 0;
+        }
+
+    }
+    /**
+     * Timeline: 0-2 wind-up, then steps of 5 px in the facing direction at steps 3, 7 and 10 (15
+     * in total), then a lift of 24 at step 13. The action finishes at step 16.
+     */
+    public void playAttack ()
+    {
+        if (step >= 0 && step < 3)
+        {
+            player.animation = 20;
+        }
+        else if (step >= 3 && step < 7)
+        {
+            // The move happens only on the first step of its phase, so the phase's other calls
+            // only hold the frame.
+            if (step == 3)
+            {
+                if (player.facing == 0) player.posX += 5;
+                else player.posX -= 5;
+            }
+            player.animation = 21;
+        }
+        else if (step >= 7 && step < 10)
+        {
+            if (step == 7)
+            {
+                if (player.facing == 0) player.posX += 5;
+                else player.posX -= 5;
+            }
+            player.animation = 22;
+            // At step 9 this blocks the calling thread for 50 ms, which holds the strike frame on
+            // screen longer. An interrupt is swallowed and the action carries on.
+            if (step == 9) try
+            {
+                Thread.sleep (50);
+            }
+            catch (Exception E)
+            {
+            }
+        }
+        else if (step >= 10 && step < 13)
+        {
+            if (step == 10)
+            {
+                if (player.facing == 0) player.posX += 5;
+                else player.posX -= 5;
+            }
+            player.animation = 23;
+        }
+        else if (step >= 13 && step < 16)
+        {
+            // Vertical offset applied once as the recovery frame begins. It is not undone when the
+            // action ends.
+            if (step == 13) player.posY -= 24;
+            player.animation = 14;
+        }
+        else if (step >= 16)
+        {
+            // Step is cleared here, but the unconditional step++ below leaves it at 1, so the next
+            // action entered through this field starts at its second step.
+            player.animation = 0;
+            player.actionCode = 0;
+            this.step = (byte) 0;
+            player.command = 0;
+        }
+        this.step++;
+    }
+
+    /**
+     * Timeline: three 3-call frames, then steps of 5 px in the facing direction at steps 9, 13 and
+     * 17 (15 in total). Vertical travel is 25 up at step 13 and 23 up at the end, 48 up in all.
+     * The action finishes at step 24.
+     */
+    public void punchLow ()
+    {
+        if (step >= 0 && step < 3)
+        {
+            player.animation = 14;
+        }
+        else if (step >= 3 && step < 6)
+        {
+            player.animation = 16;
+        }
+        else if (step >= 6 && step < 9)
+        {
+            player.animation = 17;
+        }
+        else if (step >= 9 && step < 13)
+        {
+            if (step == 9)
+            {
+                if (player.facing == 0) player.posX += 5;
+                else player.posX -= 5;
+            }
+            player.animation = 18;
+        }
+        else if (step >= 13 && step < 17)
+        {
+            if (step == 13)
+            {
+                if (player.facing == 0) player.posX += 5;
+                else player.posX -= 5;
+                // First of the two upward offsets. Together with the one at the end of the action,
+                // the player finishes 48 higher than he started.
+                player.posY -= 25;
+            }
+            player.animation = 20;
+        }
+        else if (step >= 17 && step < 21)
+        {
+            if (step == 17)
+            {
+                if (player.facing == 0) player.posX += 5;
+                else player.posX -= 5;
+            }
+            player.animation = 21;
+        }
+        else if (step >= 21 && step < 24)
+        {
+            player.animation = 22;
+        }
+        else if (step >= 24)
+        {
+            // Second upward offset, applied in the same call that ends the action.
+            player.posY -= 23;
+            player.animation = 0;
+            // The step++ below makes this 1 rather than 0 when the method returns.
+            this.step = 0;
+            player.actionCode = 0;
+            player.command = 0;
+        }
+        this.step++;
+    }
+
+    /**
+     * Falling and landing sequence. Steps 0-2 probe the tile below and drop 24 per call until
+     * ground or a deadly tile is found. Step 3 repeats until ground is found, drifting 1 px per
+     * call. Steps 4-5 are landing frames, and step 6 finishes.
+     */
+    public void climb ()
+    {
+        // Step 0 only. Ground jumps ahead to step 4 through the step++ below, a deadly tile kills
+        // the player, and anything else drops 24.
+        if (step >= 0 && step < 1)
+        {
+            if (step == 0)
+            {
+                // This ground list also accepts ids 60-62, which the runJump check does not
+                // include.
+                if ((player.tileAt((byte) 0, (byte) 30) >= 448 && player.tileAt((byte) 0, (byte) 30) <= 478)
+                        || player.tileAt((byte) 0, (byte) 30) == 147 || player.tileAt((byte) 0, (byte) 30) == 179  // check for ground.
+                        || player.tileAt((byte) 0, (byte) 30) == 180 || player.tileAt((byte) 0, (byte) 30) == 211
+                        || player.tileAt((byte) 0, (byte) 30) == 212 || player.tileAt((byte) 0, (byte) 30) == 275
+                        || player.tileAt((byte) 0, (byte) 30) == 276 || player.tileAt((byte) 0, (byte) 30) == 352
+                        || player.tileAt((byte) 0, (byte) 30) == 353 || player.tileAt((byte) 0, (byte) 30) == 354
+                        || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
+                        || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
+                        || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
+                        || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+                {
+                    // Set to 3 so the step++ below lands on 4 and the falling phases are skipped.
+                    step = 3;
+                }
+                else if (player.tileAt((byte) 0, (byte) 30) == 403
+                        || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
+                        || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+                {
+                    // Tile ids 403-406 and 428 under the feet kill the player. Vertical velocity
+                    // is zeroed and the command is cleared, but step still advances.
+                    player.velocityY = 0;
+                    player.dead = 1;
+                    player.command = 0;
+                }
+                else player.posY += 24;
+            }
+            player.animation = 26;
+            step++;
+        }
+        else if (step >= 1 && step < 2)
+        {
+            // Ids up to 354 are sampled 25 below the feet; the remaining ground ids and the deadly
+            // ids are sampled 30 below.
+            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
+                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
+                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
+                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 25) == 352
+                    || player.tileAt((byte) 0, (byte) 25) == 353 || player.tileAt((byte) 0, (byte) 25) == 354
+                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
+                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
+                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
+                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            {
+                player.actionCode = 0;
+                player.animation = 0;
+                step = 3;
+                // Landing in this phase also calls level.reset(). Step is set to 3 and then
+                // becomes 4 through the step++ below, while the action code is already 0.
+                player.level.reset();
+                player.command = 0;
+            }
+            else if (player.tileAt((byte) 0, (byte) 30) == 403
+                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
+                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            {
+                player.velocityY = 0;
+                player.dead = 1;
+                player.command = 0;
+            }
+            else
+            {
+                // No ground and no hazard, so the player keeps falling 24 per call.
+                player.posY += 24;
+                player.animation = 26;
+            }
+            step++;
+        }
+        else if (step >= 2 && step < 3)
+        {
+            player.animation = 26;
+            // Same probe and outcomes as the step-1 phase, including level.reset() on landing.
+            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
+                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
+                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
+                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 25) == 352
+                    || player.tileAt((byte) 0, (byte) 25) == 353 || player.tileAt((byte) 0, (byte) 25) == 354
+                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
+                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
+                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
+                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            {
+                player.actionCode = 0;
+                player.command = 0;
+                player.animation = 0;
+                step = 3;
+                player.level.reset();
+            }
+            else if (player.tileAt((byte) 0, (byte) 30) == 403
+                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
+                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            {
+                player.velocityY = 0;
+                player.dead = 1;
+                player.command = 0;
+            }
+            else player.posY += 24;
+            step++;
+        }
+        else if (step >= 3 && step < 4)
+        {
+            // This phase never increments step on its own. It repeats every call, drifting 1 px in
+            // the facing direction and dropping 24, until ground sets step to 4.
+            if (player.facing == 0) player.posX++;
+            else player.posX--;
+            player.animation = 26;
+            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
+                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
+                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
+                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 25) == 352
+                    || player.tileAt((byte) 0, (byte) 25) == 353 || player.tileAt((byte) 0, (byte) 25) == 354
+                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
+                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
+                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
+                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            {
+                // Set to 4 without a following increment, so the next call takes the first landing
+                // frame.
+                step = 4;
+            }
+            else if (player.tileAt((byte) 0, (byte) 30) == 403
+                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
+                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            {
+                player.velocityY = 0;
+                player.dead = 1;
+                player.command = 0;
+            }
+            else player.posY += 24;
+        }
+        else if (step >= 4 && step < 5)
+        {
+            // Landing frames each drift 1 px in the facing direction.
+            if (player.facing == 0) player.posX++;
+            else player.posX--;
+            player.animation = 13;
+            step++;
+        }
+        else if (step >= 5 && step < 6)
+        {
+            if (player.facing == 0) player.posX++;
+            else player.posX--;
+            player.animation = 14;
+            step++;
+        }
+        else if (step >= 6)
+        {
+            // End of the sequence: the player returns to idle with action and command cleared.
+            // Step is set to 0 with no increment after it.
+            player.animation = 0;
+            player.actionCode = 0;
+            player.command = 0;
+            step = 0;
+        }
+    }
+
+    /**
+     * Holds the paused flag for three calls, then clears the action and command on every later
+     * call. Step is not reset here, so it keeps counting; past 127 it wraps negative and matches
+     * neither branch.
+     */
+    public void pause ()
+    {
+        if (step >= 0 && step < 3)
+        {
+            player.paused = 1;
+        }
+        else if (step >= 3)
+        {
+            player.actionCode = 0;
+            player.command = 0;
+        }
+        step++;
+    }
+
+    /**
+     * Timeline: 0-2 hold, 3-5 rise 8 per call (24 up), 6-8 recover, then drop 6 on finish. The net
+     * result is 18 higher than at the start.
+     */
+    public void dive ()
+    {
+        if (step >= 0 && step < 3)
+        {
+            player.animation = 32;
+        }
+        else if (step >= 3 && step < 6)
+        {
+            player.animation = 32;
+            player.posY -= 8;
+        }
+        else if (step >= 6 && step < 9)
+        {
+            player.animation = 14;
+        }
+        else if (step >= 9)
+        {
+            // Only part of the rise is undone here: 24 - 6 = 18 px remain.
+            player.posY += 6;
+            player.animation = 0;
+            step = 0;
+            player.actionCode = 0;
+            player.command = 0;
+        }
+        this.step++;
+    }
+
+    /**
+     * Drops 24 on the very first call, then plays three 3-call frames. It ends by handing over to
+     * action -3 instead of returning to idle.
+     */
+    public void roll ()
+    {
+        if (step >= 0 && step < 3)
+        {
+            if (step == 0) player.posY += 24;
+            player.animation = 32;
+        }
+        else if (step >= 3 && step < 6)
+        {
+            player.animation = 28;
+        }
+        else if (step >= 6 && step < 9)
+        {
+            player.animation = 29;
+        }
+        else if (step >= 9)
+        {
+            // Step is cleared and then incremented below, so it is 1 when action -3 takes over.
+            player.animation = 30;
+            step = 0;
+            player.actionCode = -3;
+        }
+        this.step++;
+    }
+
+    /**
+     * Counter-driven lift. Holding the button walks the counter up through frames 0-12, and
+     * releasing walks it back down. posY is assigned absolute values here, not offsets, so the
+     * frame table alone fixes the height.
+     */
+    public void animateCycle ()
+    {
+        // only runs for these command/stance combinations, otherwise returns.
+        if ((player.command == player.idleCommand || player.command == player.guardCommand || player.command == -1 || player.command == -2)
+                && player.stance == 2)
+        {
+        }
+        else if ((player.command == player.idleCommand || player.command == player.guardCommand || player.command == -1 || player.command == -2)
+                && player.stance == 1)
+        {
+        }
+        else if (player.command == 50 || player.command == 56 || player.command == -1 || player.command == -2)
+        {
+            if (player.stance == 0)
+            {
+            }
+            else return;
+        }
+        else return;
+        // While the button is held, the counter passing 12 ends the action. On release, a counter
+        // of exactly 1 ends it, and the counter is decremented either way.
+        if (player.buttonHeld == 1)
+        {
+            counter++;
+            if (counter > 12)
+            {
+                player.animation = 0;
+                player.actionCode = 0;
+                player.command = 0;
+            }
+        }
+        else
+        {
+            if (counter == 1)
+            {
+                player.animation = 0;
+                player.actionCode = 0;
+                player.command = 0;
+            }
+            // Decrements even after ending the action, so the counter can go to 0 and below on
+            // later calls.
+            counter--;
+        }
+        switch (player.buttonHeld)
+        {
+            // Frame table for the held button. posY goes 16, 16, 10, 4, -2, -8, -14, -20, -26 (6
+            // px per frame), then -42 and -56. Counter 1 also clears the command.
+            case 1:
+                switch (counter)
+                {
+                    case 0:
+                        player.posY = 16;
+                        player.animation = 3;
+                        break;
+                    case 1:
+                        player.command = 0;
+                        player.animation = 29;
+                        player.posY = 16;
+                        break;
+                    case 2:
+                        player.animation = 28;
+                        player.posY = 10;
+                        break;
+                    case 3:
+                        player.animation = 31;
+                        player.posY = 4;
+                        break;
+                    case 4:
+                        player.animation = 30;
+                        player.posY = -2;
+                        break;
+                    case 5:
+                        player.animation = 29;
+                        player.posY = -8;
+                        break;
+                    case 6:
+                        player.animation = 28;
+                        player.posY = -14;
+                        break;
+                    case 7:
+                        player.animation = 31;
+                        player.posY = -20;
+                        break;
+                    case 8:
+                        player.animation = 30;
+                        player.posY = -26;
+                        break;
+                    case 9:
+                        player.animation = 32;
+                        player.posY = -42;
+                        break;
+                    case 10:
+                        player.animation = 24;
+                        player.posY = -56;
+                        break;
+                    case 11:
+                        player.animation = 14;
+                        player.posY = -56;
+                        break;
+                    case 12:
+                        player.posY = -56;
+                        player.animation = 0;
+                        player.actionCode = 0;
+                        this.step = 0;
+                        player.command = 0;
+                        // Reaching counter 12 resets the action and step but leaves posY at -56.
+                        break;
+                }
+                // buttonHeld values other than 1 and 2 change no frame.
+                break;
+            // Same heights as case 1. This table clears the command at counter 7 instead of at 1,
+            // and at 12 it leaves the command as it is.
+            case 2:
+                switch (counter)
+                {
+
+                    case 0:
+                        player.animation = 3;
+                        player.posY = 16;
+                        break;
+                    case 1:
+                        player.animation = 29;
+                        player.posY = 16;
+                        break;
+                    case 2:
+                        player.animation = 28;
+                        player.posY = 10;
+                        break;
+                    case 3:
+                        player.animation = 31;
+                        player.posY = 4;
+                        break;
+                    case 4:
+                        player.animation = 30;
+                        player.posY = -2;
+                        break;
+                    case 5:
+                        player.animation = 29;
+                        player.posY = -8;
+                        break;
+                    case 6:
+                        player.animation = 28;
+                        player.posY = -14;
+                        break;
+                    case 7:
+                        player.animation = 31;
+                        player.posY = -20;
+                        player.command = 0;
+                        break;
+                    case 8:
+                        player.animation = 30;
+                        player.posY = -26;
+                        break;
+                    case 9:
+                        player.animation = 32;
+                        player.posY = -42;
+                        break;
+                    case 10:
+                        player.animation = 24;
+                        player.posY = -56;
+                        break;
+                    case 11:
+                        player.animation = 14;
+                        player.posY = -56;
+                        break;
+                    case 12:
+                        player.posY = -56;
+                        player.animation = 0;
+                        player.actionCode = 0;
+                        this.step = 0;
+                        break;
+                }
+            default:
+                break;
+        }
+        // Blocks the calling thread for 50 ms on every call, including calls that select no frame.
+        // An interrupt is swallowed.
+        try
+        {
+            Thread.sleep (50);
+        }
+        catch (Exception E)
+        {
+        }
+
+        // Held at 11, the counter jumps to 12, so the next call's increment reaches 13 and ends
+        // the action.
+        if (counter == 11 && player.buttonHeld == 1) counter = 12;
+        // Released at 2, the counter drops to 1, so the next call hits the counter == 1 exit.
+        if (counter == 2 && player.buttonHeld == 0) counter = 1;
+    }
+
+    /**
+     * Timeline: 0-2 wind-up, 3-6 drift with a drop of 14, 7-9 drift with a drop of 10 while
+     * probing for ground, and 10-12 repeating while falling 24 per call. Ground at any probe jumps
+     * to the landing frames at 14, and the action finishes at 19.
+     */
+    public void spin ()
+    {
+        if (step >= 0 && step < 3)
+        {
+            player.animation = 24;
+            step++;
+        }
+        else if (step >= 3 && step < 7)
+        {
+            if (player.facing == 0) player.posX++;
+            else player.posX--;
+            if (step == 3) player.posY += 14;
+            player.animation = 25;
+            step++;
+        }
+        else if (step >= 7 && step < 10)
+        {
+            if (player.facing == 0) player.posX++;
+            else player.posX--;
+            if (step == 7) player.posY += 10;
+            player.animation = 26;
+            // Ids up to 276 are probed 25 below the feet; 352-354, the other ground ids and the
+            // deadly ids are probed 30 below.
+            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
+                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
+                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
+                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 30) == 353
+                    || player.tileAt((byte) 0, (byte) 30) == 352 || player.tileAt((byte) 0, (byte) 30) == 354
+                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
+                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
+                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
+                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            {
+                // The step++ below turns this into 14, so the first call of the landing phase is
+                // skipped.
+                step = 13;
+            }
+            else if (player.tileAt((byte) 0, (byte) 30) == 403
+                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
+                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            {
+                player.velocityY = 0;
+                player.dead = 1;
+                player.command = 0;
+            }
+            // Increments in every outcome, so steps 7-9 run at most three calls before the
+            // open-ended falling phase.
+            step++;
+        }
+        else if (step >= 10 && step < 13)
+        {
+            if (step == 10)
+            {
+                if (player.facing == 0) player.posX++;
+                else player.posX--;
+            }
+            player.animation = 26;
+            // Same probe as above. This phase has no increment, so it repeats until ground is
+            // found or the player dies.
+            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
+                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
+                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
+                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 30) == 353
+                    || player.tileAt((byte) 0, (byte) 30) == 352 || player.tileAt((byte) 0, (byte) 30) == 354
+                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
+                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
+                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
+                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            {
+                // Set directly to 13 with no increment, so all three landing frames play.
+                step = 13;
+            }
+            else if (player.tileAt((byte) 0, (byte) 30) == 403
+                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
+                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            {
+                player.velocityY = 0;
+                player.dead = 1;
+                player.command = 0;
+            }
+            else player.posY += 24;
+        }
+        else if (step >= 13 && step < 16)
+        {
+            // Landing frames last 3 calls each, 6 calls in all, before the finish at 19.
+            player.animation = 27;
+            step++;
+        }
+        else if (step >= 16 && step < 19)
+        {
+            player.animation = 14;
+            step++;
+        }
+        else if (step >= 19)
+        {
+            player.animation = 0;
+            player.actionCode = 0;
+            player.command = 0;
+            step = 0;
+        }
+    }
+
+    /**
+     * A 17-call cycle of six walk frames, moving 1 px per call. The final call also moves, then
+     * hands over to action -4.
+     */
+    public void walk ()
+    {
+        if (step >= 0 && step < 3) player.animation = 1;
+        else if (step >= 3 && step < 6) player.animation = 2;
+        else if (step >= 6 && step < 9) player.animation = 3;
+        else if (step >= 9 && step < 12) player.animation = 4;
+        else if (step >= 12 && step < 15) player.animation = 5;
+        else if (step >= 15 && step < 17) player.animation = 6;
+        else if (step >= 17)
+        {
+            // Step is cleared and then incremented below, so action -4 sees step 1.
+            step = 0;
+            player.actionCode = -4;
+        }
+        // Movement applies in every phase, including the call that ends the walk.
+        if (player.facing == 0) player.posX++;
+        else player.posX--;
+        this.step++;
+    }
+
+    /**
+     * Loops indefinitely at 3 px per call; nothing here clears the action. At step 12 it shows
+     * frame 7 again and restarts, and the increment below makes the next cycle start at 1.
+     */
+    public void run ()
+    {
+        if (step >= 0 && step < 3) player.animation = 7;
+        else if (step >= 3 && step < 6) player.animation = 8;
+        else if (step >= 6 && step < 9) player.animation = 9;
+        else if (step >= 9 && step < 12) player.animation = 10;
+        else if (step >= 12)
+        {
+            player.animation = 7;
+            step = 0;
+        }
+        step++;
+        if (player.facing == 0) player.posX += 3;
+        else player.posX -= 3;
+    }
+
+    /**
+     * Moves in the same direction as facing, 1 px per call for steps 0-3 and then 2 px per call, 4
+     * + 24 = 28 px per pass. After step 16 it restarts without clearing the action.
+     */
+    public void retreat ()
+    {
+        if (step >= 0 && step < 4)
+        {
+            player.animation = 41;
+            if (player.facing == 0) player.posX++;
+            else player.posX--;
+        }
+        else if (step >= 4 && step < 8)
+        {
+            if (player.facing == 0) player.posX += 2;
+            else player.posX -= 2;
+            player.animation = 42;
+        }
+        else if (step >= 8 && step < 12)
+        {
+            if (player.facing == 0) player.posX += 2;
+            else player.posX -= 2;
+            player.animation = 43;
+        }
+        else if (step >= 12 && step < 16)
+        {
+            if (player.facing == 0) player.posX += 2;
+            else player.posX -= 2;
+            player.animation = 40;
+        }
+        else if (step >= 16)
+        {
+            player.animation = 40;
+            step = 0;
+        }
+        step++;
+    }
+
+    /**
+     * Three frames of 3 calls each, then back to action 0. The trailing increment leaves step at
+     * 1.
+     */
+    public void counterMove ()
+    {
+        if (step >= 0 && step < 3) player.animation = 39;
+        else if (step >= 3 && step < 6) player.animation = 38;
+        else if (step >= 6 && step < 9) player.animation = 37;
+        else if (step >= 9)
+        {
+            player.animation = 0;
+            step = 0;
+            player.actionCode = 0;
+        }
+        step++;
+    }
+
+    /**
+     * Lunges 4 px at step 6 and steps back 4 px at the finish, so the net horizontal offset is
+     * zero. hitSide is 1 for facing 0 and 2 otherwise; it is set once and not cleared here.
+     */
+    public void throwItem ()
+    {
+        if (step >= 0 && step < 3) player.animation = 33;
+        else if (step >= 3 && step < 6) player.animation = 34;
+        else if (step >= 6 && step < 9)
+        {
+            player.animation = 35;
+            if (step == 6)
+            {
+                if (player.facing == 0)
+                {
+                    player.hitSide = 1;
+                    player.posX += 4;
+                }
+                else
+                {
+                    player.hitSide = 2;
+                    player.posX -= 4;
+                }
+            }
+        }
+        else if (step >= 9 && step < 12) player.animation = 36;
+        else if (step >= 12)
+        {
+            player.animation = 0;
+            step = 0;
+            player.actionCode = 0;
+            // Reverses the lunge made at step 6.
+            if (player.facing == 0) player.posX -= 4;
+            else player.posX += 4;
+        }
+        step++;
+    }
+
+    /**
+     * Single-call action: lifts 7 and moves 4 px in the facing direction, then returns straight to
+     * action 0. Step is not touched.
+     */
+    public void punchHigh ()
+    {
+        player.posY -= 7;
+        if (player.facing == 0) player.posX += 4;
+        else player.posX -= 4;
+        player.animation = 0;
+        player.actionCode = 0;
+    }
+
+    /**
+     * Single-call action: lowers 7 and moves 4 px in the facing direction, then returns straight
+     * to action 0. Step is not touched.
+     */
+    public void defend ()
+    {
+        player.posY += 7;
+        if (player.facing == 0) player.posX += 4;
+        else player.posX -= 4;
+        player.animation = 0;
+        player.actionCode = 0;
+    }
+
+    /**
+     * Writes into the level's tiles row selected by rowIndex, so rowIndex must index a valid row
+     * for steps 0 through 45. Column 5 cycles through tileValues 20, 21 and 22 as the frames
+     * advance.
+     */
+    public void shoot ()
+    {
+        if (step >= 0 && step < 5)
+        {
+            player.animation = 44;
+            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[20];
+        }
+        else if (step >= 5 && step < 10)
+        {
+            // The step == 5 test plays sound 12 only once per shot, and only when sound is on.
+            if (player.gameData.soundOn == 1 && step == 5) player.gameData.playSound (12);
+            player.animation = 45;
+            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[21];
+        }
+        else if (step >= 10 && step < 15)
+        {
+            player.animation = 19;
+            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[22];
+        }
+        else if (step >= 15 && step < 30)
+        {
+            player.animation = 46;
+            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[22];
+        }
+        else if (step >= 30 && step < 45)
+        {
+            player.animation = 47;
+            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[20];
+        }
+        else if (step >= 30)
+        {
+            // Reached once step hits 45. Columns 7 and 10 are written, and rowIndex is set to -1,
+            // so later writes must not use it until it is assigned again.
+            player.level.tiles[player.level.rowIndex][7] = 99;
+            player.level.tiles[player.level.rowIndex][10] = 0;
+            player.level.rowIndex = -1;
+            player.animation = 0;
+            step = 0;
+            player.actionCode = 0;
+        }
+        step++;
+    }
+
+    /**
+     * Plays the frames for 25 calls and then kills the player by zeroing vertical velocity and
+     * setting dead. The action code is left unchanged.
+     */
+    public void playCombo ()
+    {
+        if (step >= 0 && step < 5) player.animation = 123;
+        else if (step >= 5 && step < 10) player.animation = 124;
+        else if (step >= 10 && step < 15) player.animation = 125;
+        else if (step >= 15 && step < 20) player.animation = 126;
+        else if (step >= 20 && step < 25) player.animation = 126;
+        else if (step >= 25)
+        {
+            player.animation = 126;
+            step = 0;
+            player.velocityY = 0;
+            player.dead = 1;
+        }
+        this.step++;
+    }
+
+    // returns 0 if a blocking tile is in front of the player, 1 otherwise.
+    public byte isPathClear ()
+    {
+        if (player.facing == 0)
+        {
+            short tile1 = player.tileAt ((byte) 10, (byte) 5);
+            short tile2 = player.tileAt ((byte) 10, (byte) 10);
+            short tile3 = player.tileAt ((byte) 10, (byte) 15);
+            short tile4 = player.tileAt ((byte) 10, (byte) 20);
+            short tile5 = player.tileAt ((byte) 10, (byte) 25);
+
+            short tile6 = player.tileAt ((byte) 10, (byte) -5);
+            short tile7 = player.tileAt ((byte) 10, (byte) -10);
+            short tile8 = player.tileAt ((byte) 10, (byte) -15);
+            short tile9 = player.tileAt ((byte) 10, (byte) -20);
+            short tile10 = player.tileAt ((byte) 2, (byte) -25);
+
+            short tile11 = player.tileAt ((byte) 2, (byte) 5);
+            short tile12 = player.tileAt ((byte) 2, (byte) 10);
+            short tile13 = player.tileAt ((byte) 2, (byte) 15);
+            short tile14 = player.tileAt ((byte) 2, (byte) 20);
+            short tile15 = player.tileAt ((byte) 2, (byte) 25);
+
+            short tile16 = player.tileAt ((byte) 2, (byte) -5);
+            short tile17 = player.tileAt ((byte) 2, (byte) -10);
+            short tile18 = player.tileAt ((byte) 2, (byte) -15);
+            short tile19 = player.tileAt ((byte) 2, (byte) -20);
+            short tile20 = player.tileAt ((byte) 2, (byte) -25);
+
+            if (tile1 == 475 || tile1 == 51 || tile1 == 359 || tile1 == 386 || tile1 == 470
+                    || tile1 == 476 || tile1 == 466 || tile1 == 460 || tile1 == 472 || tile1 == 352
+                    || tile1 == 16 || tile1 == 338 || tile2 == 475 || tile2 == 51 || tile2 == 359
+                    || tile2 == 386 || tile2 == 470 || tile2 == 476 || tile2 == 466 || tile2 == 460
+                    || tile2 == 472 || tile2 == 352 || tile2 == 16 || tile2 == 338 || tile3 == 475
+                    || tile3 == 51 || tile3 == 359 || tile3 == 386 || tile3 == 470 || tile3 == 476
+                    || tile3 == 466 || tile3 == 460 || tile3 == 472 || tile3 == 352 || tile3 == 16
+                    || tile3 == 338 || tile4 == 475 || tile4 == 51 || tile4 == 359 || tile4 == 386
+                    || tile4 == 470 || tile4 == 476 || tile4 == 466 || tile4 == 460 || tile4 == 472
+                    || tile4 == 352 || tile4 == 16 || tile4 == 338 || tile5 == 475 || tile5 == 51
+                    || tile5 == 359 || tile5 == 386 || tile5 == 470 || tile5 == 476 || tile5 == 466
+                    || tile5 == 460 || tile5 == 472 || tile5 == 352 || tile5 == 16 || tile5 == 338
+                    || tile6 == 475 || tile6 == 51 || tile6 == 359 || tile6 == 386 || tile6 == 470
+                    || tile6 == 476 || tile6 == 466 || tile6 == 460 || tile6 == 472 || tile6 == 352
+                    || tile6 == 16 || tile6 == 338 || tile7 == 475 || tile7 == 51 || tile7 == 359
+                    || tile7 == 386 || tile7 == 470 || tile7 == 476 || tile7 == 466 || tile7 == 460
+                    || tile7 == 472 || tile7 == 352 || tile7 == 16 || tile7 == 338 || tile8 == 475
+                    || tile8 == 51 || tile8 == 359 || tile8 == 386 || tile8 == 470 || tile8 == 476
+                    || tile8 == 466 || tile8 == 460 || tile8 == 472 || tile8 == 352 || tile8 == 16
+                    || tile8 == 338 || tile9 == 475 || tile9 == 51 || tile9 == 359 || tile9 == 386
+                    || tile9 == 470 || tile9 == 476 || tile9 == 466 || tile9 == 460 || tile9 == 472
+                    || tile9 == 352 || tile9 == 16 || tile9 == 338 || tile10 == 475 || tile10 == 51
+                    || tile10 == 359 || tile10 == 386 || tile10 == 470 || tile10 == 476
+                    || tile10 == 466 || tile10 == 460 || tile10 == 472 || tile10 == 352
+                    || tile10 == 16 || tile10 == 338 || tile11 == 475 || tile11 == 51
+                    || tile11 == 359 || tile11 == 386 || tile11 == 470 || tile11 == 476
+                    || tile11 == 466 || tile11 == 460 || tile11 == 472 || tile11 == 352
+                    || tile11 == 16 || tile11 == 338 || tile12 == 475 || tile12 == 51
+                    || tile12 == 359 || tile12 == 386 || tile12 == 470 || tile12 == 476
+                    || tile12 == 466 || tile12 == 460 || tile12 == 472 || tile12 == 352
+                    || tile12 == 16 || tile12 == 338 || tile13 == 475 || tile13 == 51
+                    || tile13 == 359 || tile13 == 386 || tile13 == 470 || tile13 == 476
+                    || tile13 == 466 || tile13 == 460 || tile13 == 472 || tile13 == 352
+                    || tile13 == 16 || tile13 == 338 || tile14 == 475 || tile14 == 51
+                    || tile14 == 359 || tile14 == 386 || tile14 == 470 || tile14 == 476
+                    || tile14 == 466 || tile14 == 460 || tile14 == 472 || tile14 == 352
+                    || tile14 == 16 || tile14 == 338 || tile15 == 475 || tile15 == 51
+                    || tile15 == 359 || tile15 == 386 || tile15 == 470 || tile15 == 476
+                    || tile15 == 466 || tile15 == 460 || tile15 == 472 || tile15 == 352
+                    || tile15 == 16 || tile15 == 338 || tile16 == 475 || tile16 == 51
+                    || tile16 == 359 || tile16 == 386 || tile16 == 470 || tile16 == 476
+                    || tile16 == 466 || tile16 == 460 || tile16 == 472 || tile16 == 352
+                    || tile16 == 16 || tile16 == 338 || tile17 == 475 || tile17 == 51
+                    || tile17 == 359 || tile17 == 386 || tile17 == 470 || tile17 == 476
+                    || tile17 == 466 || tile17 == 460 || tile17 == 472 || tile17 == 352
+                    || tile17 == 16 || tile17 == 338 || tile18 == 475 || tile18 == 51
+                    || tile18 == 359 || tile18 == 386 || tile18 == 470 || tile18 == 476
+                    || tile18 == 466 || tile18 == 460 || tile18 == 472 || tile18 == 352
+                    || tile18 == 16 || tile18 == 338 || tile19 == 475 || tile19 == 51
+                    || tile19 == 359 || tile19 == 386 || tile19 == 470 || tile19 == 476
+                    || tile19 == 466 || tile19 == 460 || tile19 == 472 || tile19 == 352
+                    || tile19 == 16 || tile19 == 338 || tile20 == 475 || tile20 == 51
+                    || tile20 == 359 || tile20 == 386 || tile20 == 470 || tile20 == 476
+                    || tile20 == 466 || tile20 == 460 || tile20 == 472 || tile20 == 352
+                    || tile20 == 16 || tile20 == 338) return 0;
+        }
+        else if (player.facing == 4)
+        {
+            short tile1 = player.tileAt ((byte) -10, (byte) 5);
+            short tile2 = player.tileAt ((byte) -10, (byte) 10);
+            short tile3 = player.tileAt ((byte) -10, (byte) 15);
+            short tile4 = player.tileAt ((byte) -10, (byte) 20);
+            short tile5 = player.tileAt ((byte) -10, (byte) 25);
+            short tile6 = player.tileAt ((byte) -10, (byte) -5);
+            short tile7 = player.tileAt ((byte) -10, (byte) -10);
+            short tile8 = player.tileAt ((byte) -10, (byte) -15);
+            short tile9 = player.tileAt ((byte) -10, (byte) -20);
+            short tile10 = player.tileAt ((byte) -2, (byte) -25);
+            short tile11 = player.tileAt ((byte) -2, (byte) 5);
+            short tile12 = player.tileAt ((byte) -2, (byte) 10);
+            short tile13 = player.tileAt ((byte) -2, (byte) 15);
+            short tile14 = player.tileAt ((byte) -2, (byte) 20);
+            short tile15 = player.tileAt ((byte) -2, (byte) 25);
+            short tile16 = player.tileAt ((byte) -2, (byte) -5);
+            short tile17 = player.tileAt ((byte) -2, (byte) -10);
+            short tile18 = player.tileAt ((byte) -2, (byte) -15);
+            short tile19 = player.tileAt ((byte) -2, (byte) -20);
+            short tile20 = player.tileAt ((byte) -2, (byte) -25);
+
+            if (tile1 == 470 || tile1 == 51 || tile1 == 359 || tile1 == 386 || tile1 == 472
+                    || tile1 == 467 || tile1 == 476 || tile1 == 52 || tile1 == 384 || tile1 == 16
+                    || tile1 == 466 || tile1 == 460 || tile1 == 338 || tile2 == 470 || tile2 == 51
+                    || tile2 == 359 || tile2 == 386 || tile2 == 472 || tile2 == 467 || tile2 == 476
+                    || tile2 == 52 || tile2 == 384 || tile2 == 16 || tile2 == 466 || tile2 == 460
+                    || tile2 == 338 || tile3 == 470 || tile3 == 51 || tile3 == 359 || tile3 == 386
+                    || tile3 == 472 || tile3 == 467 || tile3 == 476 || tile3 == 52 || tile3 == 384
+                    || tile3 == 16 || tile3 == 466 || tile3 == 460 || tile3 == 338 || tile4 == 470
+                    || tile4 == 51 || tile4 == 359 || tile4 == 386 || tile4 == 472 || tile4 == 467
+                    || tile4 == 476 || tile4 == 52 || tile4 == 384 || tile4 == 16 || tile4 == 466
+                    || tile4 == 460 || tile4 == 338 || tile5 == 470 || tile5 == 51 || tile5 == 359
+                    || tile5 == 386 || tile5 == 472 || tile5 == 467 || tile5 == 476 || tile5 == 52
+                    || tile5 == 384 || tile5 == 16 || tile5 == 466 || tile5 == 460 || tile5 == 338
+                    || tile6 == 470 || tile6 == 51 || tile6 == 359 || tile6 == 386 || tile6 == 472
+                    || tile6 == 467 || tile6 == 476 || tile6 == 52 || tile6 == 384 || tile6 == 16
+                    || tile6 == 466 || tile6 == 460 || tile6 == 338 || tile7 == 470 || tile7 == 51
+                    || tile7 == 359 || tile7 == 386 || tile7 == 472 || tile7 == 467 || tile7 == 476
+                    || tile7 == 52 || tile7 == 384 || tile7 == 16 || tile7 == 466 || tile7 == 460
+                    || tile7 == 338 || tile8 == 470 || tile8 == 51 || tile8 == 359 || tile8 == 386
+                    || tile8 == 472 || tile8 == 467 || tile8 == 476 || tile8 == 52 || tile8 == 384
+                    || tile8 == 16 || tile8 == 466 || tile8 == 460 || tile8 == 338 || tile9 == 470
+                    || tile9 == 51 || tile9 == 359 || tile9 == 386 || tile9 == 472 || tile9 == 467
+                    || tile9 == 476 || tile9 == 52 || tile9 == 384 || tile9 == 16 || tile9 == 466
+                    || tile9 == 460 || tile9 == 338 || tile10 == 470 || tile10 == 51
+                    || tile10 == 359 || tile10 == 386 || tile10 == 472 || tile10 == 467
+                    || tile10 == 476 || tile10 == 52 || tile10 == 384 || tile10 == 16
+                    || tile10 == 466 || tile10 == 460 || tile10 == 338 || tile11 == 470
+                    || tile11 == 51 || tile11 == 359 || tile11 == 386 || tile11 == 472
+                    || tile11 == 467 || tile11 == 476 || tile11 == 52 || tile11 == 384
+                    || tile11 == 16 || tile11 == 466 || tile11 == 460 || tile11 == 338
+                    || tile12 == 470 || tile12 == 51 || tile12 == 359 || tile12 == 386
+                    || tile12 == 472 || tile12 == 467 || tile12 == 476 || tile12 == 52
+                    || tile12 == 384 || tile12 == 16 || tile12 == 466 || tile12 == 460
+                    || tile12 == 338 || tile13 == 470 || tile13 == 51 || tile13 == 359
+                    || tile13 == 386 || tile13 == 472 || tile13 == 467 || tile13 == 476
+                    || tile13 == 52 || tile13 == 384 || tile13 == 16 || tile13 == 466
+                    || tile13 == 460 || tile13 == 338 || tile14 == 470 || tile14 == 51
+                    || tile14 == 359 || tile14 == 386 || tile14 == 472 || tile14 == 467
+                    || tile14 == 476 || tile14 == 52 || tile14 == 384 || tile14 == 16
+                    || tile14 == 466 || tile14 == 460 || tile14 == 338 || tile15 == 470
+                    || tile15 == 51 || tile15 == 359 || tile15 == 386 || tile15 == 472
+                    || tile15 == 467 || tile15 == 476 || tile15 == 52 || tile15 == 384
+                    || tile15 == 16 || tile15 == 466 || tile15 == 460 || tile15 == 338
+                    || tile16 == 470 || tile16 == 51 || tile16 == 359 || tile16 == 386
+                    || tile16 == 472 || tile16 == 467 || tile16 == 476 || tile16 == 52
+                    || tile16 == 384 || tile16 == 16 || tile16 == 466 || tile16 == 460
+                    || tile16 == 338 || tile17 == 470 || tile17 == 51 || tile17 == 359
+                    || tile17 == 386 || tile17 == 472 || tile17 == 467 || tile17 == 476
+                    || tile17 == 52 || tile17 == 384 || tile17 == 16 || tile17 == 466
+                    || tile17 == 460 || tile17 == 338 || tile18 == 470 || tile18 == 51
+                    || tile18 == 359 || tile18 == 386 || tile18 == 472 || tile18 == 467
+                    || tile18 == 476 || tile18 == 52 || tile18 == 384 || tile18 == 16
+                    || tile18 == 466 || tile18 == 460 || tile18 == 338 || tile19 == 470
+                    || tile19 == 51 || tile19 == 359 || tile19 == 386 || tile19 == 472
+                    || tile19 == 467 || tile19 == 476 || tile19 == 52 || tile19 == 384
+                    || tile19 == 16 || tile19 == 466 || tile19 == 460 || tile19 == 338
+                    || tile20 == 470 || tile20 == 51 || tile20 == 359 || tile20 == 386
+                    || tile20 == 472 || tile20 == 467 || tile20 == 476 || tile20 == 52
+                    || tile20 == 384 || tile20 == 16 || tile20 == 466 || tile20 == 460
+                    || tile20 == 338) return 0;
+        }
+        // No sampled tile matched a blocker, or the facing had no check.
+        return 1;
+    }
+}
