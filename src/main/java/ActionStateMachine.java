@@ -11,8 +11,8 @@ public class ActionStateMachine
      */
     public byte step;
     /**
-     * Separate frame counter used only by animateCycle. It counts up while the button is held and
-     * down while it is released, and the resulting value selects the frame.
+     * Separate frame counter used only by animateCycle. It counts up while state2 is 1 (lift going
+     * up) and down otherwise (state2 2, going down), and the resulting value selects the frame.
      */
     public byte counter;
     /**
@@ -46,67 +46,67 @@ public class ActionStateMachine
         // stays clear.
         if (step >= 0 && step < 4)
         {
-            player.animation = 13;
+            player.actionTimer = 13;
             step++;
         }
         else if (step >= 4 && step < 8)
         {
             // Any facing other than 0 moves left here. isPathClear, however, only tests blockers
             // for facing 0 and facing 4; for any other facing it returns 1.
-            if (player.facing == 0)
+            if (player.difficulty == 0)
             {
                 // The path is tested before each horizontal move, so a blocker stops sideways
                 // travel while the vertical arc continues unchanged.
-                if (isPathClear() == 1) player.posX += 6;
+                if (isPathClear() == 1) player.playerX += 6;
             }
-            else if (isPathClear() == 1) player.posX -= 6;
-            player.posY -= 3;
-            player.animation = 11;
+            else if (isPathClear() == 1) player.playerX -= 6;
+            player.playerY -= 3;
+            player.actionTimer = 11;
             step++;
         }
         else if (step >= 8 && step < 12)
         {
-            if (player.facing == 0)
+            if (player.difficulty == 0)
             {
-                if (isPathClear() == 1) player.posX += 4;
+                if (isPathClear() == 1) player.playerX += 4;
             }
-            else if (isPathClear() == 1) player.posX -= 4;
-            player.posY += 3;
-            player.animation = 12;
+            else if (isPathClear() == 1) player.playerX -= 4;
+            player.playerY += 3;
+            player.actionTimer = 12;
             step++;
         }
         else if (step >= 12 && step < 17)
         {
             // The ground test samples the tile 30 below the feet at x offsets 0, +2 and -2. A hit
             // at any of the three columns counts as ground, so landing on an edge still succeeds.
-            if ((player.tileAt((byte) 0, (byte) 30) >= 448 && player.tileAt((byte) 0, (byte) 30) <= 478)
-                    || (player.tileAt((byte) 2, (byte) 30) >= 448 && player.tileAt((byte) 2, (byte) 30) <= 478)
-                    || (player.tileAt((byte) -2, (byte) 30) >= 448 && player.tileAt((byte) -2, (byte) 30) <= 478)
-                    || player.tileAt((byte) 0, (byte) 30) == 147 || player.tileAt((byte) 0, (byte) 30) == 179  // check for ground.
-                    || player.tileAt((byte) 0, (byte) 30) == 180 || player.tileAt((byte) 0, (byte) 30) == 211
-                    || player.tileAt((byte) 0, (byte) 30) == 212 || player.tileAt((byte) 0, (byte) 30) == 275
-                    || player.tileAt((byte) 0, (byte) 30) == 276 || player.tileAt((byte) 0, (byte) 30) == 352
-                    || player.tileAt((byte) 0, (byte) 30) == 353 || player.tileAt((byte) 0, (byte) 30) == 354
-                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
-                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
-                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 2, (byte) 30) == 147
-                    || player.tileAt((byte) 2, (byte) 30) == 179 || player.tileAt((byte) 2, (byte) 30) == 180
-                    || player.tileAt((byte) 2, (byte) 30) == 211 || player.tileAt((byte) 2, (byte) 30) == 212
-                    || player.tileAt((byte) 2, (byte) 30) == 275 || player.tileAt((byte) 2, (byte) 30) == 276
-                    || player.tileAt((byte) 2, (byte) 30) == 352 || player.tileAt((byte) 2, (byte) 30) == 353
-                    || player.tileAt((byte) 2, (byte) 30) == 354 || player.tileAt((byte) 2, (byte) 30) == 89
-                    || player.tileAt((byte) 2, (byte) 30) == 90 || player.tileAt((byte) 2, (byte) 30) == 91
-                    || player.tileAt((byte) 2, (byte) 30) == 51 || player.tileAt((byte) 2, (byte) 30) == 52
-                    || player.tileAt((byte) -2, (byte) 30) == 147 || player.tileAt((byte) -2, (byte) 30) == 179
-                    || player.tileAt((byte) -2, (byte) 30) == 180 || player.tileAt((byte) -2, (byte) 30) == 211
-                    || player.tileAt((byte) -2, (byte) 30) == 212 || player.tileAt((byte) -2, (byte) 30) == 275
-                    || player.tileAt((byte) -2, (byte) 30) == 276 || player.tileAt((byte) -2, (byte) 30) == 352
-                    || player.tileAt((byte) -2, (byte) 30) == 353 || player.tileAt((byte) -2, (byte) 30) == 354
-                    || player.tileAt((byte) -2, (byte) 30) == 89 || player.tileAt((byte) -2, (byte) 30) == 90
-                    || player.tileAt((byte) -2, (byte) 30) == 91 || player.tileAt((byte) -2, (byte) 30) == 51
-                    || player.tileAt((byte) -2, (byte) 30) == 52)
+            if ((player.getTile((byte) 0, (byte) 30) >= 448 && player.getTile((byte) 0, (byte) 30) <= 478)
+                    || (player.getTile((byte) 2, (byte) 30) >= 448 && player.getTile((byte) 2, (byte) 30) <= 478)
+                    || (player.getTile((byte) -2, (byte) 30) >= 448 && player.getTile((byte) -2, (byte) 30) <= 478)
+                    || player.getTile((byte) 0, (byte) 30) == 147 || player.getTile((byte) 0, (byte) 30) == 179  // check for ground.
+                    || player.getTile((byte) 0, (byte) 30) == 180 || player.getTile((byte) 0, (byte) 30) == 211
+                    || player.getTile((byte) 0, (byte) 30) == 212 || player.getTile((byte) 0, (byte) 30) == 275
+                    || player.getTile((byte) 0, (byte) 30) == 276 || player.getTile((byte) 0, (byte) 30) == 352
+                    || player.getTile((byte) 0, (byte) 30) == 353 || player.getTile((byte) 0, (byte) 30) == 354
+                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
+                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
+                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 2, (byte) 30) == 147
+                    || player.getTile((byte) 2, (byte) 30) == 179 || player.getTile((byte) 2, (byte) 30) == 180
+                    || player.getTile((byte) 2, (byte) 30) == 211 || player.getTile((byte) 2, (byte) 30) == 212
+                    || player.getTile((byte) 2, (byte) 30) == 275 || player.getTile((byte) 2, (byte) 30) == 276
+                    || player.getTile((byte) 2, (byte) 30) == 352 || player.getTile((byte) 2, (byte) 30) == 353
+                    || player.getTile((byte) 2, (byte) 30) == 354 || player.getTile((byte) 2, (byte) 30) == 89
+                    || player.getTile((byte) 2, (byte) 30) == 90 || player.getTile((byte) 2, (byte) 30) == 91
+                    || player.getTile((byte) 2, (byte) 30) == 51 || player.getTile((byte) 2, (byte) 30) == 52
+                    || player.getTile((byte) -2, (byte) 30) == 147 || player.getTile((byte) -2, (byte) 30) == 179
+                    || player.getTile((byte) -2, (byte) 30) == 180 || player.getTile((byte) -2, (byte) 30) == 211
+                    || player.getTile((byte) -2, (byte) 30) == 212 || player.getTile((byte) -2, (byte) 30) == 275
+                    || player.getTile((byte) -2, (byte) 30) == 276 || player.getTile((byte) -2, (byte) 30) == 352
+                    || player.getTile((byte) -2, (byte) 30) == 353 || player.getTile((byte) -2, (byte) 30) == 354
+                    || player.getTile((byte) -2, (byte) 30) == 89 || player.getTile((byte) -2, (byte) 30) == 90
+                    || player.getTile((byte) -2, (byte) 30) == 91 || player.getTile((byte) -2, (byte) 30) == 51
+                    || player.getTile((byte) -2, (byte) 30) == 52)
             {
-                player.animation = 13;
+                player.actionTimer = 13;
                 // Set to 17 so the step++ below makes it 18. The next call then takes the
                 // finishing branch instead of testing for ground again.
                 step = 17;
@@ -115,13 +115,13 @@ public class ActionStateMachine
             {
                 // With no ground under any sampled column, the player drops 24 and control passes
                 // to action 11.
-                player.animation = 26; // player falls unless he lands immediately.
-                player.posY += 24;
+                player.actionTimer = 26; // player falls unless he lands immediately.
+                player.playerY += 24;
                 // Set to -1 so the step++ below leaves it at 0. The next action therefore starts
                 // from its own first phase.
                 this.step = (byte) -1;
-                player.actionCode = 11;
-                player.command = 0;
+                player.actionState = 11;
+                player.frameCount = 0;
             }
             // Shared by both ground outcomes. Each outcome sets step one short of the value it
             // needs because of this increment.
@@ -131,10 +131,10 @@ public class ActionStateMachine
         {
             // Finishing branch: the player returns to the idle animation and action 0, and step is
             // cleared for the next action.
-            player.animation = 0;
+            player.actionTimer = 0;
             this.step = (byte) 0;
-            player.actionCode = 0;
-            player.command = 0;
+            player.actionState = 0;
+            player.frameCount = 0;
         }
 
     }
@@ -146,7 +146,7 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.animation = 20;
+            player.actionTimer = 20;
         }
         else if (step >= 3 && step < 7)
         {
@@ -154,19 +154,19 @@ public class ActionStateMachine
             // only hold the frame.
             if (step == 3)
             {
-                if (player.facing == 0) player.posX += 5;
-                else player.posX -= 5;
+                if (player.difficulty == 0) player.playerX += 5;
+                else player.playerX -= 5;
             }
-            player.animation = 21;
+            player.actionTimer = 21;
         }
         else if (step >= 7 && step < 10)
         {
             if (step == 7)
             {
-                if (player.facing == 0) player.posX += 5;
-                else player.posX -= 5;
+                if (player.difficulty == 0) player.playerX += 5;
+                else player.playerX -= 5;
             }
-            player.animation = 22;
+            player.actionTimer = 22;
             // At step 9 this blocks the calling thread for 50 ms, which holds the strike frame on
             // screen longer. An interrupt is swallowed and the action carries on.
             if (step == 9) try
@@ -181,26 +181,26 @@ public class ActionStateMachine
         {
             if (step == 10)
             {
-                if (player.facing == 0) player.posX += 5;
-                else player.posX -= 5;
+                if (player.difficulty == 0) player.playerX += 5;
+                else player.playerX -= 5;
             }
-            player.animation = 23;
+            player.actionTimer = 23;
         }
         else if (step >= 13 && step < 16)
         {
             // Vertical offset applied once as the recovery frame begins. It is not undone when the
             // action ends.
-            if (step == 13) player.posY -= 24;
-            player.animation = 14;
+            if (step == 13) player.playerY -= 24;
+            player.actionTimer = 14;
         }
         else if (step >= 16)
         {
             // Step is cleared here, but the unconditional step++ below leaves it at 1, so the next
             // action entered through this field starts at its second step.
-            player.animation = 0;
-            player.actionCode = 0;
+            player.actionTimer = 0;
+            player.actionState = 0;
             this.step = (byte) 0;
-            player.command = 0;
+            player.frameCount = 0;
         }
         this.step++;
     }
@@ -214,59 +214,59 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.animation = 14;
+            player.actionTimer = 14;
         }
         else if (step >= 3 && step < 6)
         {
-            player.animation = 16;
+            player.actionTimer = 16;
         }
         else if (step >= 6 && step < 9)
         {
-            player.animation = 17;
+            player.actionTimer = 17;
         }
         else if (step >= 9 && step < 13)
         {
             if (step == 9)
             {
-                if (player.facing == 0) player.posX += 5;
-                else player.posX -= 5;
+                if (player.difficulty == 0) player.playerX += 5;
+                else player.playerX -= 5;
             }
-            player.animation = 18;
+            player.actionTimer = 18;
         }
         else if (step >= 13 && step < 17)
         {
             if (step == 13)
             {
-                if (player.facing == 0) player.posX += 5;
-                else player.posX -= 5;
+                if (player.difficulty == 0) player.playerX += 5;
+                else player.playerX -= 5;
                 // First of the two upward offsets. Together with the one at the end of the action,
                 // the player finishes 48 higher than he started.
-                player.posY -= 25;
+                player.playerY -= 25;
             }
-            player.animation = 20;
+            player.actionTimer = 20;
         }
         else if (step >= 17 && step < 21)
         {
             if (step == 17)
             {
-                if (player.facing == 0) player.posX += 5;
-                else player.posX -= 5;
+                if (player.difficulty == 0) player.playerX += 5;
+                else player.playerX -= 5;
             }
-            player.animation = 21;
+            player.actionTimer = 21;
         }
         else if (step >= 21 && step < 24)
         {
-            player.animation = 22;
+            player.actionTimer = 22;
         }
         else if (step >= 24)
         {
             // Second upward offset, applied in the same call that ends the action.
-            player.posY -= 23;
-            player.animation = 0;
+            player.playerY -= 23;
+            player.actionTimer = 0;
             // The step++ below makes this 1 rather than 0 when the method returns.
             this.step = 0;
-            player.actionCode = 0;
-            player.command = 0;
+            player.actionState = 0;
+            player.frameCount = 0;
         }
         this.step++;
     }
@@ -286,179 +286,180 @@ public class ActionStateMachine
             {
                 // This ground list also accepts ids 60-62, which the runJump check does not
                 // include.
-                if ((player.tileAt((byte) 0, (byte) 30) >= 448 && player.tileAt((byte) 0, (byte) 30) <= 478)
-                        || player.tileAt((byte) 0, (byte) 30) == 147 || player.tileAt((byte) 0, (byte) 30) == 179  // check for ground.
-                        || player.tileAt((byte) 0, (byte) 30) == 180 || player.tileAt((byte) 0, (byte) 30) == 211
-                        || player.tileAt((byte) 0, (byte) 30) == 212 || player.tileAt((byte) 0, (byte) 30) == 275
-                        || player.tileAt((byte) 0, (byte) 30) == 276 || player.tileAt((byte) 0, (byte) 30) == 352
-                        || player.tileAt((byte) 0, (byte) 30) == 353 || player.tileAt((byte) 0, (byte) 30) == 354
-                        || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
-                        || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
-                        || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
-                        || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+                if ((player.getTile((byte) 0, (byte) 30) >= 448 && player.getTile((byte) 0, (byte) 30) <= 478)
+                        || player.getTile((byte) 0, (byte) 30) == 147 || player.getTile((byte) 0, (byte) 30) == 179  // check for ground.
+                        || player.getTile((byte) 0, (byte) 30) == 180 || player.getTile((byte) 0, (byte) 30) == 211
+                        || player.getTile((byte) 0, (byte) 30) == 212 || player.getTile((byte) 0, (byte) 30) == 275
+                        || player.getTile((byte) 0, (byte) 30) == 276 || player.getTile((byte) 0, (byte) 30) == 352
+                        || player.getTile((byte) 0, (byte) 30) == 353 || player.getTile((byte) 0, (byte) 30) == 354
+                        || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
+                        || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
+                        || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
+                        || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
                 {
                     // Set to 3 so the step++ below lands on 4 and the falling phases are skipped.
                     step = 3;
                 }
-                else if (player.tileAt((byte) 0, (byte) 30) == 403
-                        || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
-                        || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+                else if (player.getTile((byte) 0, (byte) 30) == 403
+                        || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
+                        || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
                 {
-                    // Tile ids 403-406 and 428 under the feet kill the player. Vertical velocity
-                    // is zeroed and the command is cleared, but step still advances.
-                    player.velocityY = 0;
-                    player.dead = 1;
-                    player.command = 0;
+                    // Tile ids 403-406 and 428 under the feet kill the player: health 0 and state
+                    // 1, the retry screen. The command is cleared, but step still advances.
+                    player.health = 0;
+                    player.state = 1;
+                    player.frameCount = 0;
                 }
-                else player.posY += 24;
+                else player.playerY += 24;
             }
-            player.animation = 26;
+            player.actionTimer = 26;
             step++;
         }
         else if (step >= 1 && step < 2)
         {
             // Ids up to 354 are sampled 25 below the feet; the remaining ground ids and the deadly
             // ids are sampled 30 below.
-            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
-                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
-                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
-                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 25) == 352
-                    || player.tileAt((byte) 0, (byte) 25) == 353 || player.tileAt((byte) 0, (byte) 25) == 354
-                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
-                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
-                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
-                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
+                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
+                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
+                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 25) == 352
+                    || player.getTile((byte) 0, (byte) 25) == 353 || player.getTile((byte) 0, (byte) 25) == 354
+                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
+                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
+                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
+                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
             {
-                player.actionCode = 0;
-                player.animation = 0;
+                player.actionState = 0;
+                player.actionTimer = 0;
                 step = 3;
-                // Landing in this phase also calls level.reset(). Step is set to 3 and then
-                // becomes 4 through the step++ below, while the action code is already 0.
-                player.level.reset();
-                player.command = 0;
+                // Landing in this phase also calls battlefield.checkTriggers(), with the action
+                // already 0 so its reach is 0. Step is set to 3 and then becomes 4 through the
+                // step++ below.
+                player.battlefield.checkTriggers();
+                player.frameCount = 0;
             }
-            else if (player.tileAt((byte) 0, (byte) 30) == 403
-                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
-                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            else if (player.getTile((byte) 0, (byte) 30) == 403
+                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
+                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.velocityY = 0;
-                player.dead = 1;
-                player.command = 0;
+                player.health = 0;
+                player.state = 1;
+                player.frameCount = 0;
             }
             else
             {
                 // No ground and no hazard, so the player keeps falling 24 per call.
-                player.posY += 24;
-                player.animation = 26;
+                player.playerY += 24;
+                player.actionTimer = 26;
             }
             step++;
         }
         else if (step >= 2 && step < 3)
         {
-            player.animation = 26;
-            // Same probe and outcomes as the step-1 phase, including level.reset() on landing.
-            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
-                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
-                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
-                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 25) == 352
-                    || player.tileAt((byte) 0, (byte) 25) == 353 || player.tileAt((byte) 0, (byte) 25) == 354
-                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
-                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
-                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
-                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            player.actionTimer = 26;
+            // Same probe and outcomes as the step-1 phase, including battlefield.checkTriggers()
+            // on landing.
+            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
+                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
+                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
+                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 25) == 352
+                    || player.getTile((byte) 0, (byte) 25) == 353 || player.getTile((byte) 0, (byte) 25) == 354
+                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
+                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
+                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
+                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
             {
-                player.actionCode = 0;
-                player.command = 0;
-                player.animation = 0;
+                player.actionState = 0;
+                player.frameCount = 0;
+                player.actionTimer = 0;
                 step = 3;
-                player.level.reset();
+                player.battlefield.checkTriggers();
             }
-            else if (player.tileAt((byte) 0, (byte) 30) == 403
-                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
-                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            else if (player.getTile((byte) 0, (byte) 30) == 403
+                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
+                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.velocityY = 0;
-                player.dead = 1;
-                player.command = 0;
+                player.health = 0;
+                player.state = 1;
+                player.frameCount = 0;
             }
-            else player.posY += 24;
+            else player.playerY += 24;
             step++;
         }
         else if (step >= 3 && step < 4)
         {
             // This phase never increments step on its own. It repeats every call, drifting 1 px in
             // the facing direction and dropping 24, until ground sets step to 4.
-            if (player.facing == 0) player.posX++;
-            else player.posX--;
-            player.animation = 26;
-            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
-                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
-                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
-                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 25) == 352
-                    || player.tileAt((byte) 0, (byte) 25) == 353 || player.tileAt((byte) 0, (byte) 25) == 354
-                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
-                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
-                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
-                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            if (player.difficulty == 0) player.playerX++;
+            else player.playerX--;
+            player.actionTimer = 26;
+            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
+                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
+                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
+                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 25) == 352
+                    || player.getTile((byte) 0, (byte) 25) == 353 || player.getTile((byte) 0, (byte) 25) == 354
+                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
+                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
+                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
+                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
             {
                 // Set to 4 without a following increment, so the next call takes the first landing
                 // frame.
                 step = 4;
             }
-            else if (player.tileAt((byte) 0, (byte) 30) == 403
-                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
-                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            else if (player.getTile((byte) 0, (byte) 30) == 403
+                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
+                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.velocityY = 0;
-                player.dead = 1;
-                player.command = 0;
+                player.health = 0;
+                player.state = 1;
+                player.frameCount = 0;
             }
-            else player.posY += 24;
+            else player.playerY += 24;
         }
         else if (step >= 4 && step < 5)
         {
             // Landing frames each drift 1 px in the facing direction.
-            if (player.facing == 0) player.posX++;
-            else player.posX--;
-            player.animation = 13;
+            if (player.difficulty == 0) player.playerX++;
+            else player.playerX--;
+            player.actionTimer = 13;
             step++;
         }
         else if (step >= 5 && step < 6)
         {
-            if (player.facing == 0) player.posX++;
-            else player.posX--;
-            player.animation = 14;
+            if (player.difficulty == 0) player.playerX++;
+            else player.playerX--;
+            player.actionTimer = 14;
             step++;
         }
         else if (step >= 6)
         {
             // End of the sequence: the player returns to idle with action and command cleared.
             // Step is set to 0 with no increment after it.
-            player.animation = 0;
-            player.actionCode = 0;
-            player.command = 0;
+            player.actionTimer = 0;
+            player.actionState = 0;
+            player.frameCount = 0;
             step = 0;
         }
     }
 
     /**
-     * Holds the paused flag for three calls, then clears the action and command on every later
-     * call. Step is not reset here, so it keeps counting; past 127 it wraps negative and matches
-     * neither branch.
+     * Holds for three calls, then clears the action and command on every later call. Step is not
+     * reset here, so it keeps counting; past 127 it wraps negative and matches neither branch.
      */
     public void pause ()
     {
         if (step >= 0 && step < 3)
         {
-            player.paused = 1;
+            // No flag is set here: no file declares or reads a paused flag.
         }
         else if (step >= 3)
         {
-            player.actionCode = 0;
-            player.command = 0;
+            player.actionState = 0;
+            player.frameCount = 0;
         }
         step++;
     }
@@ -471,25 +472,25 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.animation = 32;
+            player.actionTimer = 32;
         }
         else if (step >= 3 && step < 6)
         {
-            player.animation = 32;
-            player.posY -= 8;
+            player.actionTimer = 32;
+            player.playerY -= 8;
         }
         else if (step >= 6 && step < 9)
         {
-            player.animation = 14;
+            player.actionTimer = 14;
         }
         else if (step >= 9)
         {
             // Only part of the rise is undone here: 24 - 6 = 18 px remain.
-            player.posY += 6;
-            player.animation = 0;
+            player.playerY += 6;
+            player.actionTimer = 0;
             step = 0;
-            player.actionCode = 0;
-            player.command = 0;
+            player.actionState = 0;
+            player.frameCount = 0;
         }
         this.step++;
     }
@@ -502,141 +503,141 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            if (step == 0) player.posY += 24;
-            player.animation = 32;
+            if (step == 0) player.playerY += 24;
+            player.actionTimer = 32;
         }
         else if (step >= 3 && step < 6)
         {
-            player.animation = 28;
+            player.actionTimer = 28;
         }
         else if (step >= 6 && step < 9)
         {
-            player.animation = 29;
+            player.actionTimer = 29;
         }
         else if (step >= 9)
         {
             // Step is cleared and then incremented below, so it is 1 when action -3 takes over.
-            player.animation = 30;
+            player.actionTimer = 30;
             step = 0;
-            player.actionCode = -3;
+            player.actionState = -3;
         }
         this.step++;
     }
 
     /**
-     * Counter-driven lift. Holding the button walks the counter up through frames 0-12, and
-     * releasing walks it back down. posY is assigned absolute values here, not offsets, so the
+     * Counter-driven lift. state2 1 (up) walks the counter up through frames 0-12, and state2 2
+     * (down) walks it back down. playerY is assigned absolute values here, not offsets, so the
      * frame table alone fixes the height.
      */
     public void animateCycle ()
     {
-        // only runs for these command/stance combinations, otherwise returns.
-        if ((player.command == player.idleCommand || player.command == player.guardCommand || player.command == -1 || player.command == -2)
-                && player.stance == 2)
+        // only runs for these command/controlMode combinations, otherwise returns.
+        if ((player.frameCount == player.codeDigit2 || player.frameCount == player.codeDigit3 || player.frameCount == -1 || player.frameCount == -2)
+                && player.controlMode == 2)
         {
         }
-        else if ((player.command == player.idleCommand || player.command == player.guardCommand || player.command == -1 || player.command == -2)
-                && player.stance == 1)
+        else if ((player.frameCount == player.codeDigit2 || player.frameCount == player.codeDigit3 || player.frameCount == -1 || player.frameCount == -2)
+                && player.controlMode == 1)
         {
         }
-        else if (player.command == 50 || player.command == 56 || player.command == -1 || player.command == -2)
+        else if (player.frameCount == 50 || player.frameCount == 56 || player.frameCount == -1 || player.frameCount == -2)
         {
-            if (player.stance == 0)
+            if (player.controlMode == 0)
             {
             }
             else return;
         }
         else return;
-        // While the button is held, the counter passing 12 ends the action. On release, a counter
-        // of exactly 1 ends it, and the counter is decremented either way.
-        if (player.buttonHeld == 1)
+        // Going up (state2 1), the counter passing 12 ends the action. Otherwise a counter of
+        // exactly 1 ends it, and the counter is decremented either way.
+        if (player.state2 == 1)
         {
             counter++;
             if (counter > 12)
             {
-                player.animation = 0;
-                player.actionCode = 0;
-                player.command = 0;
+                player.actionTimer = 0;
+                player.actionState = 0;
+                player.frameCount = 0;
             }
         }
         else
         {
             if (counter == 1)
             {
-                player.animation = 0;
-                player.actionCode = 0;
-                player.command = 0;
+                player.actionTimer = 0;
+                player.actionState = 0;
+                player.frameCount = 0;
             }
             // Decrements even after ending the action, so the counter can go to 0 and below on
             // later calls.
             counter--;
         }
-        switch (player.buttonHeld)
+        switch (player.state2)
         {
-            // Frame table for the held button. posY goes 16, 16, 10, 4, -2, -8, -14, -20, -26 (6
+            // Frame table for going up. playerY goes 16, 16, 10, 4, -2, -8, -14, -20, -26 (6
             // px per frame), then -42 and -56. Counter 1 also clears the command.
             case 1:
                 switch (counter)
                 {
                     case 0:
-                        player.posY = 16;
-                        player.animation = 3;
+                        player.playerY = 16;
+                        player.actionTimer = 3;
                         break;
                     case 1:
-                        player.command = 0;
-                        player.animation = 29;
-                        player.posY = 16;
+                        player.frameCount = 0;
+                        player.actionTimer = 29;
+                        player.playerY = 16;
                         break;
                     case 2:
-                        player.animation = 28;
-                        player.posY = 10;
+                        player.actionTimer = 28;
+                        player.playerY = 10;
                         break;
                     case 3:
-                        player.animation = 31;
-                        player.posY = 4;
+                        player.actionTimer = 31;
+                        player.playerY = 4;
                         break;
                     case 4:
-                        player.animation = 30;
-                        player.posY = -2;
+                        player.actionTimer = 30;
+                        player.playerY = -2;
                         break;
                     case 5:
-                        player.animation = 29;
-                        player.posY = -8;
+                        player.actionTimer = 29;
+                        player.playerY = -8;
                         break;
                     case 6:
-                        player.animation = 28;
-                        player.posY = -14;
+                        player.actionTimer = 28;
+                        player.playerY = -14;
                         break;
                     case 7:
-                        player.animation = 31;
-                        player.posY = -20;
+                        player.actionTimer = 31;
+                        player.playerY = -20;
                         break;
                     case 8:
-                        player.animation = 30;
-                        player.posY = -26;
+                        player.actionTimer = 30;
+                        player.playerY = -26;
                         break;
                     case 9:
-                        player.animation = 32;
-                        player.posY = -42;
+                        player.actionTimer = 32;
+                        player.playerY = -42;
                         break;
                     case 10:
-                        player.animation = 24;
-                        player.posY = -56;
+                        player.actionTimer = 24;
+                        player.playerY = -56;
                         break;
                     case 11:
-                        player.animation = 14;
-                        player.posY = -56;
+                        player.actionTimer = 14;
+                        player.playerY = -56;
                         break;
                     case 12:
-                        player.posY = -56;
-                        player.animation = 0;
-                        player.actionCode = 0;
+                        player.playerY = -56;
+                        player.actionTimer = 0;
+                        player.actionState = 0;
                         this.step = 0;
-                        player.command = 0;
-                        // Reaching counter 12 resets the action and step but leaves posY at -56.
+                        player.frameCount = 0;
+                        // Reaching counter 12 resets the action and step but leaves playerY at -56.
                         break;
                 }
-                // buttonHeld values other than 1 and 2 change no frame.
+                // state2 values other than 1 and 2 change no frame.
                 break;
             // Same heights as case 1. This table clears the command at counter 7 instead of at 1,
             // and at 12 it leaves the command as it is.
@@ -645,58 +646,58 @@ public class ActionStateMachine
                 {
 
                     case 0:
-                        player.animation = 3;
-                        player.posY = 16;
+                        player.actionTimer = 3;
+                        player.playerY = 16;
                         break;
                     case 1:
-                        player.animation = 29;
-                        player.posY = 16;
+                        player.actionTimer = 29;
+                        player.playerY = 16;
                         break;
                     case 2:
-                        player.animation = 28;
-                        player.posY = 10;
+                        player.actionTimer = 28;
+                        player.playerY = 10;
                         break;
                     case 3:
-                        player.animation = 31;
-                        player.posY = 4;
+                        player.actionTimer = 31;
+                        player.playerY = 4;
                         break;
                     case 4:
-                        player.animation = 30;
-                        player.posY = -2;
+                        player.actionTimer = 30;
+                        player.playerY = -2;
                         break;
                     case 5:
-                        player.animation = 29;
-                        player.posY = -8;
+                        player.actionTimer = 29;
+                        player.playerY = -8;
                         break;
                     case 6:
-                        player.animation = 28;
-                        player.posY = -14;
+                        player.actionTimer = 28;
+                        player.playerY = -14;
                         break;
                     case 7:
-                        player.animation = 31;
-                        player.posY = -20;
-                        player.command = 0;
+                        player.actionTimer = 31;
+                        player.playerY = -20;
+                        player.frameCount = 0;
                         break;
                     case 8:
-                        player.animation = 30;
-                        player.posY = -26;
+                        player.actionTimer = 30;
+                        player.playerY = -26;
                         break;
                     case 9:
-                        player.animation = 32;
-                        player.posY = -42;
+                        player.actionTimer = 32;
+                        player.playerY = -42;
                         break;
                     case 10:
-                        player.animation = 24;
-                        player.posY = -56;
+                        player.actionTimer = 24;
+                        player.playerY = -56;
                         break;
                     case 11:
-                        player.animation = 14;
-                        player.posY = -56;
+                        player.actionTimer = 14;
+                        player.playerY = -56;
                         break;
                     case 12:
-                        player.posY = -56;
-                        player.animation = 0;
-                        player.actionCode = 0;
+                        player.playerY = -56;
+                        player.actionTimer = 0;
+                        player.actionState = 0;
                         this.step = 0;
                         break;
                 }
@@ -713,11 +714,11 @@ public class ActionStateMachine
         {
         }
 
-        // Held at 11, the counter jumps to 12, so the next call's increment reaches 13 and ends
+        // Going up at 11, the counter jumps to 12, so the next call's increment reaches 13 and ends
         // the action.
-        if (counter == 11 && player.buttonHeld == 1) counter = 12;
-        // Released at 2, the counter drops to 1, so the next call hits the counter == 1 exit.
-        if (counter == 2 && player.buttonHeld == 0) counter = 1;
+        if (counter == 11 && player.state2 == 1) counter = 12;
+        // At 2 with state2 0, the counter drops to 1, so the next call hits the counter == 1 exit.
+        if (counter == 2 && player.state2 == 0) counter = 1;
     }
 
     /**
@@ -729,47 +730,47 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.animation = 24;
+            player.actionTimer = 24;
             step++;
         }
         else if (step >= 3 && step < 7)
         {
-            if (player.facing == 0) player.posX++;
-            else player.posX--;
-            if (step == 3) player.posY += 14;
-            player.animation = 25;
+            if (player.difficulty == 0) player.playerX++;
+            else player.playerX--;
+            if (step == 3) player.playerY += 14;
+            player.actionTimer = 25;
             step++;
         }
         else if (step >= 7 && step < 10)
         {
-            if (player.facing == 0) player.posX++;
-            else player.posX--;
-            if (step == 7) player.posY += 10;
-            player.animation = 26;
+            if (player.difficulty == 0) player.playerX++;
+            else player.playerX--;
+            if (step == 7) player.playerY += 10;
+            player.actionTimer = 26;
             // Ids up to 276 are probed 25 below the feet; 352-354, the other ground ids and the
             // deadly ids are probed 30 below.
-            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
-                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
-                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
-                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 30) == 353
-                    || player.tileAt((byte) 0, (byte) 30) == 352 || player.tileAt((byte) 0, (byte) 30) == 354
-                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
-                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
-                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
-                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
+                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
+                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
+                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 30) == 353
+                    || player.getTile((byte) 0, (byte) 30) == 352 || player.getTile((byte) 0, (byte) 30) == 354
+                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
+                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
+                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
+                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
             {
                 // The step++ below turns this into 14, so the first call of the landing phase is
                 // skipped.
                 step = 13;
             }
-            else if (player.tileAt((byte) 0, (byte) 30) == 403
-                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
-                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            else if (player.getTile((byte) 0, (byte) 30) == 403
+                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
+                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.velocityY = 0;
-                player.dead = 1;
-                player.command = 0;
+                player.health = 0;
+                player.state = 1;
+                player.frameCount = 0;
             }
             // Increments in every outcome, so steps 7-9 run at most three calls before the
             // open-ended falling phase.
@@ -779,52 +780,52 @@ public class ActionStateMachine
         {
             if (step == 10)
             {
-                if (player.facing == 0) player.posX++;
-                else player.posX--;
+                if (player.difficulty == 0) player.playerX++;
+                else player.playerX--;
             }
-            player.animation = 26;
+            player.actionTimer = 26;
             // Same probe as above. This phase has no increment, so it repeats until ground is
             // found or the player dies.
-            if ((player.tileAt((byte) 0, (byte) 25) >= 448 && player.tileAt((byte) 0, (byte) 25) <= 478)
-                    || player.tileAt((byte) 0, (byte) 25) == 147 || player.tileAt((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.tileAt((byte) 0, (byte) 25) == 180 || player.tileAt((byte) 0, (byte) 25) == 211
-                    || player.tileAt((byte) 0, (byte) 25) == 212 || player.tileAt((byte) 0, (byte) 25) == 275
-                    || player.tileAt((byte) 0, (byte) 25) == 276 || player.tileAt((byte) 0, (byte) 30) == 353
-                    || player.tileAt((byte) 0, (byte) 30) == 352 || player.tileAt((byte) 0, (byte) 30) == 354
-                    || player.tileAt((byte) 0, (byte) 30) == 89 || player.tileAt((byte) 0, (byte) 30) == 90
-                    || player.tileAt((byte) 0, (byte) 30) == 91 || player.tileAt((byte) 0, (byte) 30) == 51
-                    || player.tileAt((byte) 0, (byte) 30) == 52 || player.tileAt((byte) 0, (byte) 30) == 60
-                    || player.tileAt((byte) 0, (byte) 30) == 61 || player.tileAt((byte) 0, (byte) 30) == 62)
+            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
+                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
+                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
+                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 30) == 353
+                    || player.getTile((byte) 0, (byte) 30) == 352 || player.getTile((byte) 0, (byte) 30) == 354
+                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
+                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
+                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
+                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
             {
                 // Set directly to 13 with no increment, so all three landing frames play.
                 step = 13;
             }
-            else if (player.tileAt((byte) 0, (byte) 30) == 403
-                    || player.tileAt((byte) 0, (byte) 30) == 404 || player.tileAt((byte) 0, (byte) 30) == 405
-                    || player.tileAt((byte) 0, (byte) 30) == 406 || player.tileAt((byte) 0, (byte) 30) == 428)
+            else if (player.getTile((byte) 0, (byte) 30) == 403
+                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
+                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.velocityY = 0;
-                player.dead = 1;
-                player.command = 0;
+                player.health = 0;
+                player.state = 1;
+                player.frameCount = 0;
             }
-            else player.posY += 24;
+            else player.playerY += 24;
         }
         else if (step >= 13 && step < 16)
         {
             // Landing frames last 3 calls each, 6 calls in all, before the finish at 19.
-            player.animation = 27;
+            player.actionTimer = 27;
             step++;
         }
         else if (step >= 16 && step < 19)
         {
-            player.animation = 14;
+            player.actionTimer = 14;
             step++;
         }
         else if (step >= 19)
         {
-            player.animation = 0;
-            player.actionCode = 0;
-            player.command = 0;
+            player.actionTimer = 0;
+            player.actionState = 0;
+            player.frameCount = 0;
             step = 0;
         }
     }
@@ -835,21 +836,21 @@ public class ActionStateMachine
      */
     public void walk ()
     {
-        if (step >= 0 && step < 3) player.animation = 1;
-        else if (step >= 3 && step < 6) player.animation = 2;
-        else if (step >= 6 && step < 9) player.animation = 3;
-        else if (step >= 9 && step < 12) player.animation = 4;
-        else if (step >= 12 && step < 15) player.animation = 5;
-        else if (step >= 15 && step < 17) player.animation = 6;
+        if (step >= 0 && step < 3) player.actionTimer = 1;
+        else if (step >= 3 && step < 6) player.actionTimer = 2;
+        else if (step >= 6 && step < 9) player.actionTimer = 3;
+        else if (step >= 9 && step < 12) player.actionTimer = 4;
+        else if (step >= 12 && step < 15) player.actionTimer = 5;
+        else if (step >= 15 && step < 17) player.actionTimer = 6;
         else if (step >= 17)
         {
             // Step is cleared and then incremented below, so action -4 sees step 1.
             step = 0;
-            player.actionCode = -4;
+            player.actionState = -4;
         }
         // Movement applies in every phase, including the call that ends the walk.
-        if (player.facing == 0) player.posX++;
-        else player.posX--;
+        if (player.difficulty == 0) player.playerX++;
+        else player.playerX--;
         this.step++;
     }
 
@@ -859,18 +860,18 @@ public class ActionStateMachine
      */
     public void run ()
     {
-        if (step >= 0 && step < 3) player.animation = 7;
-        else if (step >= 3 && step < 6) player.animation = 8;
-        else if (step >= 6 && step < 9) player.animation = 9;
-        else if (step >= 9 && step < 12) player.animation = 10;
+        if (step >= 0 && step < 3) player.actionTimer = 7;
+        else if (step >= 3 && step < 6) player.actionTimer = 8;
+        else if (step >= 6 && step < 9) player.actionTimer = 9;
+        else if (step >= 9 && step < 12) player.actionTimer = 10;
         else if (step >= 12)
         {
-            player.animation = 7;
+            player.actionTimer = 7;
             step = 0;
         }
         step++;
-        if (player.facing == 0) player.posX += 3;
-        else player.posX -= 3;
+        if (player.difficulty == 0) player.playerX += 3;
+        else player.playerX -= 3;
     }
 
     /**
@@ -881,31 +882,31 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 4)
         {
-            player.animation = 41;
-            if (player.facing == 0) player.posX++;
-            else player.posX--;
+            player.actionTimer = 41;
+            if (player.difficulty == 0) player.playerX++;
+            else player.playerX--;
         }
         else if (step >= 4 && step < 8)
         {
-            if (player.facing == 0) player.posX += 2;
-            else player.posX -= 2;
-            player.animation = 42;
+            if (player.difficulty == 0) player.playerX += 2;
+            else player.playerX -= 2;
+            player.actionTimer = 42;
         }
         else if (step >= 8 && step < 12)
         {
-            if (player.facing == 0) player.posX += 2;
-            else player.posX -= 2;
-            player.animation = 43;
+            if (player.difficulty == 0) player.playerX += 2;
+            else player.playerX -= 2;
+            player.actionTimer = 43;
         }
         else if (step >= 12 && step < 16)
         {
-            if (player.facing == 0) player.posX += 2;
-            else player.posX -= 2;
-            player.animation = 40;
+            if (player.difficulty == 0) player.playerX += 2;
+            else player.playerX -= 2;
+            player.actionTimer = 40;
         }
         else if (step >= 16)
         {
-            player.animation = 40;
+            player.actionTimer = 40;
             step = 0;
         }
         step++;
@@ -917,52 +918,53 @@ public class ActionStateMachine
      */
     public void counterMove ()
     {
-        if (step >= 0 && step < 3) player.animation = 39;
-        else if (step >= 3 && step < 6) player.animation = 38;
-        else if (step >= 6 && step < 9) player.animation = 37;
+        if (step >= 0 && step < 3) player.actionTimer = 39;
+        else if (step >= 3 && step < 6) player.actionTimer = 38;
+        else if (step >= 6 && step < 9) player.actionTimer = 37;
         else if (step >= 9)
         {
-            player.animation = 0;
+            player.actionTimer = 0;
             step = 0;
-            player.actionCode = 0;
+            player.actionState = 0;
         }
         step++;
     }
 
     /**
      * Lunges 4 px at step 6 and steps back 4 px at the finish, so the net horizontal offset is
-     * zero. hitSide is 1 for facing 0 and 2 otherwise; it is set once and not cleared here.
+     * zero. cooldown2 (the disc's direction) is 1 for facing 0 and 2 otherwise; it is set once and
+     * not cleared here.
      */
     public void throwItem ()
     {
-        if (step >= 0 && step < 3) player.animation = 33;
-        else if (step >= 3 && step < 6) player.animation = 34;
+        if (step >= 0 && step < 3) player.actionTimer = 33;
+        else if (step >= 3 && step < 6) player.actionTimer = 34;
         else if (step >= 6 && step < 9)
         {
-            player.animation = 35;
+            player.actionTimer = 35;
             if (step == 6)
             {
-                if (player.facing == 0)
+                if (player.difficulty == 0)
                 {
-                    player.hitSide = 1;
-                    player.posX += 4;
+                    player.cooldown2 = 1;
+                    player.playerX += 4;
                 }
                 else
                 {
-                    player.hitSide = 2;
-                    player.posX -= 4;
+                    player.cooldown2 = 2;
+                    player.playerX -= 4;
                 }
             }
         }
-        else if (step >= 9 && step < 12) player.animation = 36;
+        else if (step >= 9 && step < 12) player.actionTimer = 36;
         else if (step >= 12)
         {
-            player.animation = 0;
+            player.actionTimer = 0;
             step = 0;
-            player.actionCode = 0;
+            player.actionState = 0;
             // Reverses the lunge made at step 6.
-            if (player.facing == 0) player.posX -= 4;
-            else player.posX += 4;
+            if (player.difficulty == 0) player.playerX -= 4;
+            else player.playerX += 4;
         }
         step++;
     }
@@ -973,11 +975,11 @@ public class ActionStateMachine
      */
     public void punchHigh ()
     {
-        player.posY -= 7;
-        if (player.facing == 0) player.posX += 4;
-        else player.posX -= 4;
-        player.animation = 0;
-        player.actionCode = 0;
+        player.playerY -= 7;
+        if (player.difficulty == 0) player.playerX += 4;
+        else player.playerX -= 4;
+        player.actionTimer = 0;
+        player.actionState = 0;
     }
 
     /**
@@ -986,78 +988,78 @@ public class ActionStateMachine
      */
     public void defend ()
     {
-        player.posY += 7;
-        if (player.facing == 0) player.posX += 4;
-        else player.posX -= 4;
-        player.animation = 0;
-        player.actionCode = 0;
+        player.playerY += 7;
+        if (player.difficulty == 0) player.playerX += 4;
+        else player.playerX -= 4;
+        player.actionTimer = 0;
+        player.actionState = 0;
     }
 
     /**
-     * Writes into the level's tiles row selected by rowIndex, so rowIndex must index a valid row
-     * for steps 0 through 45. Column 5 cycles through tileValues 20, 21 and 22 as the frames
-     * advance.
+     * Writes into the battlefield's obstacles row selected by Level.activeIndex, so activeIndex
+     * must index a valid row for steps 0 through 45. Column 5 cycles through battlefield.frames
+     * 20, 21 and 22 as the frames advance.
      */
     public void shoot ()
     {
         if (step >= 0 && step < 5)
         {
-            player.animation = 44;
-            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[20];
+            player.actionTimer = 44;
+            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[20];
         }
         else if (step >= 5 && step < 10)
         {
             // The step == 5 test plays sound 12 only once per shot, and only when sound is on.
-            if (player.gameData.soundOn == 1 && step == 5) player.gameData.playSound (12);
-            player.animation = 45;
-            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[21];
+            if (player.saveData.soundOn == 1 && step == 5) player.saveData.playSound (12);
+            player.actionTimer = 45;
+            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[21];
         }
         else if (step >= 10 && step < 15)
         {
-            player.animation = 19;
-            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[22];
+            player.actionTimer = 19;
+            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[22];
         }
         else if (step >= 15 && step < 30)
         {
-            player.animation = 46;
-            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[22];
+            player.actionTimer = 46;
+            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[22];
         }
         else if (step >= 30 && step < 45)
         {
-            player.animation = 47;
-            player.level.tiles[player.level.rowIndex][5] = player.level.tileValues[20];
+            player.actionTimer = 47;
+            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[20];
         }
         else if (step >= 30)
         {
-            // Reached once step hits 45. Columns 7 and 10 are written, and rowIndex is set to -1,
+            // Reached once step hits 45. Columns 7 and 10 are written, and activeIndex is set to -1,
             // so later writes must not use it until it is assigned again.
-            player.level.tiles[player.level.rowIndex][7] = 99;
-            player.level.tiles[player.level.rowIndex][10] = 0;
-            player.level.rowIndex = -1;
-            player.animation = 0;
+            player.battlefield.obstacles[Level.activeIndex][7] = 99;
+            player.battlefield.obstacles[Level.activeIndex][10] = 0;
+            Level.activeIndex = -1;
+            player.actionTimer = 0;
             step = 0;
-            player.actionCode = 0;
+            player.actionState = 0;
         }
         step++;
     }
 
     /**
-     * Plays the frames for 25 calls and then kills the player by zeroing vertical velocity and
-     * setting dead. The action code is left unchanged.
+     * Plays the frames for 25 calls and then kills the player: health 0 and state 1, the retry
+     * screen. The action code is left unchanged.
      */
     public void playCombo ()
     {
-        if (step >= 0 && step < 5) player.animation = 123;
-        else if (step >= 5 && step < 10) player.animation = 124;
-        else if (step >= 10 && step < 15) player.animation = 125;
-        else if (step >= 15 && step < 20) player.animation = 126;
-        else if (step >= 20 && step < 25) player.animation = 126;
+        if (step >= 0 && step < 5) player.actionTimer = 123;
+        else if (step >= 5 && step < 10) player.actionTimer = 124;
+        else if (step >= 10 && step < 15) player.actionTimer = 125;
+        else if (step >= 15 && step < 20) player.actionTimer = 126;
+        else if (step >= 20 && step < 25) player.actionTimer = 126;
         else if (step >= 25)
         {
-            player.animation = 126;
+            player.actionTimer = 126;
             step = 0;
-            player.velocityY = 0;
-            player.dead = 1;
+            player.health = 0;
+            player.state = 1;
         }
         this.step++;
     }
@@ -1065,31 +1067,31 @@ public class ActionStateMachine
     // returns 0 if a blocking tile is in front of the player, 1 otherwise.
     public byte isPathClear ()
     {
-        if (player.facing == 0)
+        if (player.difficulty == 0)
         {
-            short tile1 = player.tileAt ((byte) 10, (byte) 5);
-            short tile2 = player.tileAt ((byte) 10, (byte) 10);
-            short tile3 = player.tileAt ((byte) 10, (byte) 15);
-            short tile4 = player.tileAt ((byte) 10, (byte) 20);
-            short tile5 = player.tileAt ((byte) 10, (byte) 25);
+            short tile1 = player.getTile ((byte) 10, (byte) 5);
+            short tile2 = player.getTile ((byte) 10, (byte) 10);
+            short tile3 = player.getTile ((byte) 10, (byte) 15);
+            short tile4 = player.getTile ((byte) 10, (byte) 20);
+            short tile5 = player.getTile ((byte) 10, (byte) 25);
 
-            short tile6 = player.tileAt ((byte) 10, (byte) -5);
-            short tile7 = player.tileAt ((byte) 10, (byte) -10);
-            short tile8 = player.tileAt ((byte) 10, (byte) -15);
-            short tile9 = player.tileAt ((byte) 10, (byte) -20);
-            short tile10 = player.tileAt ((byte) 2, (byte) -25);
+            short tile6 = player.getTile ((byte) 10, (byte) -5);
+            short tile7 = player.getTile ((byte) 10, (byte) -10);
+            short tile8 = player.getTile ((byte) 10, (byte) -15);
+            short tile9 = player.getTile ((byte) 10, (byte) -20);
+            short tile10 = player.getTile ((byte) 2, (byte) -25);
 
-            short tile11 = player.tileAt ((byte) 2, (byte) 5);
-            short tile12 = player.tileAt ((byte) 2, (byte) 10);
-            short tile13 = player.tileAt ((byte) 2, (byte) 15);
-            short tile14 = player.tileAt ((byte) 2, (byte) 20);
-            short tile15 = player.tileAt ((byte) 2, (byte) 25);
+            short tile11 = player.getTile ((byte) 2, (byte) 5);
+            short tile12 = player.getTile ((byte) 2, (byte) 10);
+            short tile13 = player.getTile ((byte) 2, (byte) 15);
+            short tile14 = player.getTile ((byte) 2, (byte) 20);
+            short tile15 = player.getTile ((byte) 2, (byte) 25);
 
-            short tile16 = player.tileAt ((byte) 2, (byte) -5);
-            short tile17 = player.tileAt ((byte) 2, (byte) -10);
-            short tile18 = player.tileAt ((byte) 2, (byte) -15);
-            short tile19 = player.tileAt ((byte) 2, (byte) -20);
-            short tile20 = player.tileAt ((byte) 2, (byte) -25);
+            short tile16 = player.getTile ((byte) 2, (byte) -5);
+            short tile17 = player.getTile ((byte) 2, (byte) -10);
+            short tile18 = player.getTile ((byte) 2, (byte) -15);
+            short tile19 = player.getTile ((byte) 2, (byte) -20);
+            short tile20 = player.getTile ((byte) 2, (byte) -25);
 
             if (tile1 == 475 || tile1 == 51 || tile1 == 359 || tile1 == 386 || tile1 == 470
                     || tile1 == 476 || tile1 == 466 || tile1 == 460 || tile1 == 472 || tile1 == 352
@@ -1147,28 +1149,28 @@ public class ActionStateMachine
                     || tile20 == 466 || tile20 == 460 || tile20 == 472 || tile20 == 352
                     || tile20 == 16 || tile20 == 338) return 0;
         }
-        else if (player.facing == 4)
+        else if (player.difficulty == 4)
         {
-            short tile1 = player.tileAt ((byte) -10, (byte) 5);
-            short tile2 = player.tileAt ((byte) -10, (byte) 10);
-            short tile3 = player.tileAt ((byte) -10, (byte) 15);
-            short tile4 = player.tileAt ((byte) -10, (byte) 20);
-            short tile5 = player.tileAt ((byte) -10, (byte) 25);
-            short tile6 = player.tileAt ((byte) -10, (byte) -5);
-            short tile7 = player.tileAt ((byte) -10, (byte) -10);
-            short tile8 = player.tileAt ((byte) -10, (byte) -15);
-            short tile9 = player.tileAt ((byte) -10, (byte) -20);
-            short tile10 = player.tileAt ((byte) -2, (byte) -25);
-            short tile11 = player.tileAt ((byte) -2, (byte) 5);
-            short tile12 = player.tileAt ((byte) -2, (byte) 10);
-            short tile13 = player.tileAt ((byte) -2, (byte) 15);
-            short tile14 = player.tileAt ((byte) -2, (byte) 20);
-            short tile15 = player.tileAt ((byte) -2, (byte) 25);
-            short tile16 = player.tileAt ((byte) -2, (byte) -5);
-            short tile17 = player.tileAt ((byte) -2, (byte) -10);
-            short tile18 = player.tileAt ((byte) -2, (byte) -15);
-            short tile19 = player.tileAt ((byte) -2, (byte) -20);
-            short tile20 = player.tileAt ((byte) -2, (byte) -25);
+            short tile1 = player.getTile ((byte) -10, (byte) 5);
+            short tile2 = player.getTile ((byte) -10, (byte) 10);
+            short tile3 = player.getTile ((byte) -10, (byte) 15);
+            short tile4 = player.getTile ((byte) -10, (byte) 20);
+            short tile5 = player.getTile ((byte) -10, (byte) 25);
+            short tile6 = player.getTile ((byte) -10, (byte) -5);
+            short tile7 = player.getTile ((byte) -10, (byte) -10);
+            short tile8 = player.getTile ((byte) -10, (byte) -15);
+            short tile9 = player.getTile ((byte) -10, (byte) -20);
+            short tile10 = player.getTile ((byte) -2, (byte) -25);
+            short tile11 = player.getTile ((byte) -2, (byte) 5);
+            short tile12 = player.getTile ((byte) -2, (byte) 10);
+            short tile13 = player.getTile ((byte) -2, (byte) 15);
+            short tile14 = player.getTile ((byte) -2, (byte) 20);
+            short tile15 = player.getTile ((byte) -2, (byte) 25);
+            short tile16 = player.getTile ((byte) -2, (byte) -5);
+            short tile17 = player.getTile ((byte) -2, (byte) -10);
+            short tile18 = player.getTile ((byte) -2, (byte) -15);
+            short tile19 = player.getTile ((byte) -2, (byte) -20);
+            short tile20 = player.getTile ((byte) -2, (byte) -25);
 
             if (tile1 == 470 || tile1 == 51 || tile1 == 359 || tile1 == 386 || tile1 == 472
                     || tile1 == 467 || tile1 == 476 || tile1 == 52 || tile1 == 384 || tile1 == 16

@@ -754,7 +754,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         }
 
                                         if (this.actionState == -1) {
-                                            this.player.climb();
+                                            this.player.retreat();
                                         } else if (this.actionState == -4) {
                                             this.player.run();
                                         } else if (this.actionState == -88) {
@@ -814,7 +814,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     }
 
                                     if (this.actionState == -1) {
-                                        this.player.climb();
+                                        this.player.retreat();
                                     } else if (this.actionState == -4) {
                                         this.player.run();
                                     } else if (this.actionState == -88) {
@@ -1053,7 +1053,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.setStageId();
                 }
             } else if (this.actionState == 1) {
-                this.player.playCombo();
+                this.player.punchLow();
             } else if (this.actionState == 2) {
                 this.player.playAttack();
             } else if (this.actionState == 3) {
@@ -1061,30 +1061,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (this.actionState == 4) {
                 this.player.runJump();
             } else if (this.actionState == 5) {
-                this.player.dive();
+                this.player.defend();
             } else if (this.actionState == 6) {
-                this.player.retreat();
+                this.player.counterMove();
             } else if (this.actionState == 7) {
                 this.player.throwItem();
             } else if (this.actionState == 8) {
-                this.player.punchLow();
+                this.player.dive();
             } else if (this.actionState == 9) {
                 this.player.punchHigh();
             } else if (this.actionState == 10) {
                 this.player.roll();
             } else if (this.actionState == 11) {
-                this.player.stepForward();
+                this.player.climb();
             } else if (this.actionState == 12) {
                 this.player.shoot();
             } else if (this.actionState == 13) {
-                this.player.defend();
+                this.player.playCombo();
             } else if (this.actionState == -3) {
                 this.player.animateCycle();
             } else if (this.actionState == 21) {
                 this.player.pause();
             }
 
-            // This check runs after the dispatch, so the state-13 handler, player.defend(), first
+            // This check runs after the dispatch, so the state-13 handler, player.playCombo(), first
             // runs on the next frame. playerY is pinned to 40, which keeps it above 25 on later
             // frames.
             if (this.playerY > 25) {
@@ -4163,7 +4163,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.drawString("Name              Score", 88,  48,
                         (Graphics.HCENTER | Graphics.TOP));
 
-            // The row count comes from the_Scores, and the_Names is read at the same index, so it
+            // The row count comes from scores, and names is read at the same index, so it
             // must be at least as long. Row i is drawn at y = 15 + (3 + i) * 20, so the first row
             // is at y = 75.
             for (byte i = 0; i < saveData.scores.length; i++) {
@@ -4281,7 +4281,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // selectedItem 1 to 5 picks the highlighted row. Unselected rows are centred with
             // HCENTER, and the selected row is centred by subtracting half its width from 88.
             if (selectedItem == 1) {
-                // Shows texts[10] when soundOn is 1 and texts[11] when it is 0. Any other value
+                // Shows menuLabels[10] when soundOn is 1 and menuLabels[11] when it is 0. Any other value
                 // leaves the row blank.
                 if (GameData.soundOn == 1)
                     drawSelectableText(menuLabels[10], 88 - font
@@ -6368,7 +6368,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // Stores the player position as the respawn point when it stands inside a checkpoint zone of the level.
     public void saveCheckpoint() {
         // playerX + 88 is the world x. Each zone is an inclusive x range plus an exact playerY, so
-        // the player must stand at that height. Slots 0, 1 and 6 of savePoint take x, y and level,
+        // the player must stand at that height. Slots 0, 1 and 6 of resume take x, y and level,
         // and savedX and fadeY keep the same x and y.
         switch (level2) {
             case 1:
@@ -7831,9 +7831,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 actionState = 0;
                 cooldown = 32;
 
-                this.saveData.missionProgress = 0;
-                this.saveData.missionCounter = 0;
-                this.saveData.missionTimer = 0;
+                this.saveData.plasmaHint = 0;
+                this.saveData.cloakHint = 0;
+                this.saveData.trophyHint = 0;
             }
             if (gameMode == 1)
                 state = 57; // loading mission

@@ -24,7 +24,7 @@ public class GameMidlet extends MIDlet
     destroyed = true ;
     // Resume progress is written before the display is cleared, so quitting the app keeps the
     // current values of resume.
-    game.gameData.saveResume();
+    game.saveData.saveResume();
     Display.getDisplay(this).setCurrent(null);
   }
 

@@ -2797,7 +2797,7 @@ public class Level {
                                 }
                             }
 
-                            this.game.score += 10;
+                            this.game.timer += 10;
                             this.obstacles[i][5] = 1;
                             this.obstacles[i][6] = 0;
 
