@@ -475,8 +475,7 @@ public class GameData
                 {
                     if(str1.charAt(i) == ';')
                     {
-                        // A value is stored only when a ';' follows it, so the seventh entry,
-                        // saved with ':', is never read back and keeps its current value.
+                        // A value is stored only when a ';' follows it.
                         resume[scInd] = Integer.parseInt(str1.substring(pos1+1,i));
                         scInd++;
                         pos1 = i;   
@@ -509,7 +508,7 @@ public class GameData
                   resume[3] + ";" +
                   resume[4] + ";" +
                   resume[5] + ";" +
-                  resume[6] + ":" ; 
+                  resume[6] + ";" ; 
         try
         {
             RecordStore rs = RecordStore.openRecordStore("PredResume", true);
