@@ -1,0 +1,135 @@
+import static org.junit.Assert.*;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Settings: the sound switch and Reset High Scores. */
+public class SettingsTest {
+    static final int UP = GameHarness.UP, DOWN = GameHarness.DOWN, SELECT = GameHarness.SELECT,
+            RSK = GameHarness.RSK;
+    static final int MAIN = 11, SCORES = 16, SETTINGS = 17, TITLE = 21;
+
+    GameHarness h;
+
+    @Before
+    public void fresh() {
+        GameHarness.clearStores();
+    }
+
+    @After
+    public void end() {
+        if (h != null) h.stop();
+    }
+
+    // Job 4: Sound On/Off toggles, is saved, and is still Off after a restart (the title is silent).
+    @Test
+    public void soundSwitchIsSavedAndKeptAfterRestart() throws Exception {
+        h = GameHarness.launchToMenu();
+        openSettings();
+        assertEquals(1, GameData.soundOn);
+        key(DOWN);
+        int[] on = screen(); // with the cursor off the row, so it is drawn plain
+        key(UP, SELECT);
+        assertEquals("select switches the sound off", 0, GameData.soundOn);
+        assertEquals("the screen stays open", SETTINGS, h.game.state);
+        key(DOWN);
+        assertFalse("the row now reads Sound Off", sameBand(on, screen(), 48, 66));
+
+        h.stop();
+        GameData.soundOn = 1; // as a new run of the program starts
+        h = GameHarness.launch();
+        h.waitState(TITLE, 15000);
+        assertEquals("the stored setting is loaded at start-up", 0, GameData.soundOn);
+        assertEquals("the title tune does not play", 1, GameData.sounds[0].getState());
+
+        key(SELECT);
+        h.waitState(MAIN, 2000);
+        openSettings();
+        key(SELECT);
+        assertEquals("select switches it back on", 1, GameData.soundOn);
+        GameData.soundOn = 0;
+        GameData.loadSoundSetting();
+        assertEquals("and that is stored too", 1, GameData.soundOn);
+    }
+
+    // Job 4: Reset High Scores shows the default table and deletes the stored one.
+    @Test
+    public void resetHighScoresRestoresDefaultsAndDeletesStoredTable() throws Exception {
+        h = GameHarness.launchToMenu();
+        GameData data = h.game.saveData;
+        h.game.timer = 300;
+        assertEquals(1, data.rankScore());
+        data.recordName("ABC");
+        data.names[0] = "ZZZ";
+        data.loadScores();
+        assertEquals("set-up: a table is stored", "ABC", data.names[0]);
+
+        openSettings();
+        key(DOWN, SELECT);
+        assertEquals("the table is shown", SCORES, h.game.state);
+        assertArrayEquals(new String[] {"TOM   ", "JULIET", "PAULA", "JIM   ", "KIM   "}, data.names);
+        assertArrayEquals(new long[] {250, 200, 150, 100, 50}, data.scores);
+        data.names[0] = "ZZZ";
+        data.loadScores();
+        assertEquals("nothing is stored any more", "ZZZ", data.names[0]);
+        key(RSK);
+        assertEquals("RSK goes to the main menu", MAIN, h.game.state);
+        assertEquals(3, h.game.selectedItem);
+    }
+
+    // The Settings cursor wraps over its five rows, and RSK goes back to the main menu on Settings.
+    @Test
+    public void settingsCursorWrapsAndRightSoftKeyReturns() throws Exception {
+        h = GameHarness.launchToMenu();
+        openSettings();
+        key(UP);
+        assertEquals("up from Sound wraps to the last row", 5, h.game.selectedItem);
+        key(DOWN);
+        assertEquals("down from the last row wraps to Sound", 1, h.game.selectedItem);
+        key(RSK);
+        assertEquals(MAIN, h.game.state);
+        assertEquals(4, h.game.selectedItem);
+    }
+
+    private void openSettings() throws Exception {
+        assertEquals(1, h.game.selectedItem);
+        key(DOWN, DOWN, DOWN, SELECT);
+        assertEquals(SETTINGS, h.game.state);
+        assertEquals(1, h.game.selectedItem);
+    }
+
+    /** Presses the keys, then waits until the emulator has handed every queued event on. */
+    private void key(int... codes) throws Exception {
+        h.press(codes);
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(h.midlet).callSerially(new Runnable() {
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue("the emulator's event queue is stuck", done.await(5, TimeUnit.SECONDS));
+    }
+
+    /** The canvas drawn once into an image. */
+    private int[] screen() {
+        Image img = Image.createImage(176, 208);
+        h.game.paint(img.getGraphics());
+        int[] rgb = new int[176 * 208];
+        img.getRGB(rgb, 0, 176, 0, 0, 176, 208);
+        return rgb;
+    }
+
+    private static boolean sameBand(int[] a, int[] b, int y0, int y1) {
+        for (int i = y0 * 176; i < y1 * 176; i++) {
+            if (a[i] != b[i]) return false;
+        }
+        return true;
+    }
+}
