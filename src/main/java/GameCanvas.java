@@ -4939,6 +4939,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // coinCount 3, velocity 2 and coinsB 5 give 3*20 + 2*50 + 5*10 = 210, narrowed
                     // to a short.
                     if (keyCode == -7) {
+                        explosionTimer = 0;
                         energy4 = (short) (coinCount * 20 + velocity * 50 + coinsB * 10);
                         timer += energy4;
 
