@@ -5910,7 +5910,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                                     selectedItem = 3;
                                                     break;
                                                 }
-                                                selectedItem = 8;
+                                                selectedItem = 7;
                                                 cloakKey = 0;
                                                 break;
                                             }
@@ -5939,8 +5939,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     }
 
-                    // Back without saving works as on the eight-key screen, but returns to options
-                    // on item 3.
+                    // Back without saving clears the fields under controlMode 0 and reloads the
+                    // stored bindings under controlMode 1 or 2, then returns to options on item 3.
                     if (keyCode == -7) {
                         if (controlMode == 0) {
                             codeDigit0 = 0;
@@ -5951,7 +5951,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             codeDigit5 = 0;
                             codeDigit6 = 0;
                             cloakKey = 0;
-                        } else if (controlMode == 1) {
+                        } else {
                             saveData.loadKeys();
                             codeDigit0 = (byte) saveData.keys[0];
                             codeDigit1 = (byte) saveData.keys[1];
