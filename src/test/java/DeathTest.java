@@ -1,9 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -11,66 +7,26 @@ import org.junit.Test;
  * continue?" screen (state 1). Yes (left soft key) respawns through the loading bar (state 50);
  * No (right soft key) ends the game on name entry (43) or the main menu (11).
  */
-public class DeathTest {
-    GameHarness h;
-
-    @Before
-    public void fresh() {
-        GameHarness.clearStores();
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
-
-    /** Main menu, New Game, Start Game, the given level (unlocked here), Ok on its briefing. */
-    private void play(int level) throws Exception {
-        h = GameHarness.launchToMenu();
-        h.press(GameHarness.SELECT);
-        h.waitState(14, 2000);
-        h.press(GameHarness.DOWN, GameHarness.SELECT);
-        h.waitState(19, 2000);
-        h.game.saveData.locks[level - 1] = 1;
-        for (int i = 1; i < level; i++) {
-            h.press(GameHarness.DOWN);
-        }
-        h.press(GameHarness.SELECT);
-        h.waitState(13, 2000);
-        assertEquals(level, h.game.level2);
-        // The briefing takes Ok once its loading bar has run (46 frames).
-        until(() -> h.game.cooldown2 > 90, 8000);
-        h.press(GameHarness.LSK);
-        h.waitState(0, 2000);
-    }
-
-    private void until(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
-    }
-
+public class DeathTest extends GameTestBase {
     /** Lets the death run to its prompt; the bars close in over 22 frames. */
     private void dieAndWaitForPrompt() throws Exception {
         h.waitState(1, 8000);
-        until(() -> h.game.explosionTimer >= 88, 8000);
+        h.until("the bars close in", () -> h.game.explosionTimer >= 88, 8000);
         h.frames(1);
     }
 
     private void yes() throws Exception {
-        h.press(GameHarness.LSK);
+        h.press(LSK);
         assertEquals("Yes shows the loading bar", 50, h.game.state);
         h.waitState(0, 8000);
     }
 
     @Test
     public void healthAtZeroAsksToContinueAndYesPlaysOn() throws Exception {
-        play(2);
+        h = GameHarness.launchToLevel(2);
         int frame = h.game.deathTimer;
         h.game.health = 0;
-        until(() -> h.game.actionState == 13, 2000);
+        h.until("the death action", () -> h.game.actionState == 13, 2000);
         h.waitState(1, 8000);
         assertTrue("the death animation plays first", h.game.deathTimer - frame >= 20);
         dieAndWaitForPrompt();
@@ -78,13 +34,13 @@ public class DeathTest {
         assertEquals(80, h.game.health);
         assertEquals(0, h.game.actionState);
         int x = h.game.playerX;
-        h.press(GameHarness.RIGHT);
-        until(() -> h.game.playerX > x, 2000);
+        h.press(RIGHT);
+        h.until("walks right", () -> h.game.playerX > x, 2000);
     }
 
     @Test
     public void yesRespawnsAtTheLevelStartWithSuppliesThenAtTheLastCheckpoint() throws Exception {
-        play(2);
+        h = GameHarness.launchToLevel(2);
         // Away from the level's checkpoint (world x 885-895), with supplies spent.
         h.game.playerX = 300;
         h.game.energy = 10;
@@ -103,7 +59,7 @@ public class DeathTest {
 
         // Standing in the checkpoint zone registers it; a later death respawns there.
         h.game.playerX = 890 - 88;
-        until(() -> h.game.savedX == 890 - 88, 2000);
+        h.until("the checkpoint registers", () -> h.game.savedX == 890 - 88, 2000);
         h.game.playerX = 1200;
         h.frames(2);
         h.game.health = 0;
@@ -116,7 +72,7 @@ public class DeathTest {
 
     @Test
     public void fallingIntoAPitKillsAndYesRestoresTheMap() throws Exception {
-        play(2);
+        h = GameHarness.launchToLevel(2);
         short[] map = h.game.camera.map;
         int width = h.game.camera.mapWidth;
         int col = (h.game.playerX + 88) / 8;
@@ -124,7 +80,7 @@ public class DeathTest {
         for (int c = col - 3; c <= col + 3; c++) {
             map[18 * width + c] = 0;
         }
-        until(() -> h.game.actionState == 13, 2000);
+        h.until("the death action", () -> h.game.actionState == 13, 2000);
         assertEquals("the fall below y 25 starts the death action", 40, h.game.playerY);
         assertEquals(0, h.game.health);
         dieAndWaitForPrompt();
@@ -138,7 +94,7 @@ public class DeathTest {
 
     @Test
     public void aSpikePitKillsAtOnce() throws Exception {
-        play(6);
+        h = GameHarness.launchToLevel(6);
         // The level-6 spike pit stands at world x 475, reaching from y 10 to y 90 on screen.
         h.game.playerX = 475 - 86;
         int frame = h.game.deathTimer;
@@ -155,12 +111,12 @@ public class DeathTest {
 
     @Test
     public void noWithARankingScoreOpensNameEntry() throws Exception {
-        play(2);
+        h = GameHarness.launchToLevel(2);
         // Three soldiers killed: 3 x 20 = 60 beats the lowest default score, 50.
         h.game.coinCount = 3;
         h.game.health = 0;
         dieAndWaitForPrompt();
-        h.press(GameHarness.RSK);
+        h.press(RSK);
         assertEquals(43, h.game.state);
         assertEquals(60, h.game.timer);
         assertEquals("the new score goes in last place", 4, h.game.saveData.scoreIndex);
@@ -168,26 +124,18 @@ public class DeathTest {
 
     @Test
     public void noWithoutARankingScoreGoesToTheMainMenuAndTheNextDeathPlaysInFull() throws Exception {
-        play(2);
+        h = GameHarness.launchToLevel(2);
         h.game.health = 0;
         dieAndWaitForPrompt();
-        h.press(GameHarness.RSK);
+        h.press(RSK);
         assertEquals(11, h.game.state);
         assertEquals("New Game is selected", 1, h.game.selectedItem);
         assertEquals("the table is untouched", 50, h.game.saveData.scores[4]);
 
         // A new game from the main menu: its first death closes the bars in again.
-        h.press(GameHarness.SELECT);
-        h.waitState(14, 2000);
-        h.press(GameHarness.DOWN, GameHarness.SELECT);
-        h.waitState(19, 2000);
-        h.press(GameHarness.DOWN, GameHarness.SELECT);
-        h.waitState(13, 2000);
-        until(() -> h.game.cooldown2 > 90, 8000);
-        h.press(GameHarness.LSK);
-        h.waitState(0, 2000);
+        h.playLevel(2);
         h.game.health = 0;
-        until(() -> h.game.state == 1, 8000);
+        h.until("the death screen", () -> h.game.state == 1, 8000);
         assertTrue("the bars start open", h.game.explosionTimer < 88);
         dieAndWaitForPrompt();
     }

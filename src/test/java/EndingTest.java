@@ -1,27 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /** After level 7's tally: the victory scene, the congratulations with the total, then name entry or the menu. */
-public class EndingTest {
-    static final int DOWN = GameHarness.DOWN, RIGHT = GameHarness.RIGHT, SELECT = GameHarness.SELECT,
-            LSK = GameHarness.LSK;
-    GameHarness h;
-
-    @Before
-    public void fresh() {
-        GameHarness.clearStores();
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
-
+public class EndingTest extends GameTestBase {
     @Test
     public void levelSevenTallyLeadsToVictoryThenTotalScoreThenNameEntry() throws Exception {
         finishLevelSeven(1200);
@@ -58,30 +40,9 @@ public class EndingTest {
 
     /** Starts level 7 (opened for the test) with the given total from earlier levels and walks past its end. */
     private void finishLevelSeven(int earlierTotal) throws Exception {
-        h = GameHarness.launchToMenu();
-        h.game.saveData.locks[6] = 1;
-        h.press(SELECT);
-        h.waitState(14, 1000);
-        h.press(DOWN, SELECT);
-        h.waitState(19, 1000);
-        for (int i = 1; i < 7; i++) h.press(DOWN);
-        h.press(SELECT);
-        h.waitState(13, 1000);
-        long end = System.currentTimeMillis() + 5000;
-        while (h.game.cooldown2 <= 90) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no Ok on the briefing");
-            Thread.sleep(5);
-        }
-        h.press(LSK);
-        h.waitState(0, 1000);
+        h = GameHarness.launchToLevel(7);
         h.game.timer = (short) earlierTotal;
         h.game.playerX = 1900;
-        DisplayAccess d = MIDletBridge.getMIDletAccess(h.midlet).getDisplayAccess();
-        d.keyPressed(RIGHT);
-        try {
-            h.waitState(2, 5000);
-        } finally {
-            d.keyReleased(RIGHT);
-        }
+        h.hold(RIGHT, "the level ends", () -> h.game.state == 2, 5000);
     }
 }

@@ -1,34 +1,18 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /**
  * New Game, Start Game: the level list, level 1's intro and story, every level's briefing, and a
  * finished level's tally leading to the next level.
  */
-public class LevelFlowTest {
-    static final int UP = GameHarness.UP, DOWN = GameHarness.DOWN, LEFT = GameHarness.LEFT, RIGHT = GameHarness.RIGHT,
-            SELECT = GameHarness.SELECT, LSK = GameHarness.LSK;
-    GameHarness h;
-
-    @Before
-    public void fresh() {
-        GameHarness.clearStores();
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
-
+public class LevelFlowTest extends GameTestBase {
     @Test
     public void startGameRunsLevelOneIntroStoryAndBriefingIntoPlay() throws Exception {
         h = GameHarness.launchToMenu();
-        openLevelList();
+        h.openLevelList();
         h.press(DOWN, SELECT);
         assertEquals("a locked level does nothing", 19, h.game.state);
         h.press(UP, SELECT);
@@ -41,7 +25,8 @@ public class LevelFlowTest {
         h.press(LSK);
         h.waitState(13, 1000);
         assertEquals(1, h.game.level2);
-        okBriefing();
+        h.okBriefing();
+        h.waitState(0, 1000);
         assertEquals(-64, h.game.playerX);
         assertEquals(16, h.game.playerY);
     }
@@ -49,7 +34,7 @@ public class LevelFlowTest {
     @Test
     public void levelListStartsOnlyOpenLevelsAndTheirLocksAreSaved() throws Exception {
         h = GameHarness.launchToMenu();
-        openLevelList();
+        h.openLevelList();
         for (int item = 2; item <= 7; item++) {
             h.press(DOWN, SELECT);
             assertEquals("level " + item + " is locked", 19, h.game.state);
@@ -60,7 +45,8 @@ public class LevelFlowTest {
         h.press(UP, UP, UP, UP, SELECT);
         h.waitState(13, 1000);
         assertEquals(4, h.game.level2);
-        okBriefing();
+        h.okBriefing();
+        h.waitState(0, 1000);
         assertEquals("level 4 starts at its own place, facing left", 1000, h.game.playerX);
         assertEquals(-56, h.game.playerY);
         assertEquals(4, h.game.difficulty);
@@ -69,7 +55,7 @@ public class LevelFlowTest {
         h = GameHarness.launchToMenu();
         assertEquals("the lock was saved", 1, h.game.saveData.locks[3]);
         assertEquals(0, h.game.saveData.locks[4]);
-        openLevelList();
+        h.openLevelList();
         h.press(DOWN, DOWN, DOWN, SELECT);
         h.waitState(13, 1000);
         assertEquals(4, h.game.level2);
@@ -77,33 +63,30 @@ public class LevelFlowTest {
 
     @Test
     public void finishedLevelTalliesThenLeftSoftKeyOpensTheNextLevel() throws Exception {
-        h = GameHarness.launchToMenu();
-        h.game.saveData.locks[2] = 1;
-        startLevel(3);
+        h = GameHarness.launchToLevel(3);
         h.game.playerX = 1880;
-        holdUntil(RIGHT, 24);
+        h.hold(RIGHT, "the level ends", () -> h.game.state == 24, 10000);
         assertEquals("level 3 ends with the lift going down", 2, GameCanvas.gameMode);
         h.waitState(2, 10000);
-        waitFor("the tally counts up", 15000, () -> h.game.displayedScore >= h.game.energy4);
+        h.until("the tally counts up", () -> h.game.displayedScore >= h.game.energy4, 15000);
         assertEquals("the level's score is added to the total", h.game.energy4, h.game.timer);
         h.press(SELECT);
         assertEquals("only the left soft key goes on", 2, h.game.state);
         h.press(LSK);
         h.waitState(13, 1000);
         assertEquals(4, h.game.level2);
-        waitFor("the briefing loads the level", 3000, () -> h.game.cooldown2 > 90);
+        h.until("the briefing loads the level", () -> h.game.cooldown2 > 90, 3000);
         h.game.saveData.locks[3] = 0;
         h.game.saveData.loadLocks();
         assertEquals("level 4's lock is opened and saved", 1, h.game.saveData.locks[3]);
-        okBriefing();
+        h.okBriefing();
+        h.waitState(0, 1000);
         assertEquals(1000, h.game.playerX);
     }
 
     @Test
     public void exitDoorTallyCountsKillsSkullsPowerUpsTimeAndHealth() throws Exception {
-        h = GameHarness.launchToMenu();
-        h.game.saveData.locks[5] = 1;
-        startLevel(6);
+        h = GameHarness.launchToLevel(6);
         GameCanvas g = h.game;
         g.timer = 700; // earlier levels' total
         g.coinCount = 3;
@@ -122,7 +105,7 @@ public class LevelFlowTest {
         int level = 500 - seconds + 3 * 20 + 1 * 50 + 2 * 10 + g.health * 10;
         assertEquals(level, g.energy4);
         assertEquals(700 + level, g.timer);
-        waitFor("each line counts to its total", 15000, () -> g.coinCount2 >= g.health && g.displayedScore >= g.energy4);
+        h.until("each line counts to its total", () -> g.coinCount2 >= g.health && g.displayedScore >= g.energy4, 15000);
         assertEquals(3, g.bulletCount);
         assertEquals(1, g.healthValue);
         assertEquals(2, g.expValue);
@@ -137,9 +120,7 @@ public class LevelFlowTest {
 
     @Test
     public void levelTwoExitDoorPlaysTheLiftGoingUpBeforeTheTally() throws Exception {
-        h = GameHarness.launchToMenu();
-        h.game.saveData.locks[1] = 1;
-        startLevel(2);
+        h = GameHarness.launchToLevel(2);
         h.game.playerX = 1860;
         climbLadderAt(RIGHT, () -> h.game.playerX >= 1892);
         h.waitState(24, 3000);
@@ -150,60 +131,10 @@ public class LevelFlowTest {
         assertEquals(3, h.game.level2);
     }
 
-    private DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(h.midlet).getDisplayAccess();
-    }
-
-    private void openLevelList() throws Exception {
-        h.press(SELECT);
-        h.waitState(14, 1000);
-        h.press(DOWN, SELECT);
-        h.waitState(19, 1000);
-    }
-
-    /** Starts an open level other than 1 from the main menu and plays from its briefing. */
-    private void startLevel(int level) throws Exception {
-        openLevelList();
-        for (int i = 1; i < level; i++) h.press(DOWN);
-        h.press(SELECT);
-        h.waitState(13, 1000);
-        assertEquals(level, h.game.level2);
-        okBriefing();
-    }
-
-    private void okBriefing() throws Exception {
-        waitFor("the briefing shows Ok", 5000, () -> h.game.cooldown2 > 90);
-        h.press(LSK);
-        h.waitState(0, 1000);
-    }
-
     /** Walks until at the ladder, takes hold of it and climbs to its top. */
-    private void climbLadderAt(int key, java.util.function.BooleanSupplier atLadder) throws Exception {
-        DisplayAccess d = display();
-        d.keyPressed(key);
-        waitFor("walk to the ladder", 3000, atLadder);
-        d.keyReleased(key);
-        h.frames(2);
+    private void climbLadderAt(int key, BooleanSupplier atLadder) throws Exception {
+        h.hold(key, "walk to the ladder", atLadder, 3000);
         h.press(UP);
-        d.keyPressed(UP);
-        waitFor("climb to the top", 3000, () -> h.game.playerY == -56 && h.game.actionState == 0);
-        d.keyReleased(UP);
-    }
-
-    private void holdUntil(int key, int state) throws Exception {
-        display().keyPressed(key);
-        try {
-            h.waitState(state, 10000);
-        } finally {
-            display().keyReleased(key);
-        }
-    }
-
-    private void waitFor(String what, long millis, java.util.function.BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError(what);
-            Thread.sleep(5);
-        }
+        h.hold(UP, "climb to the top", () -> h.game.playerY == -56 && h.game.actionState == 0, 3000);
     }
 }

@@ -1,88 +1,18 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Playing a level (state 0): moves and their collisions, damage and death, checkpoints, pickups,
  * mines, doors and their lock, the level tally's score, and hints. Each test starts a level the
  * way a player does: the main menu, New Game, Start Game, a level, Ok on the briefing.
  */
-public class PlayTest {
-    static final int UP = GameHarness.UP, DOWN = GameHarness.DOWN, LEFT = GameHarness.LEFT,
-            RIGHT = GameHarness.RIGHT, SELECT = GameHarness.SELECT, LSK = GameHarness.LSK;
-
-    GameHarness h;
+public class PlayTest extends GameTestBase {
     GameCanvas g;
 
-    @Before
-    public void fresh() {
-        GameHarness.clearStores();
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
-
-    /** Opens level n from the level list (n > 1 unlocked first) and presses Ok on its briefing. */
     private void playLevel(int n) throws Exception {
-        h = GameHarness.launchToMenu();
+        h = GameHarness.launchToLevel(n);
         g = h.game;
-        g.saveData.locks[n - 1] = 1;
-        h.press(SELECT);
-        h.waitState(14, 2000);
-        h.press(DOWN, SELECT);
-        h.waitState(19, 2000);
-        for (int i = 1; i < n; i++) h.press(DOWN);
-        h.press(SELECT);
-        h.waitState(13, 2000);
-        okOnBriefing();
-    }
-
-    private void okOnBriefing() throws Exception {
-        until("briefing loaded", () -> g.cooldown2 > 90, 5000);
-        h.press(LSK);
-        h.waitState(0, 2000);
-    }
-
-    private void keyDown(int key) {
-        MIDletBridge.getMIDletAccess(h.midlet).getDisplayAccess().keyPressed(key);
-    }
-
-    private void keyUp(int key) {
-        MIDletBridge.getMIDletAccess(h.midlet).getDisplayAccess().keyReleased(key);
-    }
-
-    /**
-     * Presses a key and holds it until the game thread has acted on it, as a player holds a key
-     * for a moment; a bare 2-frame press can fall between two slow frames.
-     */
-    private void tap(int key, String what, java.util.function.BooleanSupplier done) throws Exception {
-        keyDown(key);
-        until(what, done, 2000);
-        keyUp(key);
-        h.frames(1);
-    }
-
-    private void until(String what, java.util.function.BooleanSupplier cond, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(what + ": state " + g.state + ", actionState " + g.actionState
-                        + ", x " + g.playerX + ", y " + g.playerY + ", health " + g.health);
-            }
-            Thread.sleep(5);
-        }
-    }
-
-    /** Puts the player's centre at world x (playerX + 88) and height y, standing and idle. */
-    private void place(int worldX, int y) throws Exception {
-        g.playerX = (short) (worldX - 88);
-        g.playerY = (short) y;
-        h.frames(2);
     }
 
     @Test
@@ -90,18 +20,18 @@ public class PlayTest {
         playLevel(2);
         assertEquals(100, g.health);
         int x = g.playerX;
-        keyDown(RIGHT);
+        h.keyDown(RIGHT);
         h.frames(10);
-        keyUp(RIGHT);
+        h.keyUp(RIGHT);
         assertTrue("walks right", g.playerX > x);
-        tap(UP, "jumps", () -> g.actionState == 4);
-        until("lands", () -> g.actionState == 0, 3000);
+        h.hold(UP, "jumps", () -> g.actionState == 4, 2000);
+        h.until("lands", () -> g.actionState == 0, 3000);
         assertEquals(16, g.playerY);
         h.press('0', '5');
         assertEquals("plasma caster aimed", 15, g.actionState);
         h.press('5');
         assertEquals("a shot spends red energy", 50, g.energy2);
-        until("the beam ends", () -> g.actionState == 0, 3000);
+        h.until("the beam ends", () -> g.actionState == 0, 3000);
         assertEquals(0, g.state);
     }
 
@@ -109,51 +39,51 @@ public class PlayTest {
     public void heldKeyWalksThenRunsJumpArcsAndCrouchCrawls() throws Exception {
         playLevel(2);
         int x0 = g.playerX;
-        keyDown(RIGHT);
+        h.keyDown(RIGHT);
         h.frames(6);
         assertEquals("walking", -88, g.actionState);
         assertTrue(g.playerX - x0 < 10);
-        until("the walk turns into a run", () -> g.actionState == -4, 2000);
+        h.until("the walk turns into a run", () -> g.actionState == -4, 2000);
         int x1 = g.playerX;
         h.frames(10);
         assertTrue("runs 3 px a frame", g.playerX - x1 >= 20);
-        keyUp(RIGHT);
-        until("release stops", () -> g.actionState == 0, 1000);
+        h.keyUp(RIGHT);
+        h.until("release stops", () -> g.actionState == 0, 1000);
         int x2 = g.playerX;
         h.frames(5);
         assertEquals(x2, g.playerX);
 
         // Jump: 12 up and back to the floor, 40 forward.
-        tap(UP, "jumps", () -> g.actionState == 4);
+        h.hold(UP, "jumps", () -> g.actionState == 4, 2000);
         int top = g.playerY;
         for (int i = 0; i < 20 && g.actionState == 4; i++) {
             top = Math.min(top, g.playerY);
             h.frames(1);
         }
-        until("lands", () -> g.actionState == 0, 2000);
+        h.until("lands", () -> g.actionState == 0, 2000);
         assertEquals(4, top);
         assertEquals(16, g.playerY);
         assertEquals(x2 + 40, g.playerX);
 
         // Left turns round; the next press walks left.
-        tap(LEFT, "turns left", () -> g.difficulty == 4);
+        h.hold(LEFT, "turns left", () -> g.difficulty == 4, 2000);
         int x3 = g.playerX;
-        keyDown(LEFT);
+        h.keyDown(LEFT);
         h.frames(8);
-        keyUp(LEFT);
+        h.keyUp(LEFT);
         assertTrue("walks left", g.playerX < x3);
-        tap(RIGHT, "turns right", () -> g.difficulty == 0);
+        h.hold(RIGHT, "turns right", () -> g.difficulty == 0, 2000);
 
         // Down crouches on the floor, right crawls, up stands.
-        tap(DOWN, "crouches", () -> g.actionState == -1);
+        h.hold(DOWN, "crouches", () -> g.actionState == -1, 2000);
         assertEquals(43, g.actionTimer);
         int x4 = g.playerX;
-        keyDown(RIGHT);
+        h.keyDown(RIGHT);
         h.frames(8);
-        keyUp(RIGHT);
+        h.keyUp(RIGHT);
         assertEquals("still crouched", -1, g.actionState);
         assertTrue("crawls", g.playerX > x4);
-        tap(UP, "stands up", () -> g.actionState == 0);
+        h.hold(UP, "stands up", () -> g.actionState == 0, 2000);
         assertEquals(16, g.playerY);
     }
 
@@ -164,30 +94,30 @@ public class PlayTest {
         // Map 6: a floor at y 16, an upper floor at y -56 from world x 64 to 151 with a ladder at
         // 96-119 between them, and the exit door at x 108 on the upper floor.
         // Walking left past the upper floor's edge falls (actionState 3) to the floor below.
-        place(75, -56);
+        h.place(75, -56);
         assertEquals(0, g.actionState);
-        keyDown(LEFT);
-        until("falls off the edge", () -> g.actionState == 3, 3000);
-        keyUp(LEFT);
-        until("lands", () -> g.actionState == 0, 3000);
+        h.keyDown(LEFT);
+        h.until("falls off the edge", () -> g.actionState == 3, 3000);
+        h.keyUp(LEFT);
+        h.until("lands", () -> g.actionState == 0, 3000);
         assertEquals(16, g.playerY);
         assertTrue(g.playerX + 88 < 64);
 
         // A jump off the edge hands over to the fall of actionState 11, which lands too.
-        place(75, -56);
-        tap(UP, "jumps", () -> g.actionState == 4);
-        until("the jump turns into a fall", () -> g.actionState == 11, 2000);
-        until("lands", () -> g.actionState == 0, 3000);
+        h.place(75, -56);
+        h.hold(UP, "jumps", () -> g.actionState == 4, 2000);
+        h.until("the jump turns into a fall", () -> g.actionState == 11, 2000);
+        h.until("lands", () -> g.actionState == 0, 3000);
         assertEquals(16, g.playerY);
 
         // Up at the ladder grabs it; holding up climbs to the upper floor.
-        place(108, 16);
-        tap(UP, "grabs the ladder", () -> g.actionState == -3);
+        h.place(108, 16);
+        h.hold(UP, "grabs the ladder", () -> g.actionState == -3, 2000);
         assertEquals(16, g.playerY);
-        keyDown(UP);
-        until("climbs", () -> g.playerY < 16, 2000);
-        until("reaches the top", () -> g.playerY == -56 && g.actionState == 0, 5000);
-        keyUp(UP);
+        h.keyDown(UP);
+        h.until("climbs", () -> g.playerY < 16, 2000);
+        h.until("reaches the top", () -> g.playerY == -56 && g.actionState == 0, 5000);
+        h.keyUp(UP);
         // Standing at the exit door opens it after 30 frames and ends the level.
         assertEquals(0, g.state);
         h.waitState(2, 3000);
@@ -197,23 +127,23 @@ public class PlayTest {
     public void soldierShotsHurtAndDeathRespawnsAtTheCheckpoint() throws Exception {
         playLevel(2);
         // Level 2's checkpoint: world x 885-895 on the floor.
-        place(875, 16);
-        keyDown(RIGHT);
-        until("passes the checkpoint", () -> g.playerX + 88 > 900, 3000);
-        keyUp(RIGHT);
+        h.place(875, 16);
+        h.keyDown(RIGHT);
+        h.until("passes the checkpoint", () -> g.playerX + 88 > 900, 3000);
+        h.keyUp(RIGHT);
         int cpX = g.savedX;
         assertTrue(cpX + 88 >= 885 && cpX + 88 <= 895);
         assertEquals(16, g.fadeY);
 
         // The soldier at x 276 faces right: standing on that side, it shoots every 2 s for 10.
-        place(291, 16);
-        until("shot", () -> g.health == 90, 3000);
+        h.place(291, 16);
+        h.until("shot", () -> g.health == 90, 3000);
         long t = System.currentTimeMillis();
-        until("shot again", () -> g.health == 80, 3000);
+        h.until("shot again", () -> g.health == 80, 3000);
         assertTrue(System.currentTimeMillis() - t > 1500);
 
         g.health = 10;
-        until("the death animation", () -> g.actionState == 13, 3000);
+        h.until("the death animation", () -> g.actionState == 13, 3000);
         assertEquals(0, g.state);
         h.waitState(1, 3000);
         h.frames(25);
@@ -232,19 +162,19 @@ public class PlayTest {
         playLevel(3);
         // Plasma energy at x 680: +10 and its hint.
         g.energy2 = 30;
-        place(660, 16);
-        keyDown(RIGHT);
-        until("plasma energy", () -> g.energy2 == 40, 3000);
-        keyUp(RIGHT);
+        h.place(660, 16);
+        h.keyDown(RIGHT);
+        h.until("plasma energy", () -> g.energy2 == 40, 3000);
+        h.keyUp(RIGHT);
         assertEquals(1, g.coinsB);
         h.frames(2);
         assertEquals("You got plasma caster.", g.saveData.hintText(g.saveData.hintId));
 
         // Jumping over the mine at x 1140 catches the discs at 1148 in the air.
         g.ammo = 1;
-        place(1120, 16);
-        tap(UP, "jumps", () -> g.actionState == 4);
-        until("lands", () -> g.actionState == 0, 3000);
+        h.place(1120, 16);
+        h.hold(UP, "jumps", () -> g.actionState == 4, 2000);
+        h.until("lands", () -> g.actionState == 0, 3000);
         assertEquals(16, g.playerY);
         assertEquals(100, g.health);
         assertEquals(4, g.ammo);
@@ -253,20 +183,20 @@ public class PlayTest {
         // The power-up at 1749 tops everything up.
         g.health = 40;
         g.energy = 10;
-        place(1735, 16);
-        keyDown(RIGHT);
-        until("power-up", () -> g.health == 70, 3000);
-        keyUp(RIGHT);
+        h.place(1735, 16);
+        h.keyDown(RIGHT);
+        h.until("power-up", () -> g.health == 70, 3000);
+        h.keyUp(RIGHT);
         assertEquals(50, g.energy);
         assertEquals(7, g.ammo);
         h.frames(5);
         assertEquals("taken once", 70, g.health);
 
         // Walking into the mine kills at once.
-        place(1110, 16);
-        keyDown(RIGHT);
-        until("the mine kills", () -> g.health == 0, 3000);
-        keyUp(RIGHT);
+        h.place(1110, 16);
+        h.keyDown(RIGHT);
+        h.until("the mine kills", () -> g.health == 0, 3000);
+        h.keyUp(RIGHT);
         assertEquals(13, g.actionState);
         h.waitState(1, 3000);
     }
@@ -275,7 +205,7 @@ public class PlayTest {
     public void doorsOpenAfterContactAndTheTallyScores() throws Exception {
         playLevel(7);
         // Level 7's exit door stays shut while the hover-bot boss (row 14) is alive.
-        place(2017, -56);
+        h.place(2017, -56);
         h.frames(40);
         assertEquals(0, g.state);
         assertFalse(g.active);
@@ -308,17 +238,18 @@ public class PlayTest {
         h.press(DOWN, DOWN, SELECT);
         h.waitState(13, 2000);
         assertEquals(1, g.level2);
-        okOnBriefing();
+        h.okBriefing();
+        h.waitState(0, 2000);
 
-        place(100, 16);
+        h.place(100, 16);
         assertEquals("no hint here", -1, g.saveData.hintId);
-        place(148, 16);
+        h.place(148, 16);
         assertEquals("Press 2 to climb up.", g.saveData.hintText(g.saveData.hintId));
-        place(250, 16);
-        place(405, 16);
+        h.place(250, 16);
+        h.place(405, 16);
         assertEquals("Press 8 to crouch.", g.saveData.hintText(g.saveData.hintId));
-        place(600, 16);
-        place(860, 16);
+        h.place(600, 16);
+        h.place(860, 16);
         assertEquals("Jump across to avoid land mines.", g.saveData.hintText(g.saveData.hintId));
     }
 }

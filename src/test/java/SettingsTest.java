@@ -1,32 +1,10 @@
 import static org.junit.Assert.*;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Settings: the sound switch and Reset High Scores. */
-public class SettingsTest {
-    static final int UP = GameHarness.UP, DOWN = GameHarness.DOWN, SELECT = GameHarness.SELECT,
-            RSK = GameHarness.RSK;
+public class SettingsTest extends GameTestBase {
     static final int MAIN = 11, SCORES = 16, SETTINGS = 17, TITLE = 21;
-
-    GameHarness h;
-
-    @Before
-    public void fresh() {
-        GameHarness.clearStores();
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
 
     // Job 4: Sound On/Off toggles, is saved, and is still Off after a restart (the title is silent).
     @Test
@@ -34,13 +12,13 @@ public class SettingsTest {
         h = GameHarness.launchToMenu();
         openSettings();
         assertEquals(1, GameData.soundOn);
-        key(DOWN);
-        int[] on = screen(); // with the cursor off the row, so it is drawn plain
-        key(UP, SELECT);
+        h.press(DOWN);
+        int[] on = h.screen(); // with the cursor off the row, so it is drawn plain
+        h.press(UP, SELECT);
         assertEquals("select switches the sound off", 0, GameData.soundOn);
         assertEquals("the screen stays open", SETTINGS, h.game.state);
-        key(DOWN);
-        assertFalse("the row now reads Sound Off", sameBand(on, screen(), 48, 66));
+        h.press(DOWN);
+        assertFalse("the row now reads Sound Off", GameHarness.sameBand(on, h.screen(), 48, 66));
 
         h.stop();
         GameData.soundOn = 1; // as a new run of the program starts
@@ -49,10 +27,10 @@ public class SettingsTest {
         assertEquals("the stored setting is loaded at start-up", 0, GameData.soundOn);
         assertEquals("the title tune does not play", 1, GameData.sounds[0].getState());
 
-        key(SELECT);
+        h.press(SELECT);
         h.waitState(MAIN, 2000);
         openSettings();
-        key(SELECT);
+        h.press(SELECT);
         assertEquals("select switches it back on", 1, GameData.soundOn);
         GameData.soundOn = 0;
         GameData.loadSoundSetting();
@@ -72,14 +50,14 @@ public class SettingsTest {
         assertEquals("set-up: a table is stored", "ABC", data.names[0]);
 
         openSettings();
-        key(DOWN, SELECT);
+        h.press(DOWN, SELECT);
         assertEquals("the table is shown", SCORES, h.game.state);
         assertArrayEquals(new String[] {"TOM   ", "JULIET", "PAULA", "JIM   ", "KIM   "}, data.names);
         assertArrayEquals(new long[] {250, 200, 150, 100, 50}, data.scores);
         data.names[0] = "ZZZ";
         data.loadScores();
         assertEquals("nothing is stored any more", "ZZZ", data.names[0]);
-        key(RSK);
+        h.press(RSK);
         assertEquals("RSK goes to the main menu", MAIN, h.game.state);
         assertEquals(3, h.game.selectedItem);
     }
@@ -89,47 +67,19 @@ public class SettingsTest {
     public void settingsCursorWrapsAndRightSoftKeyReturns() throws Exception {
         h = GameHarness.launchToMenu();
         openSettings();
-        key(UP);
+        h.press(UP);
         assertEquals("up from Sound wraps to the last row", 5, h.game.selectedItem);
-        key(DOWN);
+        h.press(DOWN);
         assertEquals("down from the last row wraps to Sound", 1, h.game.selectedItem);
-        key(RSK);
+        h.press(RSK);
         assertEquals(MAIN, h.game.state);
         assertEquals(4, h.game.selectedItem);
     }
 
     private void openSettings() throws Exception {
         assertEquals(1, h.game.selectedItem);
-        key(DOWN, DOWN, DOWN, SELECT);
+        h.press(DOWN, DOWN, DOWN, SELECT);
         assertEquals(SETTINGS, h.game.state);
         assertEquals(1, h.game.selectedItem);
-    }
-
-    /** Presses the keys, then waits until the emulator has handed every queued event on. */
-    private void key(int... codes) throws Exception {
-        h.press(codes);
-        final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(h.midlet).callSerially(new Runnable() {
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue("the emulator's event queue is stuck", done.await(5, TimeUnit.SECONDS));
-    }
-
-    /** The canvas drawn once into an image. */
-    private int[] screen() {
-        Image img = Image.createImage(176, 208);
-        h.game.paint(img.getGraphics());
-        int[] rgb = new int[176 * 208];
-        img.getRGB(rgb, 0, 176, 0, 0, 176, 208);
-        return rgb;
-    }
-
-    private static boolean sameBand(int[] a, int[] b, int y0, int y1) {
-        for (int i = y0 * 176; i < y1 * 176; i++) {
-            if (a[i] != b[i]) return false;
-        }
-        return true;
     }
 }

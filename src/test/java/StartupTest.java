@@ -1,22 +1,8 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class StartupTest {
-    GameHarness h;
-
-    @Before
-    public void fresh() {
-        GameHarness.clearStores();
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
-
+public class StartupTest extends GameTestBase {
     @Test
     public void splashesLoadEverythingThenTitleThenMenu() throws Exception {
         h = GameHarness.launch();
@@ -27,8 +13,9 @@ public class StartupTest {
         assertNotNull(h.game.player);
         assertNotNull(h.game.battlefield);
         assertEquals("sprite records", 170, h.game.camera.sprites.length);
-        assertEquals("the title tune plays", 0, GameData.sounds[0].getState());
-        h.press(GameHarness.SELECT);
+        // The title's paint starts the tune, which can lag behind the state under load.
+        h.until("the title tune plays", () -> GameData.sounds[0].getState() == 0, 3000);
+        h.press(SELECT);
         h.waitState(11, 2000);
     }
 }

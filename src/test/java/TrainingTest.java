@@ -1,24 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** New Game, Training: the tutorial's prompts, answered by key, then level 1's intro; the right soft key leaves. */
-public class TrainingTest {
-    static final int SELECT = GameHarness.SELECT, LSK = GameHarness.LSK, RSK = GameHarness.RSK;
-    GameHarness h;
-
-    @Before
-    public void fresh() {
-        GameHarness.clearStores();
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
-
+public class TrainingTest extends GameTestBase {
     @Test
     public void trainingAnsweredPromptByPromptEndsInLevelOneIntro() throws Exception {
         startTraining();
@@ -71,23 +56,13 @@ public class TrainingTest {
         h.press(SELECT); // Training is the first item
         h.waitState(13, 1000);
         assertEquals(0, h.game.level2);
-        long end = System.currentTimeMillis() + 5000;
-        while (h.game.cooldown2 <= 90) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no Ok on the briefing");
-            Thread.sleep(5);
-        }
-        h.press(LSK);
+        h.okBriefing();
         h.waitState(23, 1000);
     }
 
     private void waitPrompt(int x, int step, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (h.game.playerX != x || h.game.totalEnemies != step || h.game.state != 23) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("at " + h.game.playerX + "," + h.game.totalEnemies + ", expected " + x + "," + step);
-            }
-            Thread.sleep(5);
-        }
+        h.until("the prompt at x " + x + ", step " + step,
+                () -> h.game.playerX == x && h.game.totalEnemies == step && h.game.state == 23, millis);
         h.frames(2);
     }
 }

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -10,49 +9,15 @@ import org.junit.Test;
  * with its blue energy. All on level 2, next to the soldier that stands at world x 276 facing
  * right.
  */
-public class WeaponsTest {
-    static final int SELECT = GameHarness.SELECT, DOWN = GameHarness.DOWN, LSK = GameHarness.LSK;
+public class WeaponsTest extends GameTestBase {
     static final int SOLDIER = 22; // level 2's row for the soldier at x 276, y 120
 
-    GameHarness h;
     GameCanvas g;
 
     @Before
-    public void fresh() throws Exception {
-        GameHarness.clearStores();
-        h = GameHarness.launchToMenu();
+    public void playLevel2() throws Exception {
+        h = GameHarness.launchToLevel(2);
         g = h.game;
-        g.saveData.locks[1] = 1;
-        h.press(SELECT);
-        h.waitState(14, 2000);
-        h.press(DOWN, SELECT);
-        h.waitState(19, 2000);
-        h.press(DOWN, SELECT);
-        h.waitState(13, 2000);
-        until("briefing loaded", () -> g.cooldown2 > 90, 5000);
-        h.press(LSK);
-        h.waitState(0, 2000);
-    }
-
-    @After
-    public void end() {
-        if (h != null) h.stop();
-    }
-
-    private void until(String what, java.util.function.BooleanSupplier cond, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(what + ": actionState " + g.actionState + ", x " + g.playerX
-                        + ", health " + g.health);
-            }
-            Thread.sleep(5);
-        }
-    }
-
-    private void placeAt(int worldX) throws Exception {
-        g.playerX = (short) (worldX - 88);
-        h.frames(2);
     }
 
     private short soldier(int col) {
@@ -62,23 +27,23 @@ public class WeaponsTest {
     @Test
     public void clawKillsASoldierInReachThenTakesItsTrophy() throws Exception {
         // Out of reach the claws only swing.
-        placeAt(200);
+        h.place(200, 16);
         h.press('5');
         assertEquals(6, g.actionState);
-        until("the swing ends", () -> g.actionState == 0, 2000);
+        h.until("the swing ends", () -> g.actionState == 0, 2000);
         assertEquals(0, soldier(9));
 
-        placeAt(261);
+        h.place(261, 16);
         h.press('5');
         assertEquals("struck", 3, soldier(9));
-        until("the soldier falls", () -> soldier(9) == 2, 2000);
+        h.until("the soldier falls", () -> soldier(9) == 2, 2000);
         assertEquals("Soldiers Killed", 1, g.coinCount);
-        until("the swing ends", () -> g.actionState == 0, 2000);
+        h.until("the swing ends", () -> g.actionState == 0, 2000);
 
         h.press('5');
         assertEquals("takes the trophy", 12, g.actionState);
         assertEquals("Skulls", 1, g.velocity);
-        until("the trophy is taken", () -> g.actionState == 0, 4000);
+        h.until("the trophy is taken", () -> g.actionState == 0, 4000);
         assertEquals(1, soldier(9));
         // A corpse gives one trophy only.
         h.press('5');
@@ -88,7 +53,7 @@ public class WeaponsTest {
 
     @Test
     public void zeroCyclesWeaponsAndThePlasmaCasterSpendsRedEnergy() throws Exception {
-        placeAt(100);
+        h.place(100, 16);
         h.press('0');
         assertEquals("plasma caster", 1, g.alarmState);
         h.press('0');
@@ -102,13 +67,13 @@ public class WeaponsTest {
         h.press('5');
         assertEquals("fires", 50, g.energy2);
         assertTrue(g.beamPhase > 0);
-        until("the beam ends", () -> g.beamPhase == 0 && g.actionState == 0, 2000);
+        h.until("the beam ends", () -> g.beamPhase == 0 && g.actionState == 0, 2000);
 
         // The last red energy goes on the sixth shot; then the caster gives way to the discs.
         g.energy2 = 10;
         h.press('5', '5');
         assertEquals(0, g.energy2);
-        until("the beam ends", () -> g.beamPhase == 0, 2000);
+        h.until("the beam ends", () -> g.beamPhase == 0, 2000);
         h.frames(2);
         assertEquals(2, g.alarmState);
         // With no red energy and no discs, 0 stays on the claws.
@@ -121,25 +86,25 @@ public class WeaponsTest {
 
     @Test
     public void aThrownDiscSpendsOneDiscAndKillsTheSoldierItHits() throws Exception {
-        placeAt(200);
+        h.place(200, 16);
         h.press('0', '0');
         assertEquals(2, g.alarmState);
         h.press('5');
         assertEquals(7, g.actionState);
         assertEquals(2, g.ammo);
-        until("the disc flies right", () -> g.cooldown2 == 1, 1000);
-        until("the throw ends", () -> g.actionState == 0, 2000);
+        h.until("the disc flies right", () -> g.cooldown2 == 1, 1000);
+        h.until("the throw ends", () -> g.actionState == 0, 2000);
         h.press('5');
         assertEquals("one disc in flight at a time", 2, g.ammo);
-        until("the disc hits the soldier", () -> soldier(9) == 3, 3000);
-        until("the disc is back", () -> g.cooldown2 == 0, 5000);
-        until("the soldier falls", () -> soldier(9) == 2, 2000);
+        h.until("the disc hits the soldier", () -> soldier(9) == 3, 3000);
+        h.until("the disc is back", () -> g.cooldown2 == 0, 5000);
+        h.until("the soldier falls", () -> soldier(9) == 2, 2000);
         assertEquals(1, g.coinCount);
 
         g.ammo = 1;
         h.press('5');
         assertEquals(0, g.ammo);
-        until("the disc is back", () -> g.cooldown2 == 0 && g.actionState == 0, 5000);
+        h.until("the disc is back", () -> g.cooldown2 == 0 && g.actionState == 0, 5000);
         h.frames(2);
         assertEquals("no discs: back to claws", 0, g.alarmState);
     }
@@ -147,14 +112,14 @@ public class WeaponsTest {
     @Test
     public void cloakDrainsBlueEnergyBlinksWhenLowAndSoldiersIgnoreThePlayer() throws Exception {
         // On the soldier's facing side, it shoots.
-        placeAt(291);
-        until("shot", () -> g.health == 90, 3000);
+        h.place(291, 16);
+        h.until("shot", () -> g.health == 90, 3000);
 
         h.press('9');
         assertEquals(1, g.charging);
         assertEquals(0, g.blinkState);
         long t = System.currentTimeMillis();
-        until("10 blue energy drained", () -> g.energy == 50, 3000);
+        h.until("10 blue energy drained", () -> g.energy == 50, 3000);
         assertTrue(System.currentTimeMillis() - t > 1500);
         h.frames(40);
         assertEquals("not shot while cloaked", 90, g.health);
@@ -162,19 +127,19 @@ public class WeaponsTest {
         h.press('9');
         assertEquals("9 uncloaks", 0, g.charging);
         assertEquals(1, g.blinkState);
-        until("shot again", () -> g.health == 80, 3000);
+        h.until("shot again", () -> g.health == 80, 3000);
 
         // Low blue energy blinks the player, and running out ends the cloak.
         g.energy = 15;
         h.press('9');
-        until("below 10", () -> g.energy == 5, 3000);
+        h.until("below 10", () -> g.energy == 5, 3000);
         boolean blinked = false;
         for (int i = 0; i < 6; i++) {
             h.frames(1);
             blinked |= g.blinkState == 2;
         }
         assertTrue(blinked);
-        until("out of energy", () -> g.charging == 0, 3000);
+        h.until("out of energy", () -> g.charging == 0, 3000);
         assertEquals(1, g.blinkState);
         h.press('9');
         assertEquals("no energy, no cloak", 0, g.charging);
