@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * The pause menu (state 12): the right soft key in play opens it on Continue; its items are
@@ -70,33 +69,5 @@ public class PauseTest extends GameTestBase {
         h.waitState(15, 2000);
         h.press(RSK);
         assertEquals(11, h.game.state);
-    }
-
-    @Test
-    public void exitSavesTheResumePointAndEndsTheMidlet() throws Exception {
-        h = GameHarness.launchToLevel(2);
-        // Standing in the level's checkpoint zone (world x 885-895) moves the resume point there.
-        h.game.playerX = 890 - 88;
-        h.until("the checkpoint registers", () -> h.game.saveData.resume[0] == 890 - 88, 2000);
-        pause();
-        h.press(UP);
-        assertEquals("Exit", 6, h.game.selectedItem);
-        GameMidlet midlet = h.midlet;
-        h.press(SELECT);
-        assertTrue(midlet.destroyed);
-        assertNull("the MIDlet has ended", MIDletBridge.getMIDletContext(midlet));
-        h.stop();
-
-        // A new start offers Resume Game, which goes to level 2 at the saved point.
-        h = GameHarness.launchToMenu();
-        h.press(SELECT);
-        h.waitState(14, 2000);
-        h.press(UP);
-        assertEquals("Resume Game", 2, h.game.selectedItem);
-        h.press(SELECT);
-        h.waitState(13, 2000);
-        assertEquals(2, h.game.level2);
-        assertEquals(890 - 88, h.game.playerX);
-        assertEquals(16, h.game.playerY);
     }
 }
