@@ -38,10 +38,14 @@ public class EndingTest extends GameTestBase {
         assertEquals("the table is unchanged", 50, h.game.saveData.scores[4]);
     }
 
-    /** Starts level 7 (opened for the test) with the given total from earlier levels and walks past its end. */
+    /**
+     * Starts level 7 (opened for the test) with the given total from earlier levels and walks into
+     * its exit door, which opens once the hover-bot leader (row 14) is dead.
+     */
     private void finishLevelSeven(int earlierTotal) throws Exception {
         h = GameHarness.launchToLevel(7);
         h.game.timer = (short) earlierTotal;
+        h.game.battlefield.obstacles[14][9] = 1;
         h.game.playerX = 1900;
         h.hold(RIGHT, "the level ends", () -> h.game.state == 2, 5000);
     }

@@ -226,6 +226,40 @@ public class PlayTest extends GameTestBase {
     }
 
     @Test
+    public void theBossWokenByTheHoverBotsEndsLevelSevenWhenItDies() throws Exception {
+        playLevel(7);
+        short[][] o = g.battlefield.obstacles;
+        int boss = o.length - 1;
+        // Map 7's lower floor, left of the hover-bot group (rows 8-14, row 14 their leader).
+        h.place(1500, 16);
+        g.energy2 = 100;
+        h.press('0');
+        h.until("the hover-bots spread out", () -> o[14][3] == 0, 3000);
+        while (o[14][9] == 0) {
+            assertEquals("the boss sleeps while their leader lives", 9, o[boss][5]);
+            plasma();
+        }
+        assertEquals("the leader's death wakes the boss", 4, o[boss][5]);
+
+        // On through the power-up at 1620; the boss at 1718 dies of five hits, and so the level ends.
+        h.hold(RIGHT, "walks up to the boss", () -> g.playerX + 88 >= 1660, 3000);
+        while (o[boss][5] != 6) {
+            assertEquals("the level goes on while the boss lives", 0, g.state);
+            h.until("the boss can be hit", () -> o[boss][5] == 1 || o[boss][5] == 3, 8000);
+            plasma();
+        }
+        h.waitState(2, 3000);
+    }
+
+    /** Aims the plasma caster, fires once the view has settled, and waits for the beam to end. */
+    private void plasma() throws Exception {
+        h.press('5');
+        h.until("aims", () -> Math.abs(g.cooldown) == 32, 2000);
+        h.press('5');
+        h.until("the beam ends", () -> g.beamPhase == 0 && g.actionState == 0, 3000);
+    }
+
+    @Test
     public void levelOneShowsItsHintsAtTheirPlaces() throws Exception {
         // Level 1 is entered through Resume Game, whose record points at its start.
         h = GameHarness.launchToMenu();
