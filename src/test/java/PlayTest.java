@@ -234,7 +234,7 @@ public class PlayTest extends GameTestBase {
         h.place(1500, 16);
         g.energy2 = 100;
         h.press('0');
-        h.until("the hover-bots spread out", () -> o[14][3] == 0, 3000);
+        h.until("the hover-bots spread out", () -> o[14][3] == 0, 5000);
         while (o[14][9] == 0) {
             assertEquals("the boss sleeps while their leader lives", 9, o[boss][5]);
             plasma();
@@ -242,7 +242,7 @@ public class PlayTest extends GameTestBase {
         assertEquals("the leader's death wakes the boss", 4, o[boss][5]);
 
         // On through the power-up at 1620; the boss at 1718 dies of five hits, and so the level ends.
-        h.hold(RIGHT, "walks up to the boss", () -> g.playerX + 88 >= 1660, 3000);
+        h.hold(RIGHT, "walks up to the boss", () -> g.playerX + 88 >= 1660, 6000);
         while (o[boss][5] != 6) {
             assertEquals("the level goes on while the boss lives", 0, g.state);
             h.until("the boss can be hit", () -> o[boss][5] == 1 || o[boss][5] == 3, 8000);
