@@ -1079,7 +1079,7 @@ public class ActionStateMachine
             short tile7 = player.getTile ((byte) 10, (byte) -10);
             short tile8 = player.getTile ((byte) 10, (byte) -15);
             short tile9 = player.getTile ((byte) 10, (byte) -20);
-            short tile10 = player.getTile ((byte) 2, (byte) -25);
+            short tile10 = player.getTile ((byte) 10, (byte) -25);
 
             short tile11 = player.getTile ((byte) 2, (byte) 5);
             short tile12 = player.getTile ((byte) 2, (byte) 10);
@@ -1160,7 +1160,7 @@ public class ActionStateMachine
             short tile7 = player.getTile ((byte) -10, (byte) -10);
             short tile8 = player.getTile ((byte) -10, (byte) -15);
             short tile9 = player.getTile ((byte) -10, (byte) -20);
-            short tile10 = player.getTile ((byte) -2, (byte) -25);
+            short tile10 = player.getTile ((byte) -10, (byte) -25);
             short tile11 = player.getTile ((byte) -2, (byte) 5);
             short tile12 = player.getTile ((byte) -2, (byte) 10);
             short tile13 = player.getTile ((byte) -2, (byte) 15);

@@ -847,7 +847,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         && this.getTile((byte) 15, (byte) 15) != 470 && this.getTile((byte) 15, (byte) 5) != 475
                         && this.getTile((byte) 15, (byte) 5) != 476 && this.getTile((byte) 15, (byte) 5) != 466
                         && this.getTile((byte) 15, (byte) 5) != 460
-                        && (this.getTile((byte) 15, (byte) 5) != 51 || this.getTile((byte) 15, (byte) 5) != 53)
+                        && (this.getTile((byte) 15, (byte) 5) != 51 || this.getTile((byte) 15, (byte) -10) == 53)
                         && this.getTile((byte) 15, (byte) 15) != 359 && this.getTile((byte) 10, (byte) 15) != 384
                         && this.getTile((byte) 10, (byte) 15) != 470 && this.getTile((byte) 10, (byte) 5) != 475
                         && this.getTile((byte) 10, (byte) 5) != 476 && this.getTile((byte) 10, (byte) 5) != 466
@@ -1322,7 +1322,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         {
                             this.camera.drawSprite(enemies[i][0] + 32, enemies[i][1] + 8 +
                                                    fallRate - 2, 144, 1, 0);
-                            this.camera.drawSprite(enemies[i][0] + 32 + 14,
+                            this.camera.drawSprite(enemies[i][0] + 32 + 8,
                                                    enemies[i][1] + 8 +
                                                    fallRate - 2, 144, 1, 0);
                         }
@@ -3168,6 +3168,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                                 this.battlefield.obstacles[this.pendingAction][5] = 6;
                                             }
                                             this.actionState = 0;
+                                            this.beamPhase = 0;
                                             return;
                                         }
                                     }
@@ -3407,7 +3408,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             Graphics.LEFT | Graphics.TOP);
                     g.setColor(0xFF0000);
                     if (this.displayedScore < this.energy4) {
-                        this.displayedScore += 10;
+                        this.displayedScore += Math.min(10, this.energy4 - this.displayedScore);
                     }
                     g.drawString("Score                 : "
                             + (this.displayedScore), 15, 149, Graphics.LEFT | Graphics.TOP);
@@ -5797,6 +5798,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             return;
                         }
 
+                        // Switching to another key starts over at its first letter
+                        if (bestTime != keyCode) {
+                            bestTime = keyCode;
+                            lastCharTime = System.currentTimeMillis();
+                            charRepeat = 0;
+                        }
+
                         // Keys 7 and 9 carry four letters
                         if (keyCode != 55 && keyCode != 57) {
                             // The letter index is 3 * (key - 50) + charRepeat. Key 2 gives A..C
@@ -5826,13 +5834,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
 
-                        // Switching to another key starts over at its first letter
-                        if (bestTime != keyCode && bestTime != 999) {
-                            bestTime = keyCode;
-                            lastCharTime = System.currentTimeMillis();
-                            charRepeat = 0;
-                            break;
-                        }
                         // Pressing the same key again moves to its next letter, and lastCharTime
                         // records when.
                         charRepeat++;
@@ -5893,7 +5894,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                             if (codeDigit5 != codeDigit0 && codeDigit5 != codeDigit1 && codeDigit5 != codeDigit2 && codeDigit5 != codeDigit3 && codeDigit5 != codeDigit4 && codeDigit5 != cloakKey) {
 
                                                 if (cloakKey != codeDigit0 && cloakKey != codeDigit1 && cloakKey != codeDigit2 && cloakKey != codeDigit3 && cloakKey != codeDigit4 && cloakKey != codeDigit5
-                                                        && cloakKey != codeDigit6) {
+                                                        && cloakKey != 0) {
 
                                                     // keys[6] is stored as 99 rather than a binding, and
                                                     // controlMode 2 marks this layout.
@@ -6952,6 +6953,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             gameMode = 1;
             resetMenuTimer();
+            return;
         }
 
         // Frames 51 to 129 add a trailing 12x10 clip that drifts 3 px left and 1 px up per frame

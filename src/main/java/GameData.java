@@ -1,5 +1,6 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Font;
@@ -43,8 +44,7 @@ public class GameData
         try
         {
             game = g;
-            // One shared 1000 byte buffer is reused for every clip, so a resource longer than that
-            // is cut at 1000 bytes.
+            // One shared 1000 byte buffer is reused for every clip as the read chunk.
             byte buffer [] = new byte [1000];
             // Thirteen slots; stopAll walks exactly this many, so the two must change together.
             sounds = new Sound[13];
@@ -73,13 +73,13 @@ public class GameData
     public Sound loadSound (String res,byte buffer [], int format) throws Exception
     {
         DataInputStream in = new DataInputStream(getClass().getResourceAsStream(res));
-        // A single read fills the buffer with whatever the stream returns at once, and n can be
-        // less than the resource length.
-        int n = in.read(buffer);
-        // Copied to an exact sized array so the sound data does not include leftover bytes from
-        // the shared buffer.
-        byte data[] = new byte[n];
-        System.arraycopy(buffer, 0, data, 0 ,data.length);
+        // Reads chunk by chunk until the end of the resource, and copies each read to an exact
+        // sized array so the sound data does not include leftover bytes from the shared buffer.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        byte data[] = out.toByteArray();
         Sound snd = new Sound(data,format);
         in.close();
         return snd;
@@ -424,6 +424,7 @@ public class GameData
             }
             else
             {
+                rs.closeRecordStore();
                 // With no saved setting, sound defaults to on.
                 soundOn = 1;
             }

@@ -63,7 +63,8 @@ public class HighScoreTest extends GameTestBase {
         assertEquals("Clear deletes the last letter", "AWT", g.messageText);
         h.press(K5, K5);
         commit("AWTK");
-        h.press(K4);
+        h.press(K2, K4);
+        assertEquals("another key starts at its first letter", 'G', g.currentChar);
         commit("AWTKG");
         h.press(K2);
         assertEquals("a sixth letter is refused", ' ', g.currentChar);

@@ -85,6 +85,11 @@ public class PlayTest extends GameTestBase {
         assertTrue("crawls", g.playerX > x4);
         h.hold(UP, "stands up", () -> g.actionState == 0, 2000);
         assertEquals(16, g.playerY);
+
+        // Up facing a tile-51 edge with no tile 53 over it pulls up (actionState 2), not a jump.
+        h.place(403, 16);
+        g.camera.map[15 * g.camera.mapWidth + 52] = 51;
+        h.hold(UP, "pulls up", () -> g.actionState == 2, 2000);
     }
 
     @Test
@@ -249,6 +254,22 @@ public class PlayTest extends GameTestBase {
             plasma();
         }
         h.waitState(2, 3000);
+    }
+
+    @Test
+    public void theDroneAt1522RemovedTwiceDropsLevelFivesHiddenPowerUp() throws Exception {
+        playLevel(5);
+        short[][] o = g.battlefield.obstacles;
+        int drone = 33, powerUp = o.length - 1;
+        assertEquals(1522, o[drone][1]);
+        h.place(1540, -8);
+        // A plasma hit sets column 9 to 1; the first removal brings the drone back.
+        for (int removal = 1; removal <= 2; removal++) {
+            o[drone][9] = 1;
+            h.until("removed", () -> o[drone][9] != 1, 3000);
+        }
+        assertEquals(80, o[powerUp][0]);
+        h.until("the power-up drops to the floor", () -> o[powerUp][10] == 0, 8000);
     }
 
     /** Aims the plasma caster, fires once the view has settled, and waits for the beam to end. */
