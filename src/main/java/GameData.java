@@ -73,8 +73,8 @@ public class GameData
     public Sound loadSound (String res,byte buffer [], int format) throws Exception
     {
         DataInputStream in = new DataInputStream(getClass().getResourceAsStream(res));
-        // Reads chunk by chunk until the end of the resource, and copies each read to an exact
-        // sized array so the sound data does not include leftover bytes from the shared buffer.
+        // Reads chunk by chunk until the end of the resource, keeping only the bytes each read
+        // returns, so the sound data holds the whole clip and no leftover bytes of the buffer.
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
