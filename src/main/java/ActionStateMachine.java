@@ -30,7 +30,7 @@ public class ActionStateMachine
         // Every later call reads and writes through this reference, so it is kept rather than
         // copied.
         this.player = player;
-        this.step = (byte) 0;
+        this.step = 0;
     }
 
     /*
@@ -119,7 +119,7 @@ public class ActionStateMachine
                 player.playerY += 24;
                 // Set to -1 so the step++ below leaves it at 0. The next action therefore starts
                 // from its own first phase.
-                this.step = (byte) -1;
+                this.step = -1;
                 player.actionState = 11;
                 player.frameCount = 0;
             }
@@ -132,7 +132,7 @@ public class ActionStateMachine
             // Finishing branch: the player returns to the idle animation and action 0, and step is
             // cleared for the next action.
             player.actionTimer = 0;
-            this.step = (byte) 0;
+            this.step = 0;
             player.actionState = 0;
             player.frameCount = 0;
         }
@@ -199,7 +199,7 @@ public class ActionStateMachine
             // action entered through this field starts at its second step.
             player.actionTimer = 0;
             player.actionState = 0;
-            this.step = (byte) 0;
+            this.step = 0;
             player.frameCount = 0;
         }
         this.step++;

@@ -27,51 +27,51 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Menu cursor. Each screen has its own range: 1..6 in the main menu, 0..6 in the pause menu,
      * 0..2 in the new-game menu, 1..8 or 1..7 in key setup.
      */
-    public byte selectedItem = (byte) 1;
-    public byte state2 = (byte) 0;
+    public byte selectedItem = 1;
+    public byte state2 = 0;
 
     public int doorX;
     public DirectGraphics directGraphics;
 
-    public static byte gameStage = (byte) 0;
+    public static byte gameStage = 0;
     public Thread gameThread;
     public Camera camera;
-    public byte guardAlert = (byte) 0;
+    public byte guardAlert = 0;
 
-    public byte pendingAction = (byte) 0;
+    public byte pendingAction = 0;
     public int lastTick;
     public int score;
     public short timer;
-    public byte actionTimer = (byte) 0;
+    public byte actionTimer = 0;
     /**
      * This field is set only to 0 or 4 by the left and right keys. The camera lead direction
      * follows it.
      */
-    public byte difficulty = (byte) 0;
+    public byte difficulty = 0;
     /**
      * 1 while the cloak can be switched on, 0 while it is on.
      */
-    public byte blinkState = (byte) 1;
+    public byte blinkState = 1;
     // World position, used as the camera target and for tile lookups
-    public short playerX = (short) 0;
-    public short playerY = (short) 0;
-    public short velocity = (short) 0;
-    public byte coinCount = (byte) 0;
-    public byte coinsB = (byte) 0;
+    public short playerX = 0;
+    public short playerY = 0;
+    public short velocity = 0;
+    public byte coinCount = 0;
+    public byte coinsB = 0;
     public long startTime = 0;
     public long elapsedTime2 = 0;
     public long lastFrameTime = 0;
     public long elapsedTime = 0;
-    public byte exitFlag = (byte) 0;
+    public byte exitFlag = 0;
 
     public short energy4;
-    public byte health = (byte) 100;
-    public byte energy2 = (byte) 60;
-    public byte energy = (byte) 60;
+    public byte health = 100;
+    public byte energy2 = 60;
+    public byte energy = 60;
     public byte charge;
     public byte bonusCount;
     public byte actionState;
-    public byte charging = (byte) 0;
+    public byte charging = 0;
     public long cloakStartTime;
     public byte flashState;
     public byte difficulty2;
@@ -89,37 +89,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Must be nonzero, since tile indices divide by it.
      * Divisor for every tile lookup, so it must not be zero.
      */
-    public byte tileSize = (byte) 8; // the tiles used in the level
-    public byte level2 = (byte) 1; // the current level
-    public byte ammo = (byte) 0;
+    public byte tileSize = 8; // the tiles used in the level
+    public byte level2 = 1; // the current level
+    public byte ammo = 0;
     public short enemyCount;
-    public short cooldown2 = (byte) 0;
+    public short cooldown2 = 0;
     // Extra offsets added by getScrolledTile
-    public byte animFrame = (byte) 0;
-    public byte moveDir = (byte) 0;
+    public byte animFrame = 0;
+    public byte moveDir = 0;
     /**
      * The distance at which a thrown disc stops. Discs step by 4, so keep it a multiple of 4 below
      * 128 for the exact-stop check to be met.
      */
-    public short groundY = (short) 116;
-    public byte jumpState = (byte) 0;
+    public short groundY = 116;
+    public byte jumpState = 0;
     /**
      * The disc sprite index, cycling between 119 and 121.
      */
-    public byte ceilingLimit = (byte) 119;
+    public byte ceilingLimit = 119;
     /**
      * Added to the beam's end y when no target is found.
      * Up and down change this in steps of 5 during actionState 15, within -70..70.
      * keyRepeated keeps this between -70 and 70 in steps of 5.
      */
-    public short gravity = (short) 20;
-    public byte jumpHeight = (byte) 80;
-    public byte maxEnergy = (byte) 100;
+    public short gravity = 20;
+    public byte jumpHeight = 80;
+    public byte maxEnergy = 100;
     /**
      * 0 uses the fixed keypad, 1 the eight bound keys from state 42, 2 the seven bound keys from
      * state 45.
      */
-    public byte controlMode = (byte) 0;
+    public byte controlMode = 0;
 
     public int beamX;
     public int beamY;
@@ -145,16 +145,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static Image menuImage; // main menu
     public static Image shipImage;
 
-    public byte selectedOption = (byte) 0;
-    public byte menuCursor = (byte) 0;
-    public short explosionTimer = (short) 0;
+    public byte selectedOption = 0;
+    public byte menuCursor = 0;
+    public short explosionTimer = 0;
     /**
      * These are the intro start values; drawIntro restores them to 180 and -150 when the intro
      * ends.
      */
-    public short angleMax = (short) 180;
-    public short angleMin = (short) -150;
-    public short frame = (short) 0;
+    public short angleMax = 180;
+    public short angleMin = -150;
+    public short frame = 0;
 
     public static Random random;
     public static Image smokeImage; // smoke image
@@ -184,10 +184,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * the position, and column 3 is set to 0 when the projectile ends.
      */
     public short[][] checkpointData = { { 75, 50, 0, 0, 0, 0 }, { 95, 50, 0, 0, 0, 0 } };
-    public byte dirty = (byte) 0;
+    public byte dirty = 0;
 
-    public short tileIndex = (short) 0;
-    public byte attackFlag = (byte) 0;
+    public short tileIndex = 0;
+    public byte attackFlag = 0;
     public byte cycleCount = 0;
 
     public int bulletCount;
@@ -206,18 +206,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     // Key codes assigned to each action
     // Custom key bindings
-    public byte codeDigit0 = (byte) 0;
-    public byte codeDigit1 = (byte) 0;
-    public byte codeDigit2 = (byte) 0;
-    public byte codeDigit3 = (byte) 0;
-    public byte codeDigit4 = (byte) 0;
-    public byte codeDigit5 = (byte) 0;
-    public byte codeDigit6 = (byte) 0;
-    public byte cloakKey = (byte) 0;
+    public byte codeDigit0 = 0;
+    public byte codeDigit1 = 0;
+    public byte codeDigit2 = 0;
+    public byte codeDigit3 = 0;
+    public byte codeDigit4 = 0;
+    public byte codeDigit5 = 0;
+    public byte codeDigit6 = 0;
+    public byte cloakKey = 0;
     /**
      * Counts left-soft-key presses on two-step screens and never goes above 1.
      */
-    public byte altKey = (byte) 0;
+    public byte altKey = 0;
     // Variables used in the high score name entry
     public String messageText = "";
     /**
@@ -241,7 +241,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 0 or 1. hideNotify flips it on each call in state 21.
      */
-    public byte musicPaused = (byte) 0;
+    public byte musicPaused = 0;
 
     public byte cursorRow = 0;
     public short cursorCol = 0;
@@ -309,36 +309,36 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // use y 16.
             if (level2 == 4 || level2 == 6) {
                 if (level2 == 4) {
-                    playerX = (short) 1000;
+                    playerX = 1000;
                 } else if (level2 == 6) {
-                    playerX = (short) 1552;
+                    playerX = 1552;
                 }
             } else {
-                playerX = (short) -64;
+                playerX = -64;
             }
 
             if (level2 == 4 || level2 == 6 || level2 == 7 || level2 == 5) {
                 if (level2 == 6) {
-                    playerY = (short) 16;
+                    playerY = 16;
                 } else {
-                    playerY = (short) -56;
+                    playerY = -56;
                 }
             } else {
-                playerY = (short) 16;
+                playerY = 16;
             }
 
-            actionTimer = (byte) 0;
+            actionTimer = 0;
 
             if (level2 == 4 || level2 == 6) {
-                difficulty = (byte) 4;
+                difficulty = 4;
             } else {
-                difficulty = (byte) 0;
+                difficulty = 0;
             }
 
-            actionState = (byte) 0;
-            cooldown = (byte) 32;
-            beamPhase = (byte) 0;
-            weaponType = (byte) 0;
+            actionState = 0;
+            cooldown = 32;
+            beamPhase = 0;
+            weaponType = 0;
             GameData.loadSoundSetting();
             this.saveData.loadResume();
 
@@ -364,12 +364,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     || codeDigit5 == 0 || codeDigit6 == 0 || cloakKey == 0 || codeDigit6 == 99) {
                 if (codeDigit0 == 0 || codeDigit1 == 0 || codeDigit2 == 0 || codeDigit3 == 0 || codeDigit4 == 0
                         || codeDigit5 == 0 || codeDigit6 == 0 || cloakKey == 0 || codeDigit6 != 99) {
-                    controlMode = (byte) 0;
+                    controlMode = 0;
                 } else {
-                    controlMode = (byte) 2;
+                    controlMode = 2;
                 }
             } else {
-                controlMode = (byte) 1;
+                controlMode = 1;
             }
         } catch (Exception e) {
             System.out.println("Exception : - " + e);
@@ -437,7 +437,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Free up memory
             inputStream = null;
             System.gc();
-            levelReady = (byte) 1;
+            levelReady = 1;
             player = new ActionStateMachine(this);
             battlefield = new Level(this);
 
@@ -528,7 +528,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 for (int i = 0; i < 50; i++) {
                     camera.setTileFlag(i, 1);
                 }
-                guardAlert = (byte) 1;
+                guardAlert = 1;
             }
 
             loadStage = 4;
@@ -1570,7 +1570,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             {
                 // Only rows enabled by setPlatform are stepped, with their x, y, speed and path
                 // length.
-                this.stepPathNode(i, (int)checkpointData[i][0],(int)checkpointData[i][1],(int) checkpointData[i][4],(int) checkpointData[i][5]);
+                this.stepPathNode(i, checkpointData[i][0], checkpointData[i][1], checkpointData[i][4], checkpointData[i][5]);
             }
         }
     }
@@ -1646,7 +1646,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (this.health <= 0 && this.actionState == -3) {
                         // From action state -3 the player is moved to playerY 16 before the death
                         // sequence starts.
-                        this.playerY = (short) 16;
+                        this.playerY = 16;
                         this.actionState = 13;
                     }
                     // Sprites placed through the camera appear only when camera.render runs
@@ -1703,37 +1703,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // difficulty2 shows sprite 152 for exactly one frame. flashState 2 shows sprite
                     // 15, then 159 on the following frame, then returns to 0. When both are set,
                     // difficulty2 wins and flashState waits a frame.
-                    if (this.difficulty2 == (byte) 1) {
+                    if (this.difficulty2 == 1) {
                         this.camera.drawSprite(
                                 this.playerX + 88,
                                 this.playerY + 104,
                                 152,
                                 1,
                                 this.difficulty);
-                        this.difficulty2 = (byte) 0;
-                    } else if (this.flashState == (byte) 2) {
+                        this.difficulty2 = 0;
+                    } else if (this.flashState == 2) {
                         this.camera.drawSprite(
                                 this.playerX + 88,
                                 this.playerY + 104,
                                 15,
                                 1,
                                 this.difficulty);
-                        this.flashState = (byte) 3;
-                    } else if (this.flashState == (byte) 3) {
+                        this.flashState = 3;
+                    } else if (this.flashState == 3) {
                         this.camera.drawSprite(
                                 this.playerX + 88,
                                 this.playerY + 104,
                                 159,
                                 1,
                                 this.difficulty);
-                        this.flashState = (byte) 0;
+                        this.flashState = 0;
                     }
                     // thrown disc, moving right
                     if (this.cooldown2 == 1) {
                         // The disc sprite index cycles 120, 121, 119, 120 and so on, to spin it.
                         this.ceilingLimit++;
                         if (this.ceilingLimit > 121) {
-                            this.ceilingLimit = (byte) 119;
+                            this.ceilingLimit = 119;
                         }
                         this.animFrame += 4;
 
@@ -1872,7 +1872,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // thrown disc, moving left
                         this.ceilingLimit++;
                         if (this.ceilingLimit > 121) {
-                            this.ceilingLimit = (byte) 119;
+                            this.ceilingLimit = 119;
                         }
                         // Unlike the right throw, the distance is stepped before the tile test and
                         // before drawing.
@@ -5004,7 +5004,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         displayedScore = 0;
 
                         // Time bonus for the finished level
-                        energy4 = (short) (int) (energy4 + (health + (1000L - (lastFrameTime - startTime) / 1000L / 60L - (lastFrameTime - startTime) / 1000L % 60L)));
+                        energy4 = (short) (energy4 + (health + (1000L - (lastFrameTime - startTime) / 1000L / 60L - (lastFrameTime - startTime) / 1000L % 60L)));
 
                         // The bonus above is health + 1000 - whole minutes - leftover seconds of
                         // the level time. Example: 125000 ms is 2 min 5 s, so with health 80 the

@@ -497,7 +497,7 @@ public class Level {
                 vertReach = 0;
                 reach = this.game.actionState == 0 ? 0 : 5;
 
-                this.lastCollision = this.collideBody(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
+                this.lastCollision = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
                 if (this.lastCollision > 0) {
                     // With zero reach, any contact with a live type 1 row starts its removal
                     // (column 9 = 3, column 7 = 0), whatever the side.
@@ -533,7 +533,7 @@ public class Level {
                 vertReach = 0;
                 reach = this.game.actionState == 0 ? 0 : 5;
 
-                this.lastCollision = this.collideBody(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
+                this.lastCollision = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
                 if (this.lastCollision > 0) {
                     if (this.lastCollision < 4) {
                         if (this.game.difficulty == 0) {
@@ -570,7 +570,7 @@ public class Level {
                 vertReach = 0;
                 reach = this.game.actionState == 0 ? 0 : 5;
 
-                this.lastCollision = this.collideBody(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
+                this.lastCollision = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
                 if (this.lastCollision > 0) {
                     if (this.lastCollision < 4) {
                         if (this.game.difficulty == 0) {
@@ -831,7 +831,7 @@ public class Level {
                         // centre, or playerY must be below 0. Example: row at 475, playerX 300
                         // gives a gap of 475 − 388 = 87.
                         if (this.obstacles[index][6] == 0 && this.obstacles[index][4] >= -5) {
-                            if (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > 50 || this.game.playerY < 0) {
+                            if (this.obstacles[index][1] + Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > 50 || this.game.playerY < 0) {
                                 // A row already engaged (column 8 non-zero) or disengaged reports
                                 // the side without changing state. Otherwise it engages, with
                                 // column 8 = 2 and column 7 reset.
@@ -854,7 +854,7 @@ public class Level {
                         // Side 6 mirrors side 3: flip 4, column 4 within 5 of column 3, and the
                         // gap measured from the row to the player.
                         if (this.obstacles[index][6] == 4 && this.obstacles[index][4] >= this.obstacles[index][3] - 5) {
-                            if (this.game.playerX + 88 - (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4])) > 50 || this.game.playerY < 0) {
+                            if (this.game.playerX + 88 - (this.obstacles[index][1] + Math.abs(this.obstacles[index][4])) > 50 || this.game.playerY < 0) {
                                 if (this.obstacles[index][8] != 0 || this.disengaged[index]) {
                                     return side;
                                 }
@@ -879,7 +879,7 @@ public class Level {
                         break;
                     case 6:
                         if (this.obstacles[index][6] == 4 && this.obstacles[index][4] >= this.obstacles[index][3] - 5) {
-                            if (this.game.playerX + 88 - (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4])) > 50 || this.game.playerY < 0) {
+                            if (this.game.playerX + 88 - (this.obstacles[index][1] + Math.abs(this.obstacles[index][4])) > 50 || this.game.playerY < 0) {
                                 if (this.obstacles[index][8] != 0 || this.disengaged[index]) {
                                     return side;
                                 }
@@ -900,7 +900,7 @@ public class Level {
                 switch (side) {
                     case 3:
                         if (this.obstacles[index][6] == 0 && this.obstacles[index][4] >= -5) {
-                            if (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > 50 || this.game.playerY < 0) {
+                            if (this.obstacles[index][1] + Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > 50 || this.game.playerY < 0) {
                                 if (this.obstacles[index][8] != 0 || this.disengaged[index]) {
                                     return side;
                                 }
@@ -935,7 +935,7 @@ public class Level {
                     case 3:
                         if (this.obstacles[index][6] == 0 && this.obstacles[index][4] >= -5) {
                             // Kind 11 uses a 20 px gap instead of 50.
-                            if (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > 20 || this.game.playerY < 0) {
+                            if (this.obstacles[index][1] + Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > 20 || this.game.playerY < 0) {
                                 if (this.obstacles[index][8] != 0 || this.disengaged[index]) {
                                     return side;
                                 }
@@ -953,7 +953,7 @@ public class Level {
                         break;
                     case 6:
                         if (this.obstacles[index][6] == 4 && this.obstacles[index][4] >= this.obstacles[index][3] - 5) {
-                            if (this.game.playerX + 88 - (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4])) > 20 || this.game.playerY < 0) {
+                            if (this.game.playerX + 88 - (this.obstacles[index][1] + Math.abs(this.obstacles[index][4])) > 20 || this.game.playerY < 0) {
                                 if (this.obstacles[index][8] != 0 || this.disengaged[index]) {
                                     return side;
                                 }
@@ -978,7 +978,7 @@ public class Level {
                         break;
                     case 6:
                         if (this.obstacles[index][6] == 4 && this.obstacles[index][4] >= this.obstacles[index][3] - 5) {
-                            if (this.game.playerX + 88 - (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4])) > 20 || this.game.playerY < 0) {
+                            if (this.game.playerX + 88 - (this.obstacles[index][1] + Math.abs(this.obstacles[index][4])) > 20 || this.game.playerY < 0) {
                                 if (this.obstacles[index][8] != 0 || this.disengaged[index]) {
                                     return side;
                                 }
@@ -1004,7 +1004,7 @@ public class Level {
                             // the player-above-0 escape no longer applies. && binds tighter than
                             // ||, so that clause reads (playerY < 0 && reach != 30).
                             int reach = this.obstacles[index][1] == 143 ? 30 : 20;
-                            if (this.obstacles[index][1] + java.lang.Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > reach || this.game.playerY < 0 && reach != 30) {
+                            if (this.obstacles[index][1] + Math.abs(this.obstacles[index][4]) - (this.game.playerX + 88) > reach || this.game.playerY < 0 && reach != 30) {
                                 if (this.obstacles[index][8] != 0 || this.disengaged[index]) {
                                     return side;
                                 }
@@ -1071,7 +1071,7 @@ public class Level {
                     if (this.obstacles[i][9] == 1 && this.obstacles[i][0] != 6 && this.obstacles[i][0] != 7 && this.obstacles[i][0] != 8 && this.obstacles[i][0] != 9 && this.obstacles[i][0] != 10 && this.obstacles[i][0] != 11 && this.obstacles[i][0] != 13 && this.obstacles[i][0] != 14 && this.obstacles[i][0] != 15 && this.obstacles[i][0] != 16 && this.obstacles[i][0] != 17) {
                         if (this.obstacles[i][7] < 99) {
 
-                            this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                         } else if (this.obstacles[i][7] >= 99 && this.obstacles[i][7] < 101) {
                             if (this.obstacles[i][7] == 99) {
                                 ++this.obstacles[i][7];
@@ -1092,11 +1092,11 @@ public class Level {
                     if (this.obstacles[i][9] == 2) {
 
                         if (this.obstacles[i][10] < 100) {
-                            this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                             this.lastHitTimes[i] = System.currentTimeMillis();
                         } else {
                             if (this.obstacles[i][10] % 2 == 0) {
-                                this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                             }
 
                             if (this.obstacles[i][10] > 115) {
@@ -1123,7 +1123,7 @@ public class Level {
 
                         }
                         ++this.obstacles[i][7];
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                     } else if (this.obstacles[i][0] == 1 && this.obstacles[i][9] == 0) {
                         int reachX = 65;
                         int reachY = 100;
@@ -1345,7 +1345,7 @@ public class Level {
 
                         // reverse is false, so this returns 0 while game.charging is 1, and no
                         // type 1 row sees the player then.
-                        side = this.collideBody(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reachX, (byte) reachY, false);
+                        side = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reachX, (byte) reachY, false);
                         // Per-row engage rules, picked by level and matched on exact x (and
                         // sometimes y). A row no test matches keeps the raw side. Tests not
                         // chained with else-if can call evaluateHit twice on one row, the second
@@ -1500,7 +1500,7 @@ public class Level {
                             byte leash = 0;
                             leash = this.obstacles[i][3] < 50 ? (byte) 10 : 20;
 
-                            if (java.lang.Math.abs(this.game.playerX + 88 - (this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]))) > leash) {
+                            if (Math.abs(this.game.playerX + 88 - (this.obstacles[i][1] + Math.abs(this.obstacles[i][4]))) > leash) {
                                 this.fleeing[i] = false;
                                 this.disengaged[i] = false;
                                 this.obstacles[i][8] = 2;
@@ -1542,7 +1542,7 @@ public class Level {
                                 // 4 goes 0 → 99, flips to -99, then climbs back to 0. The x goes
                                 // 294 → 393 → 294. Flip follows the sign: 4 while column 4 is
                                 // non-negative, 0 while negative.
-                                if (java.lang.Math.abs(this.obstacles[i][4]) >= this.obstacles[i][3]) {
+                                if (Math.abs(this.obstacles[i][4]) >= this.obstacles[i][3]) {
                                     this.obstacles[i][4] = (short) (-this.obstacles[i][4]);
                                     this.obstacles[i][6] = 0;
                                 }
@@ -1615,7 +1615,7 @@ public class Level {
                             } else {
                                 ++this.obstacles[i][7];
                             }
-                            this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                         } else if (this.obstacles[i][8] == 1) {
                             // Mode 1 lasts six frames: column 7 steps by 2 up to 12, showing
                             // frames[0] when it is a multiple of 4, then the row switches to mode
@@ -1635,7 +1635,7 @@ public class Level {
                             this.obstacles[i][7] += 2;
                             this.obstacles[i][4] += 2;
 
-                            this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                         } else if (this.obstacles[i][8] == 2) {
                             // Mode 2 acts only within screen x -40..250; outside that range the
                             // row is just drawn.
@@ -1644,8 +1644,8 @@ public class Level {
                                 // When the player's centre is within 10 px of the row horizontally
                                 // and playerY + 88 is within 20 of its y, the row drops to mode 0
                                 // and is marked disengaged.
-                                if (java.lang.Math.abs(this.game.playerX + 176 / 2 - (this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]))) < 10) {
-                                    if (java.lang.Math.abs(this.game.playerY + 176 / 2 - this.obstacles[i][2]) < 20) {
+                                if (Math.abs(this.game.playerX + 176 / 2 - (this.obstacles[i][1] + Math.abs(this.obstacles[i][4]))) < 10) {
+                                    if (Math.abs(this.game.playerY + 176 / 2 - this.obstacles[i][2]) < 20) {
 
                                         this.obstacles[i][8] = 0;
                                         this.disengaged[i] = true;
@@ -1679,7 +1679,7 @@ public class Level {
                                         }
                                     }
 
-                                    this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                                    this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                                     if (this.game.flashState == 0) {
 
                                         if (GameData.soundOn == 1) {
@@ -1725,10 +1725,10 @@ public class Level {
                                                 break;
                                         }
                                     }
-                                    this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                                    this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                                 }
                             } else {
-                                this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                             }
                         }
                         // A box at the player's centre, shifted 15 px right when cooldown2 is 1
@@ -1737,7 +1737,7 @@ public class Level {
                         // removal sequence.
                         byte aimOffset = this.game.cooldown2 == 1 ? (byte) 15 : -15;
 
-                        if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.ceilingLimit, (byte) 0, this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6]) == 1 && this.game.cooldown2 != 0) {
+                        if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.ceilingLimit, (byte) 0, this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6]) == 1 && this.game.cooldown2 != 0) {
                             this.obstacles[i][7] = 0;
                             this.obstacles[i][9] = 3;
                         }
@@ -1746,33 +1746,33 @@ public class Level {
                     // Type 3: column 5 = 0 is idle. Once it is 1, column 6 steps 0 to 9, one per
                     // frame, showing sprites 139–143 for two frames each; at 9 nothing is drawn.
                     if (this.obstacles[i][5] == 0) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 138, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 138, 1, 0);
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 0) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 139, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 139, 1, 0);
                         this.obstacles[i][6] = 1;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 1) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 139, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 139, 1, 0);
                         this.obstacles[i][6] = 2;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 2) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 140, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 140, 1, 0);
                         this.obstacles[i][6] = 3;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 3) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 140, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 140, 1, 0);
                         this.obstacles[i][6] = 4;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 4) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 141, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 141, 1, 0);
                         this.obstacles[i][6] = 5;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 5) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 141, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 141, 1, 0);
                         this.obstacles[i][6] = 6;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 6) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 142, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 142, 1, 0);
                         this.obstacles[i][6] = 7;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 7) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 142, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 142, 1, 0);
                         this.obstacles[i][6] = 8;
                     } else if (this.obstacles[i][5] == 1 && this.obstacles[i][6] == 8) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] + java.lang.Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 143, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], 143, 1, 0);
                         this.obstacles[i][6] = 9;
                     }
 
@@ -1801,7 +1801,7 @@ public class Level {
                         // column 4 − 5 offset in getScreenX.
                         this.obstacles[i][4] = 4;
 
-                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 96, 1, (byte) 4);
+                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 96, 1, 4);
                         if (this.obstacles[i][6] == 0) {
                             this.obstacles[i][7] += 2;
                         } else {
@@ -1823,7 +1823,7 @@ public class Level {
                         }
                     } else if (this.obstacles[i][5] == 1) {
                         this.obstacles[i][4] = 0;
-                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 96, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 96, 1, 0);
                         if (this.obstacles[i][6] == 0) {
                             this.obstacles[i][7] -= 2;
                         } else {
@@ -1843,9 +1843,9 @@ public class Level {
                     } else if (this.obstacles[i][5] == 2) {
                         this.obstacles[i][4] = 1;
                         if (this.obstacles[i][8] == 0) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 97, 1, (byte) 4);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 97, 1, 4);
                         } else if (this.obstacles[i][8] == 1) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 98, 1, (byte) 4);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 98, 1, 4);
                         }
                         // While caught, column 8 alternates sprites 97 and 98, and every second
                         // frame costs 10 health regardless of the timer. The 1 s timer adds the
@@ -1878,9 +1878,9 @@ public class Level {
                         this.obstacles[i][4] = 2;
 
                         if (this.obstacles[i][8] == 0) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 97, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 97, 1, 0);
                         } else if (this.obstacles[i][8] == 1) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 98, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 98, 1, 0);
                         }
                         ++this.obstacles[i][8];
                         if (this.obstacles[i][8] > 1) {
@@ -1954,9 +1954,9 @@ public class Level {
                     // column 6 as the toggle.
                     if (this.obstacles[i][5] == 0) {
                         if (this.obstacles[i][6] == 0) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 107, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 107, 1, 0);
                         } else {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 108, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 108, 1, 0);
                         }
                         ++this.obstacles[i][7];
                         if (this.obstacles[i][7] == 5) {
@@ -1997,7 +1997,7 @@ public class Level {
                     }
                 } else if (this.obstacles[i][0] == 55) {
                     if (this.obstacles[i][5] == 0) {
-                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 155, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 155, 1, 0);
                     }
 
                     if (this.hitsPlayer(this.obstacles[i][1], this.obstacles[i][2], 10, 10) == 1 && this.obstacles[i][5] == 0) {
@@ -2023,9 +2023,9 @@ public class Level {
                 } else if (this.obstacles[i][0] == 79) {
                     if (this.obstacles[i][5] == 0) {
                         if (this.obstacles[i][6] == 0) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 153, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 153, 1, 0);
                         } else {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 154, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 154, 1, 0);
                         }
                         ++this.obstacles[i][6];
                         if (this.obstacles[i][6] > 1) {
@@ -2063,9 +2063,9 @@ public class Level {
                     if (this.obstacles[i][10] == 0) {
                         if (this.obstacles[i][5] == 0) {
                             if (this.obstacles[i][6] == 0) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 109, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 109, 1, 0);
                             } else {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 110, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 110, 1, 0);
                             }
                             ++this.obstacles[i][6];
                             if (this.obstacles[i][6] > 1) {
@@ -2120,9 +2120,9 @@ public class Level {
                         }
                     } else if (this.obstacles[i][9] == 1) {
                         if (this.obstacles[i][6] == 0) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 109, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 109, 1, 0);
                         } else {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 110, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 110, 1, 0);
                         }
                         ++this.obstacles[i][6];
                         if (this.obstacles[i][6] > 1) {
@@ -2422,35 +2422,35 @@ public class Level {
                     // driven by column 4 (thresholds 8, 16, 20), and 2 is final. findTarget
                     // considers only state 0.
                     if (this.obstacles[i][3] == 0) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 114, 1, (byte) 0);
-                        this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 114, 1, (byte) 0);
-                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 130, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 114, 1, 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 114, 1, 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 130, 1, 0);
                     } else if (this.obstacles[i][3] == 1) {
-                        this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 132, 1, (byte) 0);
-                        this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 132, 1, (byte) 0);
-                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 131, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 132, 1, 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 132, 1, 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 131, 1, 0);
                         if (this.obstacles[i][4] < 8) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 141, 1, (byte) 0);
-                            this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 140, 1, (byte) 0);
-                            this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 141, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 141, 1, 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 140, 1, 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 141, 1, 0);
                         }
                         if (this.obstacles[i][4] < 16 && this.obstacles[i][4] >= 8) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 140, 1, (byte) 0);
-                            this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 141, 1, (byte) 0);
-                            this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 140, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 140, 1, 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 141, 1, 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 140, 1, 0);
                         }
                         if (this.obstacles[i][4] < 20 && this.obstacles[i][4] >= 16) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 142, 1, (byte) 0);
-                            this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 142, 1, (byte) 0);
-                            this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 142, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 142, 1, 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 142, 1, 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 142, 1, 0);
                         }
                         if (this.obstacles[i][4]++ > 20) {
                             this.obstacles[i][3] = 2;
                         }
                     } else {
-                        this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 132, 1, (byte) 0);
-                        this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 132, 1, (byte) 0);
-                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 131, 1, (byte) 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] - 25, this.obstacles[i][2], 132, 1, 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + 25, this.obstacles[i][2], 132, 1, 0);
+                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 131, 1, 0);
                     }
                 } else if (this.obstacles[i][0] == 12 && this.obstacles[14][3] == 0) {
 
@@ -2550,10 +2550,10 @@ public class Level {
 
                         if (this.obstacles[i][9] == 0) {
                             if (i == 14) {
-                                this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 14, 1, (byte) 1);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 14, 1, 1);
                             } else {
 
-                                this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase, 1, (byte) 1);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase, 1, 1);
                             }
                         }
                     }
@@ -2568,7 +2568,7 @@ public class Level {
                             this.positionBoss(false);
                         } else {
 
-                            this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4], this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 2 + this.obstacles[i][10] / 2, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4], this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 2 + this.obstacles[i][10] / 2, 1, 1);
                         }
                     }
 
@@ -2578,7 +2578,7 @@ public class Level {
                     // This is the gathered state, with row 14's column 3 non-zero. Rows 8–13 match
                     // no branch in this chain while gathered, so they are never drawn on their
                     // own. Row 14 draws them around itself.
-                    this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 14, 1, (byte) 1);
+                    this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 14, 1, 1);
                     byte bossSide = this.collideSide(this.obstacles[14][1], 80 + this.obstacles[14][5], this.spriteBase, this.obstacles[14][6], (byte) 90, (byte) 100, true);
                     byte alive = 0;
                     // While the player is in range, column 3 counts up each frame. The live rows
@@ -2602,26 +2602,26 @@ public class Level {
 
                         if (alive > 4) {
 
-                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 + this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 + this.obstacles[14][3] / 2, this.spriteBase, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 + this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 + this.obstacles[14][3] / 2, this.spriteBase, 1, 1);
                         }
                         if (alive > 2) {
 
-                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 - this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 + this.obstacles[14][3] / 2, this.spriteBase, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 - this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 + this.obstacles[14][3] / 2, this.spriteBase, 1, 1);
                         }
                         if (alive > 5) {
-                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 + this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 - this.obstacles[14][3] / 2, this.spriteBase, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 + this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 - this.obstacles[14][3] / 2, this.spriteBase, 1, 1);
                         }
                         if (alive > 1) {
 
-                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 - this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 - this.obstacles[14][3] / 2, this.spriteBase, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15 - this.obstacles[14][3], this.obstacles[14][2] + this.obstacles[14][5] + 5 - this.obstacles[14][3] / 2, this.spriteBase, 1, 1);
                         }
                         if (alive > 3) {
 
-                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15, this.obstacles[14][2] + this.obstacles[14][5] + 5 + this.obstacles[14][3], this.spriteBase, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15, this.obstacles[14][2] + this.obstacles[14][5] + 5 + this.obstacles[14][3], this.spriteBase, 1, 1);
                         }
                         if (alive > 0) {
 
-                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15, this.obstacles[14][2] + this.obstacles[14][5] + 5 - this.obstacles[14][3], this.spriteBase, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[14][1] + this.obstacles[14][4] + 15, this.obstacles[14][2] + this.obstacles[14][5] + 5 - this.obstacles[14][3], this.spriteBase, 1, 1);
                         }
 
 
@@ -2648,24 +2648,24 @@ public class Level {
                     if (this.obstacles[i][3] > 80) {
 
                         this.lastHitTimes[i] = System.currentTimeMillis();
-                        this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4, 1, (byte) 1);
+                        this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4, 1, 1);
                         if (this.getScreenX(i) > 0 && this.getScreenX(i) < 176) {
                             if (this.obstacles[i][3] > 90) {
-                                this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + 0, 1, (byte) 1);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + 0, 1, 1);
                             } else if (this.obstacles[i][3] > 85 && this.obstacles[i][3] <= 90) {
-                                this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + 1, 1, (byte) 1);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + 1, 1, 1);
                             } else {
 
-                                this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + 2, 1, (byte) 1);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + 2, 1, 1);
                             }
                             --this.obstacles[i][3];
                         }
                     } else {
 
                         if (this.obstacles[i][8] >= 1) {
-                            this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4, 1, 1);
                         } else {
-                            this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + this.obstacles[i][10] / 6, 1, (byte) 1);
+                            this.game.camera.drawSprite(this.obstacles[i][1] + 10, this.obstacles[i][2] + 5, this.spriteBase - 4 + this.obstacles[i][10] / 6, 1, 1);
                         }
 
                         // Column 6 counts frames and resets every 1 s.
@@ -2702,7 +2702,7 @@ public class Level {
                             }
                             if (this.obstacles[i][9] == 0) {
 
-                                this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase, 1, (byte) 1);
+                                this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4] + 15, this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase, 1, 1);
                             }
                         }
 
@@ -2730,7 +2730,7 @@ public class Level {
                             } else {
                                 try {
 
-                                    this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4], this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 3 + this.obstacles[i][10] / 5, 1, (byte) 1);
+                                    this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][4], this.obstacles[i][2] + this.obstacles[i][5] + 5, this.spriteBase + 3 + this.obstacles[i][10] / 5, 1, 1);
                                 } catch (Exception e) {
                                 }
                             }
@@ -2759,8 +2759,8 @@ public class Level {
 
                             this.obstacles[i][9] = 1;
                             if (this.obstacles[i][6] == 0) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 128, 1, (byte) 0);
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 128, 1, (byte) 4);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 128, 1, 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 128, 1, 4);
                             }
                             ++this.obstacles[i][6];
                             if (this.obstacles[i][6] > 1) {
@@ -2771,12 +2771,12 @@ public class Level {
                         // Type 14: sprites 119–121 cycle one per frame.
                         if (this.obstacles[i][5] == 0) {
                             if (this.obstacles[i][6] == 0) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 119, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 119, 1, 0);
 
                             } else if (this.obstacles[i][6] == 1) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 120, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 120, 1, 0);
                             } else if (this.obstacles[i][6] == 2) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 121, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 121, 1, 0);
                             }
                             ++this.obstacles[i][6];
                             if (this.obstacles[i][6] > 2) {
@@ -2873,8 +2873,8 @@ public class Level {
                                 }
                             } else if (this.obstacles[i][7] == 0) {
                                 if (this.obstacles[i][10] == 0) {
-                                    this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][3], this.obstacles[i][2] - 11, 129, 1, (byte) 0);
-                                    this.game.camera.drawSprite(this.obstacles[i][4] - this.obstacles[i][3], this.obstacles[i][2] - 11, 129, 1, (byte) 4);
+                                    this.game.camera.drawSprite(this.obstacles[i][1] + this.obstacles[i][3], this.obstacles[i][2] - 11, 129, 1, 0);
+                                    this.game.camera.drawSprite(this.obstacles[i][4] - this.obstacles[i][3], this.obstacles[i][2] - 11, 129, 1, 4);
                                 }
                                 ++this.obstacles[i][10];
                                 if (this.obstacles[i][10] > 1) {
@@ -2920,8 +2920,8 @@ public class Level {
 
                             if (this.obstacles[i][7] == -this.obstacles[i][3]) {
                                 if (this.obstacles[i][10] == 0) {
-                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 129, 1, (byte) 0);
-                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][4] - this.obstacles[i][3] - 11, 129, 1, (byte) 4);
+                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 129, 1, 0);
+                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][4] - this.obstacles[i][3] - 11, 129, 1, 4);
                                 }
                                 ++this.obstacles[i][10];
                                 if (this.obstacles[i][10] > 1) {
@@ -2963,8 +2963,8 @@ public class Level {
 
                             if (this.obstacles[i][7] == -this.obstacles[i][3]) {
                                 if (this.obstacles[i][10] == 0) {
-                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 129, 1, (byte) 0);
-                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][4] - this.obstacles[i][3] - 11, 129, 1, (byte) 4);
+                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2] + this.obstacles[i][3] - 11, 129, 1, 0);
+                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][4] - this.obstacles[i][3] - 11, 129, 1, 4);
                                 }
                                 ++this.obstacles[i][10];
                                 if (this.obstacles[i][10] > 1) {
@@ -2994,16 +2994,16 @@ public class Level {
                         if (this.obstacles[i][5] == 4) {
 
                             if (this.obstacles[i][10] >= 5 && this.obstacles[i][10] < 10) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, 0);
 
                             } else if (this.obstacles[i][10] >= 10 && this.obstacles[i][10] < 15) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, 0);
                             } else if (this.obstacles[i][10] >= 15 && this.obstacles[i][10] < 20) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 66, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 66, 1, 0);
 
 
                             } else if (this.obstacles[i][10] >= 20 && this.obstacles[i][10] < 25) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 62, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 62, 1, 0);
 
 
                             }
@@ -3017,7 +3017,7 @@ public class Level {
                                 this.lastHitTimes[i] = System.currentTimeMillis();
                             }
                         } else if (this.obstacles[i][5] == 1) {
-                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 62, 1, (byte) 0);
+                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 62, 1, 0);
 
                             // From state 1 the row moves to 3 after 3 s if column 4 is 5, taking
                             // column 7 from GameCanvas.randomInt(0, 1) as its pose. Separately,
@@ -3044,13 +3044,13 @@ public class Level {
 
                             if (this.obstacles[i][10] >= 0 && this.obstacles[i][10] < 5) {
 
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 164, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 164, 1, 0);
                             } else if (this.obstacles[i][10] >= 5 && this.obstacles[i][10] < 10) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 165, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 165, 1, 0);
                             } else if (this.obstacles[i][10] >= 10 && this.obstacles[i][10] < 15) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 166, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 166, 1, 0);
                             } else if (this.obstacles[i][10] >= 15 && this.obstacles[i][10] < 20) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 167, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 167, 1, 0);
                             } else if (this.obstacles[i][10] >= 20 && this.obstacles[i][10] < 25) {
                             }
 
@@ -3068,15 +3068,15 @@ public class Level {
                         if (this.obstacles[i][5] == 5) {
 
                             if (this.obstacles[i][10] >= 0 && this.obstacles[i][10] < 5) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 62, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 62, 1, 0);
 
                             } else if (this.obstacles[i][10] >= 5 && this.obstacles[i][10] < 10) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 66, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 66, 1, 0);
                             } else if (this.obstacles[i][10] >= 10 && this.obstacles[i][10] < 15) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, 0);
 
                             } else if (this.obstacles[i][10] >= 15 && this.obstacles[i][10] < 20) {
-                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, (byte) 0);
+                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 82, 1, 0);
 
                             } else if (this.obstacles[i][10] >= 20 && this.obstacles[i][10] < 25) {
 
@@ -3119,19 +3119,19 @@ public class Level {
                                     if (this.game.playerY == 16) {
 
                                         if (this.game.actionState == -1) {
-                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 106, 1, (byte) 4);
+                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 106, 1, 4);
                                         } else {
                                             if (this.obstacles[i][7] == 0) {
-                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 103, 1, (byte) 4);
+                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 103, 1, 4);
 
                                             } else if (this.obstacles[i][7] == 1) {
-                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 104, 1, (byte) 4);
+                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 104, 1, 4);
 
 
                                             }
                                         }
                                     } else {
-                                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 105, 1, (byte) 4);
+                                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 105, 1, 4);
                                     }
                                 } else if (this.obstacles[i][10] == 1) {
 
@@ -3145,19 +3145,19 @@ public class Level {
                                     if (this.obstacles[i][6] < 5) {
                                         if (this.game.playerY == 16) {
                                             if (this.game.actionState == -1) {
-                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 117, 1, (byte) 4);
+                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 117, 1, 4);
                                             } else {
                                                 if (this.obstacles[i][7] == 0) {
-                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 118, 1, (byte) 4);
+                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 118, 1, 4);
 
                                                 } else if (this.obstacles[i][7] == 1) {
-                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 115, 1, (byte) 4);
+                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 115, 1, 4);
 
 
                                                 }
                                             }
                                         } else {
-                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 116, 1, (byte) 4);
+                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 116, 1, 4);
                                         }
                                     } else {
                                         this.obstacles[i][6] = 0;
@@ -3185,18 +3185,18 @@ public class Level {
                                 if (this.obstacles[i][10] == 0) {
                                     if (this.game.playerY == 16) {
                                         if (this.game.actionState == -1) {
-                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 106, 1, (byte) 0);
+                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 106, 1, 0);
                                         } else {
                                             if (this.obstacles[i][7] == 0) {
-                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 103, 1, (byte) 0);
+                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 103, 1, 0);
 
                                             } else if (this.obstacles[i][7] == 1) {
-                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 104, 1, (byte) 0);
+                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 104, 1, 0);
 
                                             }
                                         }
                                     } else {
-                                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 105, 1, (byte) 0);
+                                        this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 105, 1, 0);
                                     }
                                 } else if (this.obstacles[i][10] == 1) {
 
@@ -3206,18 +3206,18 @@ public class Level {
                                     if (this.obstacles[i][6] < 5) {
                                         if (this.game.playerY == 16) {
                                             if (this.game.actionState == -1) {
-                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 117, 1, (byte) 0);
+                                                this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 117, 1, 0);
                                             } else {
                                                 if (this.obstacles[i][7] == 0) {
-                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 118, 1, (byte) 0);
+                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 118, 1, 0);
 
                                                 } else if (this.obstacles[i][7] == 1) {
-                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 115, 1, (byte) 0);
+                                                    this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 115, 1, 0);
 
                                                 }
                                             }
                                         } else {
-                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 116, 1, (byte) 0);
+                                            this.game.camera.drawSprite(this.obstacles[i][1], this.obstacles[i][2], 116, 1, 0);
                                         }
                                     } else {
                                         this.obstacles[i][6] = 0;
