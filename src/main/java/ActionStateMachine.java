@@ -53,7 +53,7 @@ public class ActionStateMachine
         {
             // Any facing other than 0 moves left here. isPathClear, however, only tests blockers
             // for facing 0 and facing 4; for any other facing it returns 1.
-            if (player.difficulty == 0)
+            if (player.facing == 0)
             {
                 // The path is tested before each horizontal move, so a blocker stops sideways
                 // travel while the vertical arc continues unchanged.
@@ -66,7 +66,7 @@ public class ActionStateMachine
         }
         else if (step >= 8 && step < 12)
         {
-            if (player.difficulty == 0)
+            if (player.facing == 0)
             {
                 if (isPathClear() == 1) player.playerX += 4;
             }
@@ -121,7 +121,7 @@ public class ActionStateMachine
                 // from its own first phase.
                 this.step = -1;
                 player.actionState = 11;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             // Shared by both ground outcomes. Each outcome sets step one short of the value it
             // needs because of this increment.
@@ -134,7 +134,7 @@ public class ActionStateMachine
             player.actionTimer = 0;
             this.step = 0;
             player.actionState = 0;
-            player.frameCount = 0;
+            player.pendingKey = 0;
         }
 
     }
@@ -154,7 +154,7 @@ public class ActionStateMachine
             // only hold the frame.
             if (step == 3)
             {
-                if (player.difficulty == 0) player.playerX += 5;
+                if (player.facing == 0) player.playerX += 5;
                 else player.playerX -= 5;
             }
             player.actionTimer = 21;
@@ -163,7 +163,7 @@ public class ActionStateMachine
         {
             if (step == 7)
             {
-                if (player.difficulty == 0) player.playerX += 5;
+                if (player.facing == 0) player.playerX += 5;
                 else player.playerX -= 5;
             }
             player.actionTimer = 22;
@@ -181,7 +181,7 @@ public class ActionStateMachine
         {
             if (step == 10)
             {
-                if (player.difficulty == 0) player.playerX += 5;
+                if (player.facing == 0) player.playerX += 5;
                 else player.playerX -= 5;
             }
             player.actionTimer = 23;
@@ -200,7 +200,7 @@ public class ActionStateMachine
             player.actionTimer = 0;
             player.actionState = 0;
             this.step = 0;
-            player.frameCount = 0;
+            player.pendingKey = 0;
         }
         this.step++;
     }
@@ -228,7 +228,7 @@ public class ActionStateMachine
         {
             if (step == 9)
             {
-                if (player.difficulty == 0) player.playerX += 5;
+                if (player.facing == 0) player.playerX += 5;
                 else player.playerX -= 5;
             }
             player.actionTimer = 18;
@@ -237,7 +237,7 @@ public class ActionStateMachine
         {
             if (step == 13)
             {
-                if (player.difficulty == 0) player.playerX += 5;
+                if (player.facing == 0) player.playerX += 5;
                 else player.playerX -= 5;
                 // First of the two upward offsets. Together with the one at the end of the action,
                 // the player finishes 48 higher than he started.
@@ -249,7 +249,7 @@ public class ActionStateMachine
         {
             if (step == 17)
             {
-                if (player.difficulty == 0) player.playerX += 5;
+                if (player.facing == 0) player.playerX += 5;
                 else player.playerX -= 5;
             }
             player.actionTimer = 21;
@@ -266,7 +266,7 @@ public class ActionStateMachine
             // The step++ below makes this 1 rather than 0 when the method returns.
             this.step = 0;
             player.actionState = 0;
-            player.frameCount = 0;
+            player.pendingKey = 0;
         }
         this.step++;
     }
@@ -308,7 +308,7 @@ public class ActionStateMachine
                     // 1, the retry screen. The command is cleared, but step still advances.
                     player.health = 0;
                     player.state = 1;
-                    player.frameCount = 0;
+                    player.pendingKey = 0;
                 }
                 else player.playerY += 24;
             }
@@ -337,7 +337,7 @@ public class ActionStateMachine
                 // already 0 so its reach is 0. Step is set to 3 and then becomes 4 through the
                 // step++ below.
                 player.battlefield.checkTriggers();
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             else if (player.getTile((byte) 0, (byte) 30) == 403
                     || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
@@ -345,7 +345,7 @@ public class ActionStateMachine
             {
                 player.health = 0;
                 player.state = 1;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             else
             {
@@ -372,7 +372,7 @@ public class ActionStateMachine
                     || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
             {
                 player.actionState = 0;
-                player.frameCount = 0;
+                player.pendingKey = 0;
                 player.actionTimer = 0;
                 step = 3;
                 player.battlefield.checkTriggers();
@@ -383,7 +383,7 @@ public class ActionStateMachine
             {
                 player.health = 0;
                 player.state = 1;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             else player.playerY += 24;
             step++;
@@ -392,7 +392,7 @@ public class ActionStateMachine
         {
             // This phase never increments step on its own. It repeats every call, drifting 1 px in
             // the facing direction and dropping 24, until ground sets step to 4.
-            if (player.difficulty == 0) player.playerX++;
+            if (player.facing == 0) player.playerX++;
             else player.playerX--;
             player.actionTimer = 26;
             if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
@@ -416,21 +416,21 @@ public class ActionStateMachine
             {
                 player.health = 0;
                 player.state = 1;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             else player.playerY += 24;
         }
         else if (step >= 4 && step < 5)
         {
             // Landing frames each drift 1 px in the facing direction.
-            if (player.difficulty == 0) player.playerX++;
+            if (player.facing == 0) player.playerX++;
             else player.playerX--;
             player.actionTimer = 13;
             step++;
         }
         else if (step >= 5 && step < 6)
         {
-            if (player.difficulty == 0) player.playerX++;
+            if (player.facing == 0) player.playerX++;
             else player.playerX--;
             player.actionTimer = 14;
             step++;
@@ -441,7 +441,7 @@ public class ActionStateMachine
             // Step is set to 0 with no increment after it.
             player.actionTimer = 0;
             player.actionState = 0;
-            player.frameCount = 0;
+            player.pendingKey = 0;
             step = 0;
         }
     }
@@ -459,7 +459,7 @@ public class ActionStateMachine
         else if (step >= 3)
         {
             player.actionState = 0;
-            player.frameCount = 0;
+            player.pendingKey = 0;
         }
         step++;
     }
@@ -490,7 +490,7 @@ public class ActionStateMachine
             player.actionTimer = 0;
             step = 0;
             player.actionState = 0;
-            player.frameCount = 0;
+            player.pendingKey = 0;
         }
         this.step++;
     }
@@ -532,15 +532,15 @@ public class ActionStateMachine
     public void animateCycle ()
     {
         // only runs for these command/controlMode combinations, otherwise returns.
-        if ((player.frameCount == player.codeDigit2 || player.frameCount == player.codeDigit3 || player.frameCount == -1 || player.frameCount == -2)
+        if ((player.pendingKey == player.codeDigit2 || player.pendingKey == player.codeDigit3 || player.pendingKey == -1 || player.pendingKey == -2)
                 && player.controlMode == 2)
         {
         }
-        else if ((player.frameCount == player.codeDigit2 || player.frameCount == player.codeDigit3 || player.frameCount == -1 || player.frameCount == -2)
+        else if ((player.pendingKey == player.codeDigit2 || player.pendingKey == player.codeDigit3 || player.pendingKey == -1 || player.pendingKey == -2)
                 && player.controlMode == 1)
         {
         }
-        else if (player.frameCount == 50 || player.frameCount == 56 || player.frameCount == -1 || player.frameCount == -2)
+        else if (player.pendingKey == 50 || player.pendingKey == 56 || player.pendingKey == -1 || player.pendingKey == -2)
         {
             if (player.controlMode == 0)
             {
@@ -557,7 +557,7 @@ public class ActionStateMachine
             {
                 player.actionTimer = 0;
                 player.actionState = 0;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
         }
         else
@@ -566,7 +566,7 @@ public class ActionStateMachine
             {
                 player.actionTimer = 0;
                 player.actionState = 0;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             // Decrements even after ending the action, so the counter can go to 0 and below on
             // later calls.
@@ -584,7 +584,7 @@ public class ActionStateMachine
                         player.actionTimer = 3;
                         break;
                     case 1:
-                        player.frameCount = 0;
+                        player.pendingKey = 0;
                         player.actionTimer = 29;
                         player.playerY = 16;
                         break;
@@ -633,7 +633,7 @@ public class ActionStateMachine
                         player.actionTimer = 0;
                         player.actionState = 0;
                         this.step = 0;
-                        player.frameCount = 0;
+                        player.pendingKey = 0;
                         // Reaching counter 12 resets the action and step but leaves playerY at -56.
                         break;
                 }
@@ -676,7 +676,7 @@ public class ActionStateMachine
                     case 7:
                         player.actionTimer = 31;
                         player.playerY = -20;
-                        player.frameCount = 0;
+                        player.pendingKey = 0;
                         break;
                     case 8:
                         player.actionTimer = 30;
@@ -735,7 +735,7 @@ public class ActionStateMachine
         }
         else if (step >= 3 && step < 7)
         {
-            if (player.difficulty == 0) player.playerX++;
+            if (player.facing == 0) player.playerX++;
             else player.playerX--;
             if (step == 3) player.playerY += 14;
             player.actionTimer = 25;
@@ -743,7 +743,7 @@ public class ActionStateMachine
         }
         else if (step >= 7 && step < 10)
         {
-            if (player.difficulty == 0) player.playerX++;
+            if (player.facing == 0) player.playerX++;
             else player.playerX--;
             if (step == 7) player.playerY += 10;
             player.actionTimer = 26;
@@ -770,7 +770,7 @@ public class ActionStateMachine
             {
                 player.health = 0;
                 player.state = 1;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             // Increments in every outcome, so steps 7-9 run at most three calls before the
             // open-ended falling phase.
@@ -780,7 +780,7 @@ public class ActionStateMachine
         {
             if (step == 10)
             {
-                if (player.difficulty == 0) player.playerX++;
+                if (player.facing == 0) player.playerX++;
                 else player.playerX--;
             }
             player.actionTimer = 26;
@@ -806,7 +806,7 @@ public class ActionStateMachine
             {
                 player.health = 0;
                 player.state = 1;
-                player.frameCount = 0;
+                player.pendingKey = 0;
             }
             else player.playerY += 24;
         }
@@ -825,7 +825,7 @@ public class ActionStateMachine
         {
             player.actionTimer = 0;
             player.actionState = 0;
-            player.frameCount = 0;
+            player.pendingKey = 0;
             step = 0;
         }
     }
@@ -849,7 +849,7 @@ public class ActionStateMachine
             player.actionState = -4;
         }
         // Movement applies in every phase, including the call that ends the walk.
-        if (player.difficulty == 0) player.playerX++;
+        if (player.facing == 0) player.playerX++;
         else player.playerX--;
         this.step++;
     }
@@ -870,7 +870,7 @@ public class ActionStateMachine
             step = 0;
         }
         step++;
-        if (player.difficulty == 0) player.playerX += 3;
+        if (player.facing == 0) player.playerX += 3;
         else player.playerX -= 3;
     }
 
@@ -878,29 +878,29 @@ public class ActionStateMachine
      * Moves in the same direction as facing, 1 px per call for steps 0-3 and then 2 px per call, 4
      * + 24 = 28 px per pass. After step 16 it restarts without clearing the action.
      */
-    public void retreat ()
+    public void crawl ()
     {
         if (step >= 0 && step < 4)
         {
             player.actionTimer = 41;
-            if (player.difficulty == 0) player.playerX++;
+            if (player.facing == 0) player.playerX++;
             else player.playerX--;
         }
         else if (step >= 4 && step < 8)
         {
-            if (player.difficulty == 0) player.playerX += 2;
+            if (player.facing == 0) player.playerX += 2;
             else player.playerX -= 2;
             player.actionTimer = 42;
         }
         else if (step >= 8 && step < 12)
         {
-            if (player.difficulty == 0) player.playerX += 2;
+            if (player.facing == 0) player.playerX += 2;
             else player.playerX -= 2;
             player.actionTimer = 43;
         }
         else if (step >= 12 && step < 16)
         {
-            if (player.difficulty == 0) player.playerX += 2;
+            if (player.facing == 0) player.playerX += 2;
             else player.playerX -= 2;
             player.actionTimer = 40;
         }
@@ -932,10 +932,10 @@ public class ActionStateMachine
 
     /**
      * Lunges 4 px at step 6 and steps back 4 px at the finish, so the net horizontal offset is
-     * zero. cooldown2 (the disc's direction) is 1 for facing 0 and 2 otherwise; it is set once and
+     * zero. discDirection (the disc's direction) is 1 for facing 0 and 2 otherwise; it is set once and
      * not cleared here.
      */
-    public void throwItem ()
+    public void throwDisc ()
     {
         if (step >= 0 && step < 3) player.actionTimer = 33;
         else if (step >= 3 && step < 6) player.actionTimer = 34;
@@ -944,14 +944,14 @@ public class ActionStateMachine
             player.actionTimer = 35;
             if (step == 6)
             {
-                if (player.difficulty == 0)
+                if (player.facing == 0)
                 {
-                    player.cooldown2 = 1;
+                    player.discDirection = 1;
                     player.playerX += 4;
                 }
                 else
                 {
-                    player.cooldown2 = 2;
+                    player.discDirection = 2;
                     player.playerX -= 4;
                 }
             }
@@ -963,7 +963,7 @@ public class ActionStateMachine
             step = 0;
             player.actionState = 0;
             // Reverses the lunge made at step 6.
-            if (player.difficulty == 0) player.playerX -= 4;
+            if (player.facing == 0) player.playerX -= 4;
             else player.playerX += 4;
         }
         step++;
@@ -976,7 +976,7 @@ public class ActionStateMachine
     public void punchHigh ()
     {
         player.playerY -= 7;
-        if (player.difficulty == 0) player.playerX += 4;
+        if (player.facing == 0) player.playerX += 4;
         else player.playerX -= 4;
         player.actionTimer = 0;
         player.actionState = 0;
@@ -989,7 +989,7 @@ public class ActionStateMachine
     public void defend ()
     {
         player.playerY += 7;
-        if (player.difficulty == 0) player.playerX += 4;
+        if (player.facing == 0) player.playerX += 4;
         else player.playerX -= 4;
         player.actionTimer = 0;
         player.actionState = 0;
@@ -1000,7 +1000,7 @@ public class ActionStateMachine
      * must index a valid row for steps 0 through 45. Column 5 cycles through battlefield.frames
      * 20, 21 and 22 as the frames advance.
      */
-    public void shoot ()
+    public void takeSkull ()
     {
         if (step >= 0 && step < 5)
         {
@@ -1047,7 +1047,7 @@ public class ActionStateMachine
      * Plays the frames for 25 calls and then kills the player: health 0 and state 1, the retry
      * screen. The action code is left unchanged.
      */
-    public void playCombo ()
+    public void die ()
     {
         if (step >= 0 && step < 5) player.actionTimer = 123;
         else if (step >= 5 && step < 10) player.actionTimer = 124;
@@ -1067,7 +1067,7 @@ public class ActionStateMachine
     // returns 0 if a blocking tile is in front of the player, 1 otherwise.
     public byte isPathClear ()
     {
-        if (player.difficulty == 0)
+        if (player.facing == 0)
         {
             short tile1 = player.getTile ((byte) 10, (byte) 5);
             short tile2 = player.getTile ((byte) 10, (byte) 10);
@@ -1149,7 +1149,7 @@ public class ActionStateMachine
                     || tile20 == 466 || tile20 == 460 || tile20 == 472 || tile20 == 352
                     || tile20 == 16 || tile20 == 338) return 0;
         }
-        else if (player.difficulty == 4)
+        else if (player.facing == 4)
         {
             short tile1 = player.getTile ((byte) -10, (byte) 5);
             short tile2 = player.getTile ((byte) -10, (byte) 10);

@@ -77,7 +77,7 @@ public class Camera {
 
     /**
      * Sets the view's top-left to world (x, y), clamped at 0. Not clamped on the right, so the
-     * view stays at playerX + cooldown like the lines GameCanvas draws itself.
+     * view stays at playerX + cameraLead like the lines GameCanvas draws itself.
      */
     public void scrollTo(int x, int y) {
         offsetX = x < 0 ? 0 : x;

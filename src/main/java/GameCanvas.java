@@ -9,18 +9,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen game canvas. It keeps all game and menu state, and paint draws whichever screen the
- * state byte selects.
- * Full-screen canvas whose layout is fixed to a 176x208 screen, with x = 88 used as the horizontal
- * centre throughout.
- * Full-screen canvas that holds all game and menu state. keyPressed dispatches on state: 0 in
- * play, 1 retry-or-quit, 2 level finished, 11 main menu, 12 pause menu, 13 level intro, 14
- * new-game menu, 17 options, 19 level select, 23 tutorial, 42 and 45 key setup, 43 name entry.
+ * Full-screen game canvas, laid out for a 176x208 screen with x = 88 as the horizontal centre
+ * throughout. It keeps all game and menu state, and paint draws whichever screen the state byte
+ * selects. keyPressed dispatches on state: 0 in play, 1 retry-or-quit, 2 level finished, 11 main
+ * menu, 12 pause menu, 13 level intro, 14 new-game menu, 17 options, 19 level select, 23 tutorial,
+ * 42 and 45 key setup, 43 name entry.
  */
 public class GameCanvas extends FullCanvas implements Runnable {
     /**
-     * Starts on the first splash screen (case 40). The value selects the screen drawn by paint.
-     * Starts at 40, which keyPressed has no case for, so keys do nothing until state is changed.
+     * The screen that paint draws. It starts on the first splash screen (case 40), which keyPressed
+     * has no case for, so keys do nothing until state is changed.
      */
     public byte state = 40;
     /**
@@ -36,18 +34,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static byte gameStage = 0;
     public Thread gameThread;
     public Camera camera;
-    public byte guardAlert = 0;
+    public byte tileFlagsSet = 0;
 
     public byte pendingAction = 0;
     public int lastTick;
     public int score;
-    public short timer;
+    public short totalScore;
     public byte actionTimer = 0;
     /**
      * This field is set only to 0 or 4 by the left and right keys. The camera lead direction
      * follows it.
      */
-    public byte difficulty = 0;
+    public byte facing = 0;
     /**
      * 1 while the cloak can be switched on, 0 while it is on.
      */
@@ -55,45 +53,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // World position, used as the camera target and for tile lookups
     public short playerX = 0;
     public short playerY = 0;
-    public short velocity = 0;
-    public byte coinCount = 0;
-    public byte coinsB = 0;
+    public short skulls = 0;
+    public byte soldiersKilled = 0;
+    public byte powerUps = 0;
     public long startTime = 0;
     public long elapsedTime2 = 0;
     public long lastFrameTime = 0;
     public long elapsedTime = 0;
     public byte exitFlag = 0;
 
-    public short energy4;
+    public short levelScore;
     public byte health = 100;
-    public byte energy2 = 60;
-    public byte energy = 60;
+    public byte plasmaEnergy = 60;
+    public byte cloakEnergy = 60;
     public byte charge;
     public byte bonusCount;
     public byte actionState;
-    public byte charging = 0;
+    public byte cloaked = 0;
     public long cloakStartTime;
     public byte flashState;
     public byte difficulty2;
     /**
      * This is the camera lead offset added to playerX. It is kept within -32..32 in steps of 4.
      */
-    public byte cooldown;
+    public byte cameraLead;
     public byte weaponType;
     /**
-     * This field holds the pending key code rather than a count. 0 means none, and update() zeroes
-     * it to consume some presses.
+     * The pending key code. 0 means none, and update() zeroes it to consume some presses.
      */
-    public int frameCount = 0;
+    public int pendingKey = 0;
     /**
-     * Must be nonzero, since tile indices divide by it.
      * Divisor for every tile lookup, so it must not be zero.
      */
     public byte tileSize = 8; // the tiles used in the level
-    public byte level2 = 1; // the current level
+    public byte level = 1; // the current level
     public byte ammo = 0;
-    public short enemyCount;
-    public short cooldown2 = 0;
+    public short discY;
+    public short discDirection = 0;
     // Extra offsets added by getScrolledTile
     public byte animFrame = 0;
     public byte moveDir = 0;
@@ -101,18 +97,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * The distance at which a thrown disc stops. Discs step by 4, so keep it a multiple of 4 below
      * 128 for the exact-stop check to be met.
      */
-    public short groundY = 116;
+    public short discRange = 116;
     public byte jumpState = 0;
     /**
      * The disc sprite index, cycling between 119 and 121.
      */
-    public byte ceilingLimit = 119;
+    public byte discFrame = 119;
     /**
-     * Added to the beam's end y when no target is found.
-     * Up and down change this in steps of 5 during actionState 15, within -70..70.
-     * keyRepeated keeps this between -70 and 70 in steps of 5.
+     * Added to the beam's end y when no target is found. Up and down change it in steps of 5
+     * during actionState 15, within -70..70.
      */
-    public short gravity = 20;
+    public short aimY = 20;
     public byte jumpHeight = 80;
     public byte maxEnergy = 100;
     /**
@@ -177,24 +172,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public boolean active = true;
     public short[][] doors;
     /**
-     * Columns are x, y, unused here, enabled flag, speed, path length; both rows start disabled.
-     * Two projectile slots, used as slot 0 and slot 1 by the firing code. A slot is free for a new
-     * shot only while its [3] is 0.
-     * Two projectile rows, so the index given to stepPathNode must be 0 or 1; columns 0 and 1 hold
-     * the position, and column 3 is set to 0 when the projectile ends.
+     * Two projectile slots, 0 and 1, which is also the index given to stepPathNode. Columns are x,
+     * y, unused here, enabled flag, speed, path length; both rows start disabled. A slot is free
+     * for a new shot only while its [3] is 0, which is set again when the projectile ends.
      */
-    public short[][] checkpointData = { { 75, 50, 0, 0, 0, 0 }, { 95, 50, 0, 0, 0, 0 } };
+    public short[][] projectiles = { { 75, 50, 0, 0, 0, 0 }, { 95, 50, 0, 0, 0, 0 } };
     public byte dirty = 0;
 
     public short tileIndex = 0;
     public byte attackFlag = 0;
     public byte cycleCount = 0;
 
-    public int bulletCount;
-    public int healthValue;
+    public int shownKills;
+    public int shownSkulls;
 
-    public int expValue;
-    public int coinCount2;
+    public int shownPowerUps;
+    public int shownHealth;
     public int displayedScore;
     public byte difficultyLevel;
     public byte saveSlot;
@@ -227,10 +220,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public char currentChar = ' ';
     public long lastCharTime;
     /**
-     * 999 marks that no key is in progress for multi-tap. It is set again after each commit.
-     * Last letter key pressed during name entry. 999 stands for none.
+     * Last letter key pressed during name entry. 999 stands for none, and is set again after each
+     * commit.
      */
-    public int bestTime = 999;
+    public int lastLetterKey = 999;
     public int charRepeat = 0;
     public boolean cursorVisible;
     public boolean musicOn;
@@ -246,7 +239,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public byte cursorRow = 0;
     public short cursorCol = 0;
 
-    public byte alarmState;
+    public byte weapon;
 
     /**
      * Key remembered for the double-tap comparison.
@@ -257,7 +250,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Double-tap window. A repeat counts only while this is below 10, and keyPressed only ever
      * resets it to 0.
      */
-    public int deathTimer = 0;
+    public int doubleTapTimer = 0;
 
     public static String[] menuLabels = {"Continue", "New Game", "Help", "High Scores", "Settings", "About", "Exit",
             "Training", "Start Game", "Resume Game", "Sound On",
@@ -292,7 +285,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public short panelY = 90;
     public byte transitionFrame = 0;
 
-    public void startLevel() {
+    public void initResources() {
         try {
             spriteSheet = Image.createImage("/fox.png");
             titleImage = Image.createImage("/titleimage.png");
@@ -307,18 +300,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Start positions depend on the level. Level 4 starts at x 1000 and level 6 at x 1552,
             // all others at x -64. Level 6 uses y 16, levels 4, 5 and 7 use y -56, and the rest
             // use y 16.
-            if (level2 == 4 || level2 == 6) {
-                if (level2 == 4) {
+            if (level == 4 || level == 6) {
+                if (level == 4) {
                     playerX = 1000;
-                } else if (level2 == 6) {
+                } else if (level == 6) {
                     playerX = 1552;
                 }
             } else {
                 playerX = -64;
             }
 
-            if (level2 == 4 || level2 == 6 || level2 == 7 || level2 == 5) {
-                if (level2 == 6) {
+            if (level == 4 || level == 6 || level == 7 || level == 5) {
+                if (level == 6) {
                     playerY = 16;
                 } else {
                     playerY = -56;
@@ -329,14 +322,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             actionTimer = 0;
 
-            if (level2 == 4 || level2 == 6) {
-                difficulty = 4;
+            if (level == 4 || level == 6) {
+                facing = 4;
             } else {
-                difficulty = 0;
+                facing = 0;
             }
 
             actionState = 0;
-            cooldown = 32;
+            cameraLead = 32;
             beamPhase = 0;
             weaponType = 0;
             GameData.loadSoundSetting();
@@ -376,7 +369,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void startLevel1() {
+    public void loadSpriteAssets() {
         try {
             menuImage = Image.createImage("/menu.png");
             shipImage = Image.createImage("/ship.png");
@@ -413,7 +406,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             camera.palettes = new byte[3][780];
             // Palettes 0 and 2 get the two tile palettes in opposite order. Levels 0, 1 and 3 put
             // pal_til first, and every other level puts pal_til1 first.
-            if (level2 == 0 || level2 == 1 || level2 == 3) {
+            if (level == 0 || level == 1 || level == 3) {
                 inputStream = new DataInputStream(this.getClass().getResourceAsStream("/pal_til"));
             } else {
                 inputStream = new DataInputStream(this.getClass().getResourceAsStream("/pal_til1"));
@@ -423,7 +416,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             inputStream = new DataInputStream(this.getClass().getResourceAsStream("/pal_spr"));
             inputStream.readFully(camera.palettes[1]);
             inputStream.close();
-            if (level2 == 0 || level2 == 1 || level2 == 3) {
+            if (level == 0 || level == 1 || level == 3) {
                 inputStream = new DataInputStream(this.getClass().getResourceAsStream("/pal_til1"));
             } else {
                 inputStream = new DataInputStream(this.getClass().getResourceAsStream("/pal_til"));
@@ -462,7 +455,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 camera.tileImage = tileImageTwo;
             } else if (state == 24 && (gameMode == 2 || gameMode == 3 || gameMode == 1)) {
                 camera.tileImage = tileImageCs2;
-            } else if (level2 == 0 || level2 == 1 || level2 == 3) {
+            } else if (level == 0 || level == 1 || level == 3) {
                 camera.tileImage = tileImageMain;
             } else {
                 camera.tileImage = tileImageAlt;
@@ -478,23 +471,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/Map_cs2"));
             } else if (state == 24 && gameMode == 1) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/Map_cs1"));
-            } else if (level2 == 0) {
+            } else if (level == 0) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map0"));
-            } else if (level2 == 1) {
+            } else if (level == 1) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map1"));
-            } else if (level2 == 2) {
+            } else if (level == 2) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map2"));
-            } else if (level2 == 3) {
+            } else if (level == 3) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map3"));
-            } else if (level2 == 4) {
+            } else if (level == 4) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map4"));
-            } else if (level2 == 5) {
+            } else if (level == 5) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map5"));
-            } else if (level2 == 6) {
+            } else if (level == 6) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map6"));
-            } else if (level2 == 7) {
+            } else if (level == 7) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map7"));
-            } else if (level2 == 8) {
+            } else if (level == 8) {
                 stream = new DataInputStream(this.getClass().getResourceAsStream("/map8"));
             }
 
@@ -522,20 +515,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             loadStage = 3;
 
-            // guardAlert is only set here, so flags 0 to 49 are set on the first load only and
+            // tileFlagsSet is only set here, so flags 0 to 49 are set on the first load only and
             // later loads keep whatever state they have.
-            if (guardAlert == 0) {
+            if (tileFlagsSet == 0) {
                 for (int i = 0; i < 50; i++) {
                     camera.setTileFlag(i, 1);
                 }
-                guardAlert = 1;
+                tileFlagsSet = 1;
             }
 
             loadStage = 4;
             // The scroll happens after initMap so that the view starts at the player's position on
             // the new map.
             camera.scrollTo(playerX, playerY);
-            energy4 = 0;
+            levelScore = 0;
         } catch (Exception e) {
         }
     }
@@ -549,12 +542,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // Levels 0 and 8 store a fixed resume point at -64, 16, with level index 1 or 7. Every
             // other level stores the current position and level.
-            if (level2 == 0 || level2 == 8) {
-                if (level2 == 0) {
+            if (level == 0 || level == 8) {
+                if (level == 0) {
                     this.saveData.resume[0] = -64;
                     this.saveData.resume[1] = 16;
                     this.saveData.resume[6] = 1;
-                } else if (level2 == 8) {
+                } else if (level == 8) {
                     this.saveData.resume[0] = -64;
                     this.saveData.resume[1] = 16;
                     this.saveData.resume[6] = 7;
@@ -562,26 +555,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else {
                 this.saveData.resume[0] = playerX;
                 this.saveData.resume[1] = playerY;
-                this.saveData.resume[6] = level2;
+                this.saveData.resume[6] = level;
             }
 
             loadMapData();
 
             // Level 8 loads only the tile map, with no battlefield or doors.
-            if (level2 != 8) {
+            if (level != 8) {
                 battlefield.loadLevel();
             }
 
             loadStage = 6;
 
-            if (level2 != 8) {
+            if (level != 8) {
                 loadDoors();
             }
 
-            // This marks entry level2 - 1. Levels 0 and 8 are skipped, which also keeps level 0
+            // This marks entry level - 1. Levels 0 and 8 are skipped, which also keeps level 0
             // from indexing -1. saveLocks runs even when nothing was marked.
-            if (level2 != 0 && level2 != 8) {
-                this.saveData.locks[level2 - 1] = 1;
+            if (level != 0 && level != 8) {
+                this.saveData.locks[level - 1] = 1;
             }
 
             this.saveData.saveLocks();
@@ -613,37 +606,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * The key handling is driven by per-frame calls to update(). That method reads the pending key in
-     * frameCount, runs the current actionState, checks ground support and then moves the camera.
+     * pendingKey, runs the current actionState, checks ground support and then moves the camera.
      */
     public void update() {
         try {
             this.clampPlayerX();
-            // frameCount holds the pending key code here, and 0 means no key. Input is read only
+            // pendingKey holds the pending key code here, and 0 means no key. Input is read only
             // while actionState is 0 or negative. Positive states are animations that the dispatch
             // further down plays out until they hand control back. The directions are tested in
             // the order up, left, right, down, then fire, so the first match wins. In controlMode
             // 0 a direction accepts the keypad code (50, 52, 54, 56, which are '2', '4', '6', '8')
             // or the FullCanvas arrow code (-1, -3, -4, -2). Modes 1 and 2 swap the keypad code
             // for the stored codeDigit2, codeDigit0, codeDigit1 or codeDigit3.
-            if (this.frameCount != 0 && this.actionState <= 0) {
+            if (this.pendingKey != 0 && this.actionState <= 0) {
                 // up
-                if ((this.frameCount != 50 && this.frameCount != -1 || this.controlMode != 0)
-                        && (this.frameCount != this.codeDigit2 && this.frameCount != -1 || this.controlMode != 1)
-                        && (this.frameCount != this.codeDigit2 && this.frameCount != -1 || this.controlMode != 2)) {
+                if ((this.pendingKey != 50 && this.pendingKey != -1 || this.controlMode != 0)
+                        && (this.pendingKey != this.codeDigit2 && this.pendingKey != -1 || this.controlMode != 1)
+                        && (this.pendingKey != this.codeDigit2 && this.pendingKey != -1 || this.controlMode != 2)) {
                     // left
-                    if ((this.frameCount != 52 && this.frameCount != -3 || this.controlMode != 0)
-                            && (this.frameCount != this.codeDigit0 && this.frameCount != -3 || this.controlMode != 1)
-                            && (this.frameCount != this.codeDigit0 && this.frameCount != -3 || this.controlMode != 2)) {
+                    if ((this.pendingKey != 52 && this.pendingKey != -3 || this.controlMode != 0)
+                            && (this.pendingKey != this.codeDigit0 && this.pendingKey != -3 || this.controlMode != 1)
+                            && (this.pendingKey != this.codeDigit0 && this.pendingKey != -3 || this.controlMode != 2)) {
                         // right
-                        if ((this.frameCount != 54 && this.frameCount != -4 || this.controlMode != 0)
-                                && (this.frameCount != this.codeDigit1 && this.frameCount != -4 || this.controlMode != 1)
-                                && (this.frameCount != this.codeDigit1 && this.frameCount != -4 || this.controlMode != 2)) {
+                        if ((this.pendingKey != 54 && this.pendingKey != -4 || this.controlMode != 0)
+                                && (this.pendingKey != this.codeDigit1 && this.pendingKey != -4 || this.controlMode != 1)
+                                && (this.pendingKey != this.codeDigit1 && this.pendingKey != -4 || this.controlMode != 2)) {
                             // down
-                            if ((this.frameCount != 56 && this.frameCount != -2 || this.controlMode != 0)
-                                    && (this.frameCount != -2 && this.frameCount != this.codeDigit3 || this.controlMode != 1)
-                                    && (this.frameCount != -2 && this.frameCount != this.codeDigit3 || this.controlMode != 2)) {
+                            if ((this.pendingKey != 56 && this.pendingKey != -2 || this.controlMode != 0)
+                                    && (this.pendingKey != -2 && this.pendingKey != this.codeDigit3 || this.controlMode != 1)
+                                    && (this.pendingKey != -2 && this.pendingKey != this.codeDigit3 || this.controlMode != 2)) {
                                 // fire key, only with the custom key layout
-                                if (this.frameCount == this.codeDigit4 && this.controlMode == 1 && this.actionState != -1
+                                if (this.pendingKey == this.codeDigit4 && this.controlMode == 1 && this.actionState != -1
                                         && this.actionState != -3 && this.actionState != 10 && this.actionState != 5
                                         && this.actionState != 6) {
                                     // Fire is tested only after no direction matched, so a
@@ -672,19 +665,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         || this.getTile((byte) 0, (byte) 30) == 61 || this.getTile((byte) 0, (byte) 30) == 62) {
                                     // The down key toggles state -1. From 0 or -88 it enters -1
                                     // with actionTimer 43. From any other state except -1 it drops
-                                    // back to 0 with actionTimer 3. Zeroing frameCount consumes
+                                    // back to 0 with actionTimer 3. Zeroing pendingKey consumes
                                     // the press, so holding the key does not flip the state again
                                     // next frame.
                                     if (this.actionState != 0 && this.actionState != -88) {
                                         if (this.actionState != -1) {
                                             this.actionTimer = 3;
                                             this.actionState = 0;
-                                            this.frameCount = 0;
+                                            this.pendingKey = 0;
                                         }
                                     } else {
                                         this.actionState = -1;
                                         this.actionTimer = 43;
-                                        this.frameCount = 0;
+                                        this.pendingKey = 0;
                                     }
                                 } else {
                                     // Down pressed without a matching tile at (0, 30) starts state
@@ -699,17 +692,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.actionState = -3;
                             }
                         } else {
-                            // Right sets difficulty to 0 and left sets it to 4. The camera step
+                            // Right sets facing to 0 and left sets it to 4. The camera step
                             // below reads these two values to choose its lead direction. Turning
                             // also resets actionState to 0, except in states -1, -3, 5 and 10. In
-                            // state -1 the value of difficulty still flips but the state is kept.
-                            if (this.difficulty == 4) {
+                            // state -1 the value of facing still flips but the state is kept.
+                            if (this.facing == 4) {
                                 if (this.actionState != -1 && this.actionState != -3 && this.actionState != 5
                                         && this.actionState != 10) {
                                     this.actionState = 0;
-                                    this.difficulty = 0;
+                                    this.facing = 0;
                                 } else if (this.actionState == -1) {
-                                    this.difficulty = 0;
+                                    this.facing = 0;
                                 }
                             }
 
@@ -754,7 +747,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         }
 
                                         if (this.actionState == -1) {
-                                            this.player.retreat();
+                                            this.player.crawl();
                                         } else if (this.actionState == -4) {
                                             this.player.run();
                                         } else if (this.actionState == -88) {
@@ -769,13 +762,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                     } else {
-                        if (this.difficulty == 0) {
+                        if (this.facing == 0) {
                             if (this.actionState != -1 && this.actionState != -3 && this.actionState != 5
                                     && this.actionState != 10) {
                                 this.actionState = 0;
-                                this.difficulty = 4;
+                                this.facing = 4;
                             } else if (this.actionState == -1) {
-                                this.difficulty = 4;
+                                this.facing = 4;
                             }
                         }
 
@@ -814,7 +807,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     }
 
                                     if (this.actionState == -1) {
-                                        this.player.retreat();
+                                        this.player.crawl();
                                     } else if (this.actionState == -4) {
                                         this.player.run();
                                     } else if (this.actionState == -88) {
@@ -840,7 +833,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             && this.getTile((byte) 5, (byte) -20) != 338) {
                         this.actionState = 0;
                         this.actionTimer = 0;
-                        this.frameCount = 0;
+                        this.pendingKey = 0;
                     }
                 } else if (this.getTile((byte) 4, (byte) 4) != 275 && this.getTile((byte) 4, (byte) 4) != 307
                         && this.getTile((byte) 4, (byte) 4) != 311 && this.getTile((byte) 15, (byte) 15) != 384
@@ -853,8 +846,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         && this.getTile((byte) 10, (byte) 5) != 476 && this.getTile((byte) 10, (byte) 5) != 466
                         && this.getTile((byte) 10, (byte) 5) != 460
                         && (this.getTile((byte) 10, (byte) 5) != 51 || this.getTile((byte) 10, (byte) -10) == 53)
-                        && this.getTile((byte) 10, (byte) 15) != 359 || this.difficulty != 0) {
-                    // This is the mirrored check for difficulty 4, which uses the left-hand tiles.
+                        && this.getTile((byte) 10, (byte) 15) != 359 || this.facing != 0) {
+                    // This is the mirrored check for facing 4, which uses the left-hand tiles.
                     // Its failure also ends in state 2.
                     if (this.getTile((byte) -4, (byte) 4) != 275 && this.getTile((byte) -4, (byte) 4) != 307
                             && this.getTile((byte) -4, (byte) 4) != 311
@@ -894,9 +887,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     || this.getTile((byte) -10, (byte) -10) == 53)
                             && (this.getTile((byte) -10, (byte) 15) != 359
                                     || this.getTile((byte) -10, (byte) -20) == 52)
-                            || this.difficulty != 4) {
+                            || this.facing != 4) {
                         // Matching tile patterns on the facing side start state 1. Each side is
-                        // gated by its own difficulty value, and the right side is also skipped in
+                        // gated by its own facing value, and the right side is also skipped in
                         // state -3.
                         if ((this.getTile((byte) -15, (byte) 5) == 52
                                 && this.getTile((byte) -15, (byte) -10) == 54
@@ -917,7 +910,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 || this.getTile((byte) -10, (byte) 15) == 386
                                         && this.getTile((byte) -10, (byte) -10) == 386
                                         && this.actionState != -3)
-                                && this.difficulty == 4) {
+                                && this.facing == 4) {
                             this.player.step = 0;
                             this.actionState = 1;
                         } else if ((this.getTile((byte) 15, (byte) 5) == 51
@@ -930,7 +923,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 || this.getTile((byte) 10, (byte) -20) == 466
                                         && this.getTile((byte) 10, (byte) -30) != 55
                                 || this.getTile((byte) 10, (byte) -30) == 460)
-                                && this.difficulty == 0 && this.actionState != -3) {
+                                && this.facing == 0 && this.actionState != -3) {
                             this.player.step = 0;
                             this.actionState = 1;
                         } else if (this.actionState == -3) {
@@ -1065,7 +1058,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (this.actionState == 6) {
                 this.player.counterMove();
             } else if (this.actionState == 7) {
-                this.player.throwItem();
+                this.player.throwDisc();
             } else if (this.actionState == 8) {
                 this.player.dive();
             } else if (this.actionState == 9) {
@@ -1075,16 +1068,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (this.actionState == 11) {
                 this.player.climb();
             } else if (this.actionState == 12) {
-                this.player.shoot();
+                this.player.takeSkull();
             } else if (this.actionState == 13) {
-                this.player.playCombo();
+                this.player.die();
             } else if (this.actionState == -3) {
                 this.player.animateCycle();
             } else if (this.actionState == 21) {
                 this.player.pause();
             }
 
-            // This check runs after the dispatch, so the state-13 handler, player.playCombo(), first
+            // This check runs after the dispatch, so the state-13 handler, player.die(), first
             // runs on the next frame. playerY is pinned to 40, which keeps it above 25 on later
             // frames.
             if (this.playerY > 25) {
@@ -1095,21 +1088,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // ease the camera offset towards the facing direction
             try {
-                // The camera lead moves 4 per frame toward +32 when difficulty is 0 and toward -32
+                // The camera lead moves 4 per frame toward +32 when facing is 0 and toward -32
                 // when it is 4. A full turn from -32 to 32 takes 16 frames. It lands exactly on
-                // ±32 only while cooldown stays a multiple of 4, starting from 0.
-                if (this.difficulty == 0) {
-                    if (this.cooldown < 32) {
-                        this.cooldown += 4;
+                // ±32 only while cameraLead stays a multiple of 4, starting from 0.
+                if (this.facing == 0) {
+                    if (this.cameraLead < 32) {
+                        this.cameraLead += 4;
                     }
 
-                    this.camera.scrollTo(this.playerX + this.cooldown, 0);
-                } else if (this.difficulty == 4) {
-                    if (this.cooldown > -32) {
-                        this.cooldown -= 4;
+                    this.camera.scrollTo(this.playerX + this.cameraLead, 0);
+                } else if (this.facing == 4) {
+                    if (this.cameraLead > -32) {
+                        this.cameraLead -= 4;
                     }
 
-                    this.camera.scrollTo(this.playerX + this.cooldown, 0);
+                    this.camera.scrollTo(this.playerX + this.cameraLead, 0);
                 }
             } catch (Exception ignored) {
             }
@@ -1127,7 +1120,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * every call, so changes made to the rows are lost when a level is reloaded.
      */
     public void loadLevel() {
-        switch (this.level2) {
+        switch (this.level) {
         case 4:
             this.enemies = new short[][] { { 296, 122, 72, 0, 5, 200, 104, 0, 0, 0, 1 } };
             break;
@@ -1165,7 +1158,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (enemies[i][7] == 0)
             {
                 // Alternates frames 168 and 169 every wall-clock second, independent of
-                // frameCount.
+                // pendingKey.
                 if (System.currentTimeMillis() / 1000 % 2 == 0)
                 {
                     this.camera.drawSprite(enemies[i][5], enemies[i][6], 168, 1, 0);
@@ -1191,7 +1184,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // The touch box starts 8 left of the [5], [6] sprite and is 26 by 10.
                 if (this.battlefield.hitsPlayer(enemies[i][5] - 8, enemies[i][6], 26, 10) == 1)
                 {
-                    if (level2 == 4)
+                    if (level == 4)
                     {
                         // On level 4 the slab can only be knocked down once obstacles 14 and 27
                         // both have [3] == 2; the same check gates the attack below.
@@ -1205,7 +1198,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             computersDestroyed = false;
                         }
                     }
-                    else if (level2 == 6 && i == 1)
+                    else if (level == 6 && i == 1)
                     {
                         if (battlefield.obstacles[15][3] == 2
                             && battlefield.obstacles[17][3] == 2)
@@ -1227,7 +1220,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     if (actionState == 6) //attack animation on top of enemy
                     {
-                        if (level2 == 4)
+                        if (level == 4)
                         {
                             if (battlefield.obstacles[14][3] == 2
                                 && battlefield.obstacles[27][3] == 2)
@@ -1236,7 +1229,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 enemies[i][9] = 0;
                             }
                         }
-                        else if (level2 == 6 && i == 1)
+                        else if (level == 6 && i == 1)
                         {
                             if (battlefield.obstacles[15][3] == 2
                                 && battlefield.obstacles[17][3] == 2)
@@ -1431,7 +1424,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void loadDoors()
     {
-        switch (level2)
+        switch (level)
         {
             case 2:
                 // Door rows are {x, y, opening counter, reacts to player}; counters start at 0, so
@@ -1490,7 +1483,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // A 32 by 40 box centred on the door position.
                 if (this.battlefield.hitsPlayer(doors[i][0] - 16, doors[i][1] - 20, 32, 40) == 1)
                 {
-                    if (level2 == 7) // door stays shut while obstacle 14 is not switched on
+                    if (level == 7) // door stays shut while obstacle 14 is not switched on
                     {
                         this.active = true;
                         // While obstacles[14][9] is 0 the door is drawn shut and the method
@@ -1516,7 +1509,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     {
                         // Only after 30 contact frames. Level 2 puts the player at x -64 and
                         // switches gameMode instead of playing the door sound.
-                        if (level2 == 2)
+                        if (level == 2)
                         {
                             playerX = -64;
                             gameMode = 3;
@@ -1554,23 +1547,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         // checkpointID must be 0 or 1, since the table has two rows. Column 2 is left alone, and
         // column 3 = 1 enables the row for updatePlatforms.
-        checkpointData[checkpointID][0] = checkpointX;
-        checkpointData[checkpointID][1] = checkpointY;
-        checkpointData[checkpointID][3] = 1;
-        checkpointData[checkpointID][4] = speed;
-        checkpointData[checkpointID][5] = pathLength;
+        projectiles[checkpointID][0] = checkpointX;
+        projectiles[checkpointID][1] = checkpointY;
+        projectiles[checkpointID][3] = 1;
+        projectiles[checkpointID][4] = speed;
+        projectiles[checkpointID][5] = pathLength;
 
     }
 
     public void updatePlatforms()
     {
-        for (byte i = 0; i < checkpointData.length; i++)
+        for (byte i = 0; i < projectiles.length; i++)
         {
-            if (checkpointData[i][3] == 1) // condition is set by setPlatform
+            if (projectiles[i][3] == 1) // condition is set by setPlatform
             {
                 // Only rows enabled by setPlatform are stepped, with their x, y, speed and path
                 // length.
-                this.stepPathNode(i, checkpointData[i][0], checkpointData[i][1], checkpointData[i][4], checkpointData[i][5]);
+                this.stepPathNode(i, projectiles[i][0], projectiles[i][1], projectiles[i][4], projectiles[i][5]);
             }
         }
     }
@@ -1578,7 +1571,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void setStageId()
     {
         // Levels 4, 8 and any other keep the previous doorX.
-        switch (level2)
+        switch (level)
         {
             case 1:
                 doorX = 1910;
@@ -1607,8 +1600,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void clampPlayerX()
     {
         // Levels 4 and 6 have no left bound on playerX.
-        if (level2 == 4 ||
-            level2 == 6)
+        if (level == 4 ||
+            level == 6)
         {
             return;
         }
@@ -1656,30 +1649,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.paintDoors(g);
                     this.battlefield.paint(g);
                     this.updatePlatforms();
-                    // alarmState 1 moves to 2 when energy2 runs out while ammo is left, or
+                    // weapon 1 moves to 2 when plasmaEnergy runs out while ammo is left, or
                     // straight to 0 when ammo is gone too. State 2 drops to 0 once ammo runs out.
-                    if (this.energy2 <= 0 && this.ammo > 0 && this.alarmState == 1) {
-                        this.alarmState = 2;
-                    } else if (this.energy2 <= 0 && this.ammo <= 0 && this.alarmState == 1) {
-                        this.alarmState = 0;
-                    } else if (this.ammo <= 0 && this.alarmState == 2) {
-                        this.alarmState = 0;
+                    if (this.plasmaEnergy <= 0 && this.ammo > 0 && this.weapon == 1) {
+                        this.weapon = 2;
+                    } else if (this.plasmaEnergy <= 0 && this.ammo <= 0 && this.weapon == 1) {
+                        this.weapon = 0;
+                    } else if (this.ammo <= 0 && this.weapon == 2) {
+                        this.weapon = 0;
                     }
                     // Passing doorX ends the level, except in levels 4 and 6.
                     if (this.playerX > this.doorX
-                            && this.level2 != 4
-                            && this.level2 != 6) {
+                            && this.level != 4
+                            && this.level != 6) {
                         // Levels 1 and 3 go to state 24 with playerX reset to -64 and textPage
                         // cleared. They return at once, so nothing else is drawn this frame and
-                        // deathTimer is not counted. Other levels switch to the Level Complete
+                        // doubleTapTimer is not counted. Other levels switch to the Level Complete
                         // tally (state 2) but still finish drawing this gameplay frame.
-                        if (this.level2 == 1) {
+                        if (this.level == 1) {
                             this.playerX = -64;
                             gameMode = 2;
                             this.textPage = 0;
                             this.state = 24;
                             return;
-                        } else if (this.level2 == 3) {
+                        } else if (this.level == 3) {
                             this.playerX = -64;
                             gameMode = 2;
                             this.textPage = 0;
@@ -1699,7 +1692,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             this.playerY + 104,
                             this.actionTimer,
                             this.blinkState,
-                            this.difficulty);
+                            this.facing);
                     // difficulty2 shows sprite 152 for exactly one frame. flashState 2 shows sprite
                     // 15, then 159 on the following frame, then returns to 0. When both are set,
                     // difficulty2 wins and flashState waits a frame.
@@ -1709,7 +1702,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.playerY + 104,
                                 152,
                                 1,
-                                this.difficulty);
+                                this.facing);
                         this.difficulty2 = 0;
                     } else if (this.flashState == 2) {
                         this.camera.drawSprite(
@@ -1717,7 +1710,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.playerY + 104,
                                 15,
                                 1,
-                                this.difficulty);
+                                this.facing);
                         this.flashState = 3;
                     } else if (this.flashState == 3) {
                         this.camera.drawSprite(
@@ -1725,15 +1718,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.playerY + 104,
                                 159,
                                 1,
-                                this.difficulty);
+                                this.facing);
                         this.flashState = 0;
                     }
                     // thrown disc, moving right
-                    if (this.cooldown2 == 1) {
+                    if (this.discDirection == 1) {
                         // The disc sprite index cycles 120, 121, 119, 120 and so on, to spin it.
-                        this.ceilingLimit++;
-                        if (this.ceilingLimit > 121) {
-                            this.ceilingLimit = 119;
+                        this.discFrame++;
+                        if (this.discFrame > 121) {
+                            this.discFrame = 119;
                         }
                         this.animFrame += 4;
 
@@ -1840,48 +1833,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         (byte) 0,
                                         (byte) 0)
                                 <= 478) {
-                            this.groundY = (short) this.jumpState;
+                            this.discRange = (short) this.jumpState;
                         }
 
                         this.camera.drawSprite(
                                 this.playerX + 88 + this.animFrame,
-                                this.enemyCount + 104 + this.moveDir,
-                                this.ceilingLimit,
+                                this.discY + 104 + this.moveDir,
+                                this.discFrame,
                                 1,
                                 0);
-                        // jumpState is a byte stepping by 4, while groundY is a short. The exact
-                        // match below, which also clears moveDir, only happens when groundY is a
+                        // jumpState is a byte stepping by 4, while discRange is a short. The exact
+                        // match below, which also clears moveDir, only happens when discRange is a
                         // multiple of 4. Above 127 the byte wraps before reaching it. With the
                         // default 116 the disc flies 29 frames and 116 px.
-                        if (this.jumpState < this.groundY) {
+                        if (this.jumpState < this.discRange) {
                             this.jumpState += 4;
                         } else {
-                            this.cooldown2 = 0;
+                            this.discDirection = 0;
                             this.animFrame = 0;
                             this.jumpState = 0;
                         }
-                        // Runs after drawing, so a disc that has just reached groundY is still
+                        // Runs after drawing, so a disc that has just reached discRange is still
                         // shown at its last position this frame.
-                        if (this.jumpState == this.groundY) {
-                            this.cooldown2 = 0;
+                        if (this.jumpState == this.discRange) {
+                            this.discDirection = 0;
                             this.animFrame = 0;
                             this.moveDir = 0;
                             this.jumpState = 0;
                         }
-                    } else if (this.cooldown2 == 2) {
+                    } else if (this.discDirection == 2) {
                         // thrown disc, moving left
-                        this.ceilingLimit++;
-                        if (this.ceilingLimit > 121) {
-                            this.ceilingLimit = 119;
+                        this.discFrame++;
+                        if (this.discFrame > 121) {
+                            this.discFrame = 119;
                         }
                         // Unlike the right throw, the distance is stepped before the tile test and
                         // before drawing.
                         this.animFrame -= 4;
-                        if (this.jumpState < this.groundY) {
+                        if (this.jumpState < this.discRange) {
                             this.jumpState += 4;
                         } else {
                             this.animFrame = 0;
-                            this.cooldown2 = 0;
+                            this.discDirection = 0;
                             this.jumpState = 0;
                         }
 
@@ -1984,17 +1977,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         (byte) 0,
                                         (byte) 0)
                                 <= 478) {
-                            this.groundY = (short) this.jumpState;
+                            this.discRange = (short) this.jumpState;
                         }
 
                         this.camera.drawSprite(
                                 this.playerX + 88 + this.animFrame,
-                                this.enemyCount + 104 + this.moveDir,
-                                this.ceilingLimit,
+                                this.discY + 104 + this.moveDir,
+                                this.discFrame,
                                 1,
                                 0);
-                        if (this.jumpState == this.groundY) {
-                            this.cooldown2 = 0;
+                        if (this.jumpState == this.discRange) {
+                            this.discDirection = 0;
                             this.animFrame = 0;
                             this.moveDir = 0;
                             this.jumpState = 0;
@@ -2010,7 +2003,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // screen and is clipped.
                     g.fillRect(0, 168, 176, 208);
 
-                    // Obstacle x values become screen x by subtracting playerX and cooldown. Every
+                    // Obstacle x values become screen x by subtracting playerX and cameraLead. Every
                     // line in this loop uses that conversion so the lines scroll with the sprites.
                     for (byte i = 0; i < this.battlefield.obstacles.length; i++) {
                         // Types 15 and 25 draw two horizontal bars at height [2]. One starts at
@@ -2034,74 +2027,74 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2] - 1,
                                     this.battlefield.obstacles[i][1]
                                     + this.battlefield.obstacles[i][3]
                                     + this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - 1);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     + this.battlefield.obstacles[i][3]
                                     + this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1,
                                     this.battlefield.obstacles[i][1]
                                     + this.battlefield.obstacles[i][3]
                                     + this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1);
                             g.drawLine(
                                     this.battlefield.obstacles[i][4]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - 1,
                                     this.battlefield.obstacles[i][4]
                                     - this.battlefield.obstacles[i][3]
                                     - this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - 1);
                             g.drawLine(
                                     this.battlefield.obstacles[i][4]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][4]
                                     - this.battlefield.obstacles[i][3]
                                     - this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][4]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1,
                                     this.battlefield.obstacles[i][4]
                                     - this.battlefield.obstacles[i][3]
                                     - this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1);
 
@@ -2125,34 +2118,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
@@ -2160,34 +2153,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
@@ -2210,34 +2203,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
@@ -2245,34 +2238,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
@@ -2295,34 +2288,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
@@ -2330,34 +2323,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
@@ -2380,75 +2373,75 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - 1,
                                     this.battlefield.obstacles[i][1]
                                     + this.battlefield.obstacles[i][3]
                                     + this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - 1);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     + this.battlefield.obstacles[i][3]
                                     + this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1,
                                     this.battlefield.obstacles[i][1]
                                     + this.battlefield.obstacles[i][3]
                                     + this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1);
                             g.drawLine(
                                     this.battlefield.obstacles[i][4]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - 1,
                                     this.battlefield.obstacles[i][4]
                                     - this.battlefield.obstacles[i][3]
                                     - this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - 1);
                             g.drawLine(
                                     this.battlefield.obstacles[i][4]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][4]
                                     - this.battlefield.obstacles[i][3]
                                     - this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][4]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1,
                                     this.battlefield.obstacles[i][4]
                                     - this.battlefield.obstacles[i][3]
                                     - this.battlefield.obstacles[i][7]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + 1);
 
@@ -2470,34 +2463,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2]
                                     - this.battlefield.obstacles[i][7]);
@@ -2505,34 +2498,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][4]
                                     + this.battlefield.obstacles[i][7]);
@@ -2559,12 +2552,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     - 1,
                                     this.battlefield.obstacles[i][2]
                                     + this.battlefield.obstacles[i][3]
@@ -2572,23 +2565,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown,
+                                    - this.cameraLead,
                                     this.battlefield.obstacles[i][2]
                                     + this.battlefield.obstacles[i][3]
                                     + this.battlefield.obstacles[i][3]);
                             g.drawLine(
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2],
                                     this.battlefield.obstacles[i][1]
                                     - this.playerX
-                                    - this.cooldown
+                                    - this.cameraLead
                                     + 1,
                                     this.battlefield.obstacles[i][2]
                                     + this.battlefield.obstacles[i][3]
@@ -2612,13 +2605,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]
                                         + 5,
                                         this.battlefield.obstacles[i][1]
                                         + this.battlefield.obstacles[i][7]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]
                                         + 5);
                             } else if (this.battlefield.obstacles[i][4] == 4
@@ -2627,12 +2620,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         this.battlefield.obstacles[i][1]
                                         + this.battlefield.obstacles[i][7]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]
                                         + 5,
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]
                                         + 5);
                             }
@@ -2651,11 +2644,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2],
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]
                                         + this.battlefield.obstacles[i][7]);
                             } else if (this.battlefield.obstacles[i][0] == 7) {
@@ -2666,12 +2659,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2],
                                         this.battlefield.obstacles[i][1]
                                         - this.battlefield.obstacles[i][7]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]);
                             } else if (this.battlefield.obstacles[i][0] == 17) {
                                 g.setColor(0, 255, 0);
@@ -2681,12 +2674,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2],
                                         this.battlefield.obstacles[i][1]
                                         + this.battlefield.obstacles[i][7]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]);
                             } else if (this.battlefield.obstacles[i][0] == 9) {
                                 g.setColor(0, 255, 0);
@@ -2696,12 +2689,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2],
                                         this.battlefield.obstacles[i][1]
                                         + this.battlefield.obstacles[i][7]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]
                                         + this.battlefield.obstacles[i][8]);
                             } else if (this.battlefield.obstacles[i][0] == 10) {
@@ -2712,12 +2705,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2],
                                         this.battlefield.obstacles[i][1]
                                         - this.battlefield.obstacles[i][7]
                                         - this.playerX
-                                        - this.cooldown,
+                                        - this.cameraLead,
                                         this.battlefield.obstacles[i][2]
                                         + this.battlefield.obstacles[i][8]);
 
@@ -2739,7 +2732,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                             // In level 6, this obstacle type never fires while playerX is under
                             // 587 and playerY is above 0.
-                            if (this.level2 == 6 && this.playerX < 587 && this.playerY > 0) {
+                            if (this.level == 6 && this.playerX < 587 && this.playerY > 0) {
                                 range = 0;
                             }
 
@@ -2749,7 +2742,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 g.setStrokeStyle(0);
 
                                 byte aimHeight = 60;
-                                if (this.difficulty == 0) {
+                                if (this.facing == 0) {
                                     aimHeight = 60;
                                 } else {
                                     aimHeight = 116;
@@ -2760,12 +2753,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 int shotX = this.battlefield.obstacles[i][1] + this.battlefield.obstacles[i][4];
                                 int shotY = this.battlefield.obstacles[i][2] + this.battlefield.obstacles[i][5] + 10;
                                 // A shot is fired only while the obstacle's [9] is 0 and the
-                                // chosen checkpointData slot is free, meaning its [3] is 0. [6]
+                                // chosen projectiles slot is free, meaning its [3] is 0. [6]
                                 // equal to 0 uses slot 0 and plays a sound. [6] equal to 3 uses
                                 // slot 1 silently. Other [6] values fire nothing.
                                 if (this.battlefield.obstacles[i][6] == 0
                                         && this.battlefield.obstacles[i][9] == 0
-                                        && this.checkpointData[0][3] == 0) {
+                                        && this.projectiles[0][3] == 0) {
                                     if (this.saveData.soundOn == 1) {
                                         this.saveData.playSound(7);
                                     }
@@ -2779,7 +2772,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 if (this.battlefield.obstacles[i][6] == 3
                                         && this.battlefield.obstacles[i][9] == 0
-                                        && this.checkpointData[1][3] == 0) {
+                                        && this.projectiles[1][3] == 0) {
                                     this.setPlatform(
                                             (byte) 1,
                                             (short) shotX,
@@ -2803,7 +2796,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             int shotY = this.battlefield.obstacles[i][2] + this.battlefield.obstacles[i][5] + 10;
                             if (this.battlefield.obstacles[i][6] == 0) {
                                 if (this.battlefield.obstacles[i][9] == 0
-                                        && this.checkpointData[0][3] == 0) {
+                                        && this.projectiles[0][3] == 0) {
                                     if (this.saveData.soundOn == 1) {
                                         this.saveData.playSound(7);
                                     }
@@ -2819,7 +2812,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                             if (this.battlefield.obstacles[i][6] == 12) {
                                 if (this.battlefield.obstacles[i][9] == 0
-                                        && this.checkpointData[1][3] == 0) {
+                                        && this.projectiles[1][3] == 0) {
                                     this.setPlatform(
                                             (byte) 1,
                                             (short) shotX,
@@ -2838,15 +2831,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // While actionState is 15 the target is picked again every frame.
                         // findTarget returns an obstacle row index, or 99 when nothing is in
                         // reach. The same value later selects which obstacle takes the hit.
-                        this.pendingAction = this.battlefield.findTarget(this.difficulty);
-                        // Aiming and the three-line beam are drawn only when cooldown is exactly
-                        // 32 with difficulty 0, or -32 with difficulty 4. In any other combination
+                        this.pendingAction = this.battlefield.findTarget(this.facing);
+                        // Aiming and the three-line beam are drawn only when cameraLead is exactly
+                        // 32 with facing 0, or -32 with facing 4. In any other combination
                         // the beam keeps its last end point.
-                        if (this.difficulty == 0 && this.cooldown == 32) {
+                        if (this.facing == 0 && this.cameraLead == 32) {
                             if (this.pendingAction == 99) {
                                 // With no target, the end point is the right screen edge (x 176)
-                                // at muzzle height, 5 px above the sprite anchor. gravity is then
-                                // added to drop it. Example: playerY 0 gives score 99, and gravity
+                                // at muzzle height, 5 px above the sprite anchor. aimY is then
+                                // added to drop it. Example: playerY 0 gives score 99, and aimY
                                 // 20 makes it 119.
                                 this.lastTick = 176;
                                 this.score = this.playerY + 104 - 5;
@@ -2855,17 +2848,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.score = this.battlefield.getScreenY(this.pendingAction);
                             }
                             if (this.playerX < 32) {
-                                if (this.playerX + this.cooldown < 0) {
+                                if (this.playerX + this.cameraLead < 0) {
                                     this.beamOriginX = (short) (this.playerX + 88);
                                 } else {
-                                    this.beamOriginX = (short) (88 - this.cooldown);
+                                    this.beamOriginX = (short) (88 - this.cameraLead);
                                 }
                             } else {
-                                this.beamOriginX = (short) (88 - this.cooldown);
+                                this.beamOriginX = (short) (88 - this.cameraLead);
                             }
 
                             if (this.lastTick == 176) {
-                                this.score += this.gravity;
+                                this.score += this.aimY;
                             }
                             // Clamped to the 0 to 208 screen height, so a target above or below
                             // the display still gives a drawable end point.
@@ -2932,8 +2925,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     this.playerY + 104 - 5,
                                     this.beamX,
                                     this.beamY - 2);
-                        } else if (this.difficulty == 4 && this.cooldown == -32) {
-                            // The difficulty-4 branch mirrors the one above. With no target, the
+                        } else if (this.facing == 4 && this.cameraLead == -32) {
+                            // The facing-4 branch mirrors the one above. With no target, the
                             // end point is the left screen edge at x 0 instead of 176.
                             if (this.pendingAction == 99) {
                                 this.lastTick = 0;
@@ -2943,17 +2936,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.score = this.battlefield.getScreenY(this.pendingAction);
                             }
                             if (this.playerX < 32) {
-                                if (this.playerX + this.cooldown < 0) {
+                                if (this.playerX + this.cameraLead < 0) {
                                     this.beamOriginX = (short) (this.playerX + 88);
                                 } else {
-                                    this.beamOriginX = (short) (88 - this.cooldown);
+                                    this.beamOriginX = (short) (88 - this.cameraLead);
                                 }
                             } else {
-                                this.beamOriginX = (short) (88 - this.cooldown);
+                                this.beamOriginX = (short) (88 - this.cameraLead);
                             }
 
                             if (this.lastTick == 0) {
-                                this.score += this.gravity;
+                                this.score += this.aimY;
                             }
                             if (this.score < 0) {
                                 this.score = 0;
@@ -3110,11 +3103,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     // 6 and 7, obstacle 6 in level 6, and the last row of the
                                     // list. Reordering or adding obstacles in those levels would
                                     // move the effect to a different object.
-                                    if (this.pendingAction == 14 && this.level2 == 6) {
+                                    if (this.pendingAction == 14 && this.level == 6) {
                                         this.battlefield.obstacles[6][5] = 1;
                                         this.battlefield.obstacles[this.battlefield.obstacles.length - 1][9] = 1;
                                     }
-                                    if (this.pendingAction == 14 && this.level2 == 7) {
+                                    if (this.pendingAction == 14 && this.level == 7) {
                                         this.battlefield.obstacles[this.battlefield.obstacles.length - 1][5] = 4;
                                     }
                                     this.actionState = 0;
@@ -3131,7 +3124,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     this.actionState = 0;
                                     this.beamPhase = 0;
                                     // Returning here skips the HUD, checkStageHit, the fade, the
-                                    // on-screen messages and the deathTimer count for this frame.
+                                    // on-screen messages and the doubleTapTimer count for this frame.
                                     // beamPhase is cleared first so the beam does not restart.
                                     return;
                                 } else if (this.battlefield.obstacles[this.pendingAction][0] == 289) {
@@ -3142,8 +3135,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         sideOffset = 5;
                                     }
                                     // collideSide's result decides whether the hit counts. Values
-                                    // 1 to 3 count only with difficulty 0, and values of 4 or more
-                                    // count only with difficulty 4. A zero or negative result, or
+                                    // 1 to 3 count only with facing 0, and values of 4 or more
+                                    // count only with facing 4. A zero or negative result, or
                                     // a value on the wrong side, falls through to the common
                                     // reset.
                                     this.battlefield.lastCollision = this.battlefield.collideSide(
@@ -3152,7 +3145,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                             this.battlefield.obstacles[this.pendingAction][5],
                                             this.battlefield.obstacles[this.pendingAction][6], sideOffset, (byte) 0, true);
                                     if (this.battlefield.lastCollision > 0) {
-                                        if (this.battlefield.lastCollision < 4 && this.difficulty == 0) {
+                                        if (this.battlefield.lastCollision < 4 && this.facing == 0) {
                                             this.battlefield.obstacles[this.pendingAction][3]++;
                                             if (this.battlefield.obstacles[this.pendingAction][3] == 5) {
                                                 this.battlefield.obstacles[this.pendingAction][3] = 1;
@@ -3161,7 +3154,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                             this.actionState = 0;
                                             this.beamPhase = 0;
                                             return;
-                                        } else if (this.battlefield.lastCollision >= 4 && this.difficulty == 4) {
+                                        } else if (this.battlefield.lastCollision >= 4 && this.facing == 4) {
                                             this.battlefield.obstacles[this.pendingAction][3]++;
                                             if (this.battlefield.obstacles[this.pendingAction][3] == 5) {
                                                 this.battlefield.obstacles[this.pendingAction][3] = 1;
@@ -3224,7 +3217,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             this.playerY + 104,
                             this.actionTimer,
                             this.blinkState,
-                            this.difficulty);
+                            this.facing);
                     // explosionTimer grows by 4 per frame after these checks. Sprites 140, 141 and
                     // 142 each show for five frames, 143 for four, and none at 0 or 80.
                     if (this.explosionTimer > 0 && this.explosionTimer <= 20) {
@@ -3233,7 +3226,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.playerY + 104,
                                 140,
                                 1,
-                                this.difficulty);
+                                this.facing);
                     }
                     if (this.explosionTimer > 20 && this.explosionTimer <= 40) {
                         this.camera.drawSprite(
@@ -3241,7 +3234,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.playerY + 104,
                                 141,
                                 1,
-                                this.difficulty);
+                                this.facing);
                     }
                     if (this.explosionTimer > 40 && this.explosionTimer <= 60) {
                         this.camera.drawSprite(
@@ -3249,7 +3242,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.playerY + 104,
                                 142,
                                 1,
-                                this.difficulty);
+                                this.facing);
                     }
                     if (this.explosionTimer > 60 && this.explosionTimer < 80) {
                         this.camera.drawSprite(
@@ -3257,7 +3250,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.playerY + 104,
                                 143,
                                 1,
-                                this.difficulty);
+                                this.facing);
                     }
                     this.camera.render(g, 0, 0);
                     g.setColor(0x000000);
@@ -3301,22 +3294,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         this.lastFrameTime = System.currentTimeMillis();
                         // Elapsed ms divided by 100 under 5000 means under 500 s, and the time
                         // bonus is 500 minus whole seconds. Example: 95 s gives 405. With
-                        // coinCount 3, velocity 1, coinsB 2 and health 80, the total is 405 + 60 +
+                        // soldiersKilled 3, skulls 1, powerUps 2 and health 80, the total is 405 + 60 +
                         // 50 + 20 + 800 = 1335.
                         if ((this.lastFrameTime - this.startTime) / 100 < 5000) {
-                            this.energy4 = (short) (500 - (this.lastFrameTime - this.startTime) / 1000);
+                            this.levelScore = (short) (500 - (this.lastFrameTime - this.startTime) / 1000);
                         }
-                        this.energy4 += (this.coinCount
+                        this.levelScore += (this.soldiersKilled
                                 * 20
-                                + this.velocity
+                                + this.skulls
                                 * 50
-                                + this.coinsB
+                                + this.powerUps
                                 * 10
                                 + this.health
                                 * 10);
-                        // timer is added to and never reset in this paint code, so it holds the
+                        // totalScore is added to and never reset in this paint code, so it holds the
                         // running total across completed levels.
-                        this.timer += this.energy4;
+                        this.totalScore += this.levelScore;
 
                     }
                     g.setColor(0, 0, 0);
@@ -3336,7 +3329,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             Graphics.HCENTER | Graphics.TOP);
 
                     // Only levels 2, 4 and 6 report the primary objective as accomplished.
-                    if (this.level2 == 2 || this.level2 == 4 || this.level2 == 6) {
+                    if (this.level == 2 || this.level == 4 || this.level == 6) {
                         this.drawSelectableText(
                                 "Primary Objective",
                                 88 - font.stringWidth("Primary Objective") / 2,
@@ -3352,28 +3345,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // The lines count up one step per frame, in order: kills, skulls, power-ups,
                     // then health in steps of 10. Each waits until the one before it has reached
                     // its target. The score counts up by 10 from the start, alongside them.
-                    if (this.bulletCount < this.coinCount) {
-                        this.bulletCount++;
+                    if (this.shownKills < this.soldiersKilled) {
+                        this.shownKills++;
                     }
 
                     g.drawString("Soldiers Killed      : "
-                            + (this.bulletCount * 20), 15, 74, Graphics.LEFT | Graphics.TOP);
+                            + (this.shownKills * 20), 15, 74, Graphics.LEFT | Graphics.TOP);
 
-                    if (this.bulletCount == this.coinCount && this.healthValue < this.velocity) {
-                        this.healthValue++;
+                    if (this.shownKills == this.soldiersKilled && this.shownSkulls < this.skulls) {
+                        this.shownSkulls++;
                     }
 
                     g.drawString("Skulls Bonus        : "
-                            + (this.healthValue * 50), 15, 89, Graphics.LEFT | Graphics.TOP);
+                            + (this.shownSkulls * 50), 15, 89, Graphics.LEFT | Graphics.TOP);
 
-                    if (this.bulletCount == this.coinCount
-                            && this.healthValue == this.velocity
-                            && this.expValue < this.coinsB) {
-                        this.expValue++;
+                    if (this.shownKills == this.soldiersKilled
+                            && this.shownSkulls == this.skulls
+                            && this.shownPowerUps < this.powerUps) {
+                        this.shownPowerUps++;
                     }
 
                     g.drawString("Power-ups Bonus : "
-                            + (this.expValue * 10), 15, 104, Graphics.LEFT | Graphics.TOP);
+                            + (this.shownPowerUps * 10), 15, 104, Graphics.LEFT | Graphics.TOP);
                     // Seconds under 10 get a leading zero. Example: 125 s prints "2 : 05".
                     if (((this.lastFrameTime - this.startTime) / 1000) % 60 < 10) {
                         g.drawString("Level Time          : "
@@ -3394,21 +3387,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 Graphics.LEFT | Graphics.TOP);
                     }
 
-                    if (this.bulletCount == this.coinCount
-                            && this.healthValue == this.velocity
-                            && this.expValue == this.coinsB
-                            && this.coinCount2 < this.health) {
-                        this.coinCount2 += 10;
+                    if (this.shownKills == this.soldiersKilled
+                            && this.shownSkulls == this.skulls
+                            && this.shownPowerUps == this.powerUps
+                            && this.shownHealth < this.health) {
+                        this.shownHealth += 10;
                     }
 
                     g.drawString("Health Bonus       : "
-                            + (this.coinCount2 * 10),
+                            + (this.shownHealth * 10),
                             15,
                             134,
                             Graphics.LEFT | Graphics.TOP);
                     g.setColor(0xFF0000);
-                    if (this.displayedScore < this.energy4) {
-                        this.displayedScore += Math.min(10, this.energy4 - this.displayedScore);
+                    if (this.displayedScore < this.levelScore) {
+                        this.displayedScore += Math.min(10, this.levelScore - this.displayedScore);
                     }
                     g.drawString("Score                 : "
                             + (this.displayedScore), 15, 149, Graphics.LEFT | Graphics.TOP);
@@ -3425,10 +3418,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
 
                 case 13:// mission intro
-                    // cooldown2 steps by 2 from 0, so it passes 10 exactly once and the level is
+                    // discDirection steps by 2 from 0, so it passes 10 exactly once and the level is
                     // built on the fifth frame. The Ok prompt appears once it passes 90, on the
                     // 46th frame.
-                    this.cooldown2 += 2;
+                    this.discDirection += 2;
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 208);
                     this.drawSplash(g);
@@ -3445,8 +3438,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         Font.STYLE_BOLD,
                         Font.SIZE_SMALL);
                     // The briefing is painted here, but the black fill further down covers it
-                    // until cooldown2 passes 90.
-                    switch (this.level2) {
+                    // until discDirection passes 90.
+                    switch (this.level) {
                         case 0:
                             g.drawString("Welcome to the ", 88, 29, Graphics.HCENTER | Graphics.TOP);
                             g.drawString("training session.", 88, 44, Graphics.HCENTER | Graphics.TOP);
@@ -3552,16 +3545,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     }
 
-                    if (this.cooldown2 == 10) {
+                    if (this.discDirection == 10) {
                         this.generateLevel();
                     }
-                    if (this.cooldown2 > 90) {
-                        // Level 8 has no Ok prompt. It clears cooldown2, plays its sound and moves
+                    if (this.discDirection > 90) {
+                        // Level 8 has no Ok prompt. It clears discDirection, plays its sound and moves
                         // to state 59.
-                        if (this.level2 != 8) {
+                        if (this.level != 8) {
                             g.drawString("Ok", 10, 188, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            this.cooldown2 = 0;
+                            this.discDirection = 0;
                             if (this.saveData.soundOn == 1) {
                                 this.saveData.playSound(11);
                             }
@@ -3573,9 +3566,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         g.fillRect(0, 0, 176, 208);
                         // Levels 5 to 7 show the running character over two tiled strips. The
                         // others show the splash and a loading bar.
-                        if (this.level2 > 4 && this.level2 != 8) {
+                        if (this.level > 4 && this.level != 8) {
                             int rowY = 180;
-                            if (this.level2 > 4) {
+                            if (this.level > 4) {
                                 int tileX = 0;
                                 rowY = 180;
                                 // The 8-px tile pattern is drawn across the full 176 px on rows 80
@@ -3623,10 +3616,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 // The clip cuts one 24 by 37 frame out of the image. Shifting the
                                 // image left by transitionFrame × 24 shows frames 1 to 5 in turn,
-                                // while the window moves right with cooldown2 × 2. Anchor 20 is
+                                // while the window moves right with discDirection × 2. Anchor 20 is
                                 // TOP | LEFT. The clip stays set for the rest of this paint call.
-                                g.setClip(this.cooldown2 * 2, rowY - 37, 24, 37);
-                                g.drawImage(characterImage, this.cooldown2 * 2 - this.transitionFrame * 24, rowY - 37, 20);
+                                g.setClip(this.discDirection * 2, rowY - 37, 24, 37);
+                                g.drawImage(characterImage, this.discDirection * 2 - this.transitionFrame * 24, rowY - 37, 20);
                                 this.transitionFrame++;
                                 if (this.transitionFrame > 5) {
                                     this.transitionFrame = 1;
@@ -3635,9 +3628,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         } else {
                             this.drawSplash(g);
                             g.setColor(0xFF0000);
-                            // Bar width is 38 + 2 × cooldown2, covering the full 176 px from
-                            // cooldown2 70 on.
-                            g.fillRect(0, 194, 38 + this.cooldown2 * 2, 14);
+                            // Bar width is 38 + 2 × discDirection, covering the full 176 px from
+                            // discDirection 70 on.
+                            g.fillRect(0, 194, 38 + this.discDirection * 2, 14);
                             g.setColor(0, 0, 0);
                             g.setFont(Font.getFont(
                                     Font.FACE_SYSTEM,
@@ -3726,16 +3719,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     g.setColor(0xFFFF00);
                     g.drawRect(62, 159, 50, 6);
                     g.setColor(0xFF0000);
-                    g.fillRect(63, 160, this.cooldown2, 5);
-                    this.cooldown2++;
+                    g.fillRect(63, 160, this.discDirection, 5);
+                    this.discDirection++;
                     // Loading waits until the tenth frame so the splash is already on screen while
-                    // it runs. After 51 frames cooldown2 is reset and the second splash (state 41)
+                    // it runs. After 51 frames discDirection is reset and the second splash (state 41)
                     // starts.
-                    if (this.cooldown2 == 10) {
-                        this.startLevel();
+                    if (this.discDirection == 10) {
+                        this.initResources();
                     }
-                    if (this.cooldown2 > 50) {
-                        this.cooldown2 = 0;
+                    if (this.discDirection > 50) {
+                        this.discDirection = 0;
                         this.state = 41;
                     }
                     break;
@@ -3747,14 +3740,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             88,
                             104,
                             Graphics.HCENTER | Graphics.VCENTER);
-                    this.cooldown2++;
+                    this.discDirection++;
                     // Same timing as the first splash: sprite assets load on frame 10, and the
                     // title (state 21) follows after 51 frames.
-                    if (this.cooldown2 == 10) {
-                        this.startLevel1();
+                    if (this.discDirection == 10) {
+                        this.loadSpriteAssets();
                     }
-                    if (this.cooldown2 > 50) {
-                        this.cooldown2 = 0;
+                    if (this.discDirection > 50) {
+                        this.discDirection = 0;
                         this.state = 21;
                     }
                     break;
@@ -3832,7 +3825,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setColor(0xFFFFFF);
             // Counts paint calls that reach the end of the switch. Early returns and exceptions
             // skip it.
-            this.deathTimer++;
+            this.doubleTapTimer++;
         } catch (Exception e) {
             // An exception stops drawing where it was thrown and is only printed. The partly drawn
             // frame is shown, and state stays as it was for the next call.
@@ -4222,10 +4215,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {
             musicOn = true;
 
-            // Commits the pending character and resets the multi-tap state: bestTime goes back
+            // Commits the pending character and resets the multi-tap state: lastLetterKey goes back
             // to 999, the pending slot goes back to ' ', and the press count goes back to zero.
             messageText = messageText + currentChar;
-            bestTime = 999;
+            lastLetterKey = 999;
             currentChar = ' ';
             lastCharTime = System.currentTimeMillis();
             charRepeat = 0;
@@ -4260,7 +4253,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawString("ranking within the tribe!", 88, 134, (Graphics.HCENTER | Graphics.TOP));    
         
         // Centred by hand: 88 minus half the width of the full score string.
-        drawSelectableText("Total Score : " + timer, 88 - font.stringWidth(new String("Total Score : " + timer)) /2, 164, g);    
+        drawSelectableText("Total Score : " + totalScore, 88 - font.stringWidth(new String("Total Score : " + totalScore)) /2, 164, g);    
     }
 
     public void drawSettings(Graphics g) {
@@ -4535,29 +4528,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         resetMenuTimer();
                     }
 
-                    // Key 0, or codeDigit5 in controlMode 2, cycles alarmState 0 -> 1 -> 2 -> 0.
-                    // Mode 1 is skipped when energy2 is empty and mode 2 when ammo is empty, so
+                    // Key 0, or codeDigit5 in controlMode 2, cycles weapon 0 -> 1 -> 2 -> 0.
+                    // Mode 1 is skipped when plasmaEnergy is empty and mode 2 when ammo is empty, so
                     // with neither left it stays at 0. actionState 15 is dropped first.
                     if (keyCode == 48 && controlMode == 0 || keyCode == codeDigit5 && controlMode == 2) {
                         if (actionState == 15) {
                             actionState = 0;
                         }
-                        if (alarmState == 0) {
-                            if (energy2 > 0) {
-                                alarmState = 1;
+                        if (weapon == 0) {
+                            if (plasmaEnergy > 0) {
+                                weapon = 1;
                             } else if (ammo > 0) {
-                                alarmState = 2;
+                                weapon = 2;
                             } else {
-                                alarmState = 0;
+                                weapon = 0;
                             }
-                        } else if (alarmState == 1) {
+                        } else if (weapon == 1) {
                             if (ammo > 0) {
-                                alarmState = 2;
+                                weapon = 2;
                             } else {
-                                alarmState = 0;
+                                weapon = 0;
                             }
-                        } else if (alarmState == 2) {
-                            alarmState = 0;
+                        } else if (weapon == 2) {
+                            weapon = 0;
                         }
                     }
 
@@ -4582,46 +4575,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
 
-                        // With nothing in reach the key acts by alarmState. With an obstacle in
+                        // With nothing in reach the key acts by weapon. With an obstacle in
                         // reach it only fires the level triggers, and only from actionState 0 or
                         // -88.
                         if (Level.activeIndex == -1) {
 
                             // Mode 1 takes two presses. The first enters actionState 15 with
-                            // beamPhase 0. A later press starts a charge only when energy2 is left,
-                            // beamPhase is 0 and |cooldown| is exactly 32, and it costs 10 energy2,
+                            // beamPhase 0. A later press starts a charge only when plasmaEnergy is left,
+                            // beamPhase is 0 and |cameraLead| is exactly 32, and it costs 10 plasmaEnergy,
                             // so 60 allows six. Both paths return, so the movement checks below
                             // never see this key.
-                            if (alarmState == 1) {
+                            if (weapon == 1) {
                                 if (actionState != 15) {
                                     beamPhase = 0;
                                     actionState = 15;
                                     return;
                                 }
-                                if (actionState == 15 && energy2 > 0 && beamPhase == 0 && Math.abs(cooldown) == 32) {
+                                if (actionState == 15 && plasmaEnergy > 0 && beamPhase == 0 && Math.abs(cameraLead) == 32) {
                                     beamPhase = 1;
-                                    energy2 -= 10;
+                                    plasmaEnergy -= 10;
                                 }
                                 return;
                             }
 
                             // Shoot
-                            if (alarmState == 2) {
+                            if (weapon == 2) {
                                 // Mode 2 fires one shot. It is blocked in actionState -1, -3, 10,
-                                // 5 or 7, while cooldown2 is non-zero, or with no ammo. It resets
-                                // enemyCount to playerY, groundY to 116 and animFrame to 0 before
+                                // 5 or 7, while discDirection is non-zero, or with no ammo. It resets
+                                // discY to playerY, discRange to 116 and animFrame to 0 before
                                 // switching to actionState 7.
-                                if (actionState != -1 && actionState != -3 && actionState != 10 && actionState != 5 && actionState != 7 && cooldown2 == 0 && ammo > 0) {
+                                if (actionState != -1 && actionState != -3 && actionState != 10 && actionState != 5 && actionState != 7 && discDirection == 0 && ammo > 0) {
                                     ammo--;
-                                    enemyCount = playerY;
-                                    groundY = 116;
+                                    discY = playerY;
+                                    discRange = 116;
                                     animFrame = 0;
                                     actionState = 7;
                                     if (GameData.soundOn == 1) {
                                         GameData.playSound(6);
                                     }
                                 }
-                            } else if (alarmState == 0 && actionState != -1 && actionState != -3 && actionState != 10 && actionState != 5 && actionState != 6) {
+                            } else if (weapon == 0 && actionState != -1 && actionState != -3 && actionState != 10 && actionState != 5 && actionState != 6) {
                                 actionState = 6;
                                 battlefield.checkTriggers();
                             }
@@ -4632,13 +4625,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Shoot with custom keys
-                    if (keyCode == codeDigit5 && controlMode == 1 && (actionState == 0 || actionState == -88) && cooldown2 == 0 && ammo > 0) {
-                        // In controlMode 1, codeDigit5 fires directly without touching alarmState,
-                        // but only from actionState 0 or -88. The ammo and cooldown2 rules are the
+                    if (keyCode == codeDigit5 && controlMode == 1 && (actionState == 0 || actionState == -88) && discDirection == 0 && ammo > 0) {
+                        // In controlMode 1, codeDigit5 fires directly without touching weapon,
+                        // but only from actionState 0 or -88. The ammo and discDirection rules are the
                         // same as in mode 2.
                         ammo--;
-                        enemyCount = playerY;
-                        groundY = 116;
+                        discY = playerY;
+                        discRange = 116;
                         animFrame = 0;
                         actionState = 7;
                         if (GameData.soundOn == 1) {
@@ -4647,31 +4640,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // In controlMode 1, codeDigit6 starts a charge when in actionState 15, using
-                    // the same cost and cooldown rule, and resets alarmState to 0. From
-                    // actionState 0 or -88 with energy2 left, it enters stance 15 in mode 1
+                    // the same cost and cameraLead rule, and resets weapon to 0. From
+                    // actionState 0 or -88 with plasmaEnergy left, it enters stance 15 in mode 1
                     // instead. It returns either way.
                     if (keyCode == codeDigit6 && controlMode == 1) {
-                        if (actionState == 15 && energy2 > 0 && beamPhase == 0 && Math.abs(cooldown) == 32) {
+                        if (actionState == 15 && plasmaEnergy > 0 && beamPhase == 0 && Math.abs(cameraLead) == 32) {
                             beamPhase = 1;
-                            energy2 -= 10;
-                            alarmState = 0;
-                        } else if ((actionState == 0 || actionState == -88) && energy2 > 0) {
-                            alarmState = 1;
+                            plasmaEnergy -= 10;
+                            weapon = 0;
+                        } else if ((actionState == 0 || actionState == -88) && plasmaEnergy > 0) {
+                            weapon = 1;
                             beamPhase = 0;
                             actionState = 15;
                         }
                         return;
                     }
 
-                    // frameCount holds the previous key press, stored at the end of this case. If
+                    // pendingKey holds the previous key press, stored at the end of this case. If
                     // that key was codeDigit4, a press in stance 15 starts a charge, or, while
                     // already charging, restarts the stance with beamPhase 0.
-                    if (this.frameCount == codeDigit4 && controlMode == 1 && actionState == 15) {
-                        if (energy2 > 0 && beamPhase == 0 && Math.abs(cooldown) == 32) {
+                    if (this.pendingKey == codeDigit4 && controlMode == 1 && actionState == 15) {
+                        if (plasmaEnergy > 0 && beamPhase == 0 && Math.abs(cameraLead) == 32) {
                             beamPhase = 1;
-                            energy2 -= 10;
-                        } else if (energy2 > 0 && beamPhase == 1) {
-                            alarmState = 1;
+                            plasmaEnergy -= 10;
+                        } else if (plasmaEnergy > 0 && beamPhase == 1) {
+                            weapon = 1;
                             beamPhase = 0;
                             actionState = 15;
                         }
@@ -4687,68 +4680,68 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // back on in the same press. cloakStartTime marks the change, and
                         // charge and bonusCount restart at 0.
                         cloakStartTime = System.currentTimeMillis();
-                        charging = 0;
+                        cloaked = 0;
                         charge = 0;
                         bonusCount = 0;
                         blinkState = 1;
                         return;
                     }
 
-                    if (keyCode == 57 && blinkState == 1 && energy > 0 && actionState != -3 && controlMode == 0
-                            || keyCode == cloakKey && blinkState == 1 && energy > 0 && actionState != -3 && controlMode == 1
-                            || keyCode == cloakKey && blinkState == 1 && energy > 0 && actionState != -3 && controlMode == 2) {
-                        // Switching on needs energy above 0. bonusCount = 60 / (energy / 10) in
-                        // integer division: energy 60 gives 60 / 6 = 10, and energy 35 gives 60 /
+                    if (keyCode == 57 && blinkState == 1 && cloakEnergy > 0 && actionState != -3 && controlMode == 0
+                            || keyCode == cloakKey && blinkState == 1 && cloakEnergy > 0 && actionState != -3 && controlMode == 1
+                            || keyCode == cloakKey && blinkState == 1 && cloakEnergy > 0 && actionState != -3 && controlMode == 2) {
+                        // Switching on needs cloakEnergy above 0. bonusCount = 60 / (cloakEnergy / 10) in
+                        // integer division: cloakEnergy 60 gives 60 / 6 = 10, and cloakEnergy 35 gives 60 /
                         // 3 = 20.
                         cloakStartTime = System.currentTimeMillis();
                         charge = 0;
-                        bonusCount = (byte) (60 / (energy / 10));
-                        charging = 1;
+                        bonusCount = (byte) (60 / (cloakEnergy / 10));
+                        cloaked = 1;
                         blinkState = 0;
                         return;
                     }
 
                     /*** Double Tap Method ***/
-                    if (actionState == 0 && difficulty == 0 && (keyCode == 54 || keyCode == -4) && controlMode == 0
-                            || actionState == 0 && difficulty == 0 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 1
-                            || actionState == 0 && difficulty == 0 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 2) {
-                        // From idle, the direction key matching difficulty (6 or right for 0, 4 or
+                    if (actionState == 0 && facing == 0 && (keyCode == 54 || keyCode == -4) && controlMode == 0
+                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 1
+                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 2) {
+                        // From idle, the direction key matching facing (6 or right for 0, 4 or
                         // left for 4, or the codeDigit1 / codeDigit0 bindings) enters actionState
                         // -88 and restarts the double-tap window.
                         actionState = -88;
                         lastKey = 0;
-                        deathTimer = 0;
-                    } else if (actionState == 0 && difficulty == 4 && (keyCode == 52 || keyCode == -3) && controlMode == 0
-                            || actionState == 0 && difficulty == 4 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 1
-                            || actionState == 0 && difficulty == 4 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 2) {
+                        doubleTapTimer = 0;
+                    } else if (actionState == 0 && facing == 4 && (keyCode == 52 || keyCode == -3) && controlMode == 0
+                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 1
+                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 2) {
                         actionState = -88;
                         lastKey = 0;
-                        deathTimer = 0;
-                    } else if (actionState == 0 && difficulty == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && deathTimer < 10 && controlMode == 0
-                            || actionState == 0 && difficulty == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && deathTimer < 10 && controlMode == 1
-                            || actionState == 0 && difficulty == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && deathTimer < 10 && controlMode == 2) {
+                        doubleTapTimer = 0;
+                    } else if (actionState == 0 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                         lastKey = 0;
-                        deathTimer = 0;
-                    } else if (actionState == 0 && difficulty == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && deathTimer < 10 && controlMode == 0
-                            || actionState == 0 && difficulty == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && deathTimer < 10 && controlMode == 1
-                            || actionState == 0 && difficulty == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && deathTimer < 10 && controlMode == 2) {
+                        doubleTapTimer = 0;
+                    } else if (actionState == 0 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                         lastKey = 0;
-                        deathTimer = 0;
-                    } else if (actionState == -88 && difficulty == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && deathTimer < 10 && controlMode == 0
-                            || actionState == -88 && difficulty == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && deathTimer < 10 && controlMode == 1
-                            || actionState == -88 && difficulty == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && deathTimer < 10 && controlMode == 2) {
-                        // From -88, pressing the same key again while deathTimer is under 10 sets
+                        doubleTapTimer = 0;
+                    } else if (actionState == -88 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                            || actionState == -88 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == -88 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
+                        // From -88, pressing the same key again while doubleTapTimer is under 10 sets
                         // actionState -4 with actionTimer 7. The key must equal lastKey, which
                         // only the final else sets.
                         actionTimer = 7;
                         actionState = -4;
-                    } else if (actionState == -88 && difficulty == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && deathTimer < 10 && controlMode == 0
-                            || actionState == -88 && difficulty == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && deathTimer < 10 && controlMode == 1
-                            || actionState == -88 && difficulty == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && deathTimer < 10 && controlMode == 2) {
+                    } else if (actionState == -88 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                            || actionState == -88 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == -88 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                     } else {
@@ -4790,89 +4783,89 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Variable Jumps Here
-                    if (actionState == 15 && lastTick == 176 && difficulty == 0 && (keyCode == -1 || keyCode == 50) && controlMode == 0
+                    if (actionState == 15 && lastTick == 176 && facing == 0 && (keyCode == -1 || keyCode == 50) && controlMode == 0
                             || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 1
                             || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 2) {
-                        // In stance 15, up lowers gravity by 5, and starting from a multiple of 5
+                        // In stance 15, up lowers aimY by 5, and starting from a multiple of 5
                         // it stops exactly at -70. In controlMode 0 this also needs lastTick 176
-                        // with difficulty 0, or lastTick 0 with difficulty 4 in the next branch.
-                        // The frame then follows gravity: below -50 gives 51, below -25 gives 50,
+                        // with facing 0, or lastTick 0 with facing 4 in the next branch.
+                        // The frame then follows aimY: below -50 gives 51, below -25 gives 50,
                         // 1..24 gives 48, above 25 gives 49. Values from -25 to 0, and exactly 25,
                         // keep the previous frame. Example: 20 - 5 = 15, so frame 48.
-                        if (gravity > -70) {
-                            gravity -= 5;
+                        if (aimY > -70) {
+                            aimY -= 5;
                         }
-                        if (gravity < -25) {
+                        if (aimY < -25) {
                             actionTimer = 50;
                         }
-                        if (gravity < -25 && gravity < -50) {
+                        if (aimY < -25 && aimY < -50) {
                             actionTimer = 51;
                         }
-                        if (gravity < 25 && gravity > 0) {
+                        if (aimY < 25 && aimY > 0) {
                             actionTimer = 48;
                         }
-                        if (gravity > 25) {
+                        if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && lastTick == 0 && difficulty == 4 && (keyCode == -1 || keyCode == 50) && controlMode == 0
+                    } else if (actionState == 15 && lastTick == 0 && facing == 4 && (keyCode == -1 || keyCode == 50) && controlMode == 0
                             || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 1
                             || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 2) {
-                        if (gravity > -70) {
-                            gravity -= 5;
+                        if (aimY > -70) {
+                            aimY -= 5;
                         }
-                        if (gravity < -25) {
+                        if (aimY < -25) {
                             actionTimer = 50;
                         }
-                        if (gravity < -25 && gravity < -50) {
+                        if (aimY < -25 && aimY < -50) {
                             actionTimer = 51;
                         }
-                        if (gravity < 25 && gravity > 0) {
+                        if (aimY < 25 && aimY > 0) {
                             actionTimer = 48;
                         }
-                        if (gravity > 25) {
+                        if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && lastTick == 176 && difficulty == 0 && (keyCode == -2 || keyCode == 56) && controlMode == 0
+                    } else if (actionState == 15 && lastTick == 176 && facing == 0 && (keyCode == -2 || keyCode == 56) && controlMode == 0
                             || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 1
                             || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 2) {
-                        // Down raises gravity by 5, stopping at 70, then applies the same frame
+                        // Down raises aimY by 5, stopping at 70, then applies the same frame
                         // table. Example: 20 + 5 = 25 keeps the previous frame.
-                        if (gravity < 70) {
-                            gravity += 5;
+                        if (aimY < 70) {
+                            aimY += 5;
                         }
-                        if (gravity < -25) {
+                        if (aimY < -25) {
                             actionTimer = 50;
                         }
-                        if (gravity < -25 && gravity < -50) {
+                        if (aimY < -25 && aimY < -50) {
                             actionTimer = 51;
                         }
-                        if (gravity < 25 && gravity > 0) {
+                        if (aimY < 25 && aimY > 0) {
                             actionTimer = 48;
                         }
-                        if (gravity > 25) {
+                        if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && lastTick == 0 && difficulty == 4 && (keyCode == -2 || keyCode == 56) && controlMode == 0
+                    } else if (actionState == 15 && lastTick == 0 && facing == 4 && (keyCode == -2 || keyCode == 56) && controlMode == 0
                             || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 1
                             || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 2) {
-                        if (gravity < 70) {
-                            gravity += 5;
+                        if (aimY < 70) {
+                            aimY += 5;
                         }
-                        if (gravity < -25) {
+                        if (aimY < -25) {
                             actionTimer = 50;
                         }
-                        if (gravity < -25 && gravity < -50) {
+                        if (aimY < -25 && aimY < -50) {
                             actionTimer = 51;
                         }
-                        if (gravity < 25 && gravity > 0) {
+                        if (aimY < 25 && aimY > 0) {
                             actionTimer = 48;
                         }
-                        if (gravity > 25) {
+                        if (aimY > 25) {
                             actionTimer = 49;
                         }
                     }
 
-                    // Positive actionState values skip recording, so frameCount keeps the last key
+                    // Positive actionState values skip recording, so pendingKey keeps the last key
                     // pressed while idle or in a negative state.
                     if (actionState >= 1) {
                         return;
@@ -4880,7 +4873,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     // The stored key code is what the codeDigit4 check above compares on the next
                     // press.
-                    this.frameCount = keyCode;
+                    this.pendingKey = keyCode;
                     break;
 
                 case 1:
@@ -4892,16 +4885,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // (1000, -56), level 6 at (1552, 16), levels 5 and 7 at (-64, -56), every
                         // other level at (-64, 16).
                         if (savedX == 0 && fadeY == 0) {
-                            if (level2 != 4 && level2 != 6) {
+                            if (level != 4 && level != 6) {
                                 playerX = -64;
-                            } else if (level2 == 4) {
+                            } else if (level == 4) {
                                 playerX = 1000;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerX = 1552;
                             }
-                            if (level2 != 4 && level2 != 6 && level2 != 7 && level2 != 5) {
+                            if (level != 4 && level != 6 && level != 7 && level != 5) {
                                 playerY = 16;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerY = 16;
                             } else {
                                 playerY = -56;
@@ -4910,39 +4903,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             playerX = savedX;
                             playerY = fadeY;
                         }
-                        charging = 0;
+                        cloaked = 0;
                         blinkState = 1;
-                        // A retry restores 80 health, not the 100 of a fresh start. energy2 and
-                        // energy refill to 60 and ammo to 3.
+                        // A retry restores 80 health, not the 100 of a fresh start. plasmaEnergy and
+                        // cloakEnergy refill to 60 and ammo to 3.
                         health = 80;
-                        energy2 = 60;
-                        energy = 60;
+                        plasmaEnergy = 60;
+                        cloakEnergy = 60;
                         ammo = 3;
-                        alarmState = 0;
+                        weapon = 0;
                         flashState = 0;
                         actionTimer = 0;
-                        // difficulty is 4 on levels 4 and 6 and 0 elsewhere. Every level start in
+                        // facing is 4 on levels 4 and 6 and 0 elsewhere. Every level start in
                         // this method uses the same rule.
-                        if (level2 != 4 && level2 != 6) {
-                            difficulty = 0;
+                        if (level != 4 && level != 6) {
+                            facing = 0;
                         } else {
-                            difficulty = 4;
+                            facing = 4;
                         }
                         actionState = 0;
-                        cooldown = 32;
+                        cameraLead = 32;
                         state = 50;
                         attackFlag = 1;
                         // generateLevel runs only after all player fields have been reset.
                         generateLevel();
                         break;
                     }
-                    // The right soft key gives up, and the level tally is added to timer. Example:
-                    // coinCount 3, velocity 2 and coinsB 5 give 3*20 + 2*50 + 5*10 = 210, narrowed
+                    // The right soft key gives up, and the level tally is added to totalScore. Example:
+                    // soldiersKilled 3, skulls 2 and powerUps 5 give 3*20 + 2*50 + 5*10 = 210, narrowed
                     // to a short.
                     if (keyCode == -7) {
                         explosionTimer = 0;
-                        energy4 = (short) (coinCount * 20 + velocity * 50 + coinsB * 10);
-                        timer += energy4;
+                        levelScore = (short) (soldiersKilled * 20 + skulls * 50 + powerUps * 10);
+                        totalScore += levelScore;
 
                         // If rankScore() returns 1, the game goes to name entry (state 43) before
                         // any field below is reset.
@@ -4952,16 +4945,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         if (savedX == 0 && fadeY == 0) {
-                            if (level2 != 4 && level2 != 6) {
+                            if (level != 4 && level != 6) {
                                 playerX = -64;
-                            } else if (level2 == 4) {
+                            } else if (level == 4) {
                                 playerX = 1000;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerX = 1552;
                             }
-                            if (level2 != 4 && level2 != 6 && level2 != 7 && level2 != 5) {
+                            if (level != 4 && level != 6 && level != 7 && level != 5) {
                                 playerY = 16;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerY = 16;
                             } else {
                                 playerY = -56;
@@ -4970,23 +4963,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             playerX = savedX;
                             playerY = fadeY;
                         }
-                        charging = 0;
+                        cloaked = 0;
                         blinkState = 1;
                         health = 80;
-                        energy2 = 60;
-                        energy = 60;
+                        plasmaEnergy = 60;
+                        cloakEnergy = 60;
                         ammo = 3;
-                        alarmState = 0;
+                        weapon = 0;
                         flashState = 0;
-                        energy4 = 0;
+                        levelScore = 0;
                         actionTimer = 0;
-                        if (level2 != 4 && level2 != 6) {
-                            difficulty = 0;
+                        if (level != 4 && level != 6) {
+                            facing = 0;
                         } else {
-                            difficulty = 4;
+                            facing = 4;
                         }
                         actionState = 0;
-                        cooldown = 32;
+                        cameraLead = 32;
                         state = 50;
                         attackFlag = 1;
                         selectedItem = 1;
@@ -4997,14 +4990,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 case 2:
                     if (keyCode == -6) {
-                        bulletCount = 0;
-                        healthValue = 0;
-                        expValue = 0;
-                        coinCount2 = 0;
+                        shownKills = 0;
+                        shownSkulls = 0;
+                        shownPowerUps = 0;
+                        shownHealth = 0;
                         displayedScore = 0;
 
                         // Time bonus for the finished level
-                        energy4 = (short) (energy4 + (health + (1000L - (lastFrameTime - startTime) / 1000L / 60L - (lastFrameTime - startTime) / 1000L % 60L)));
+                        levelScore = (short) (levelScore + (health + (1000L - (lastFrameTime - startTime) / 1000L / 60L - (lastFrameTime - startTime) / 1000L % 60L)));
 
                         // The bonus above is health + 1000 - whole minutes - leftover seconds of
                         // the level time. Example: 125000 ms is 2 min 5 s, so with health 80 the
@@ -5012,49 +5005,49 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // calculation reads it.
                         lastFrameTime = 0L;
                         flashState = 0;
-                        charging = 0;
+                        cloaked = 0;
                         blinkState = 1;
-                        coinCount = 0;
-                        velocity = 0;
-                        coinsB = 0;
+                        soldiersKilled = 0;
+                        skulls = 0;
+                        powerUps = 0;
 
                         camera.reset();
 
-                        // level2 advances before the start position is chosen, so the position
+                        // level advances before the start position is chosen, so the position
                         // belongs to the next level. Level 8 starts at (11, -32), and the
                         // checkpoint is cleared.
-                        level2++;
+                        level++;
                         savedX = 0;
                         fadeY = 0;
 
-                        if (level2 != 4 && level2 != 6 && level2 != 8) {
+                        if (level != 4 && level != 6 && level != 8) {
                             playerX = -64;
-                        } else if (level2 == 4) {
+                        } else if (level == 4) {
                             playerX = 1000;
-                        } else if (level2 == 6) {
+                        } else if (level == 6) {
                             playerX = 1552;
-                        } else if (level2 == 8) {
+                        } else if (level == 8) {
                             playerX = 11;
                         }
-                        if (level2 != 4 && level2 != 6 && level2 != 7 && level2 != 5 && level2 != 8) {
+                        if (level != 4 && level != 6 && level != 7 && level != 5 && level != 8) {
                             playerY = 16;
-                        } else if (level2 == 6) {
+                        } else if (level == 6) {
                             playerY = 16;
-                        } else if (level2 == 8) {
+                        } else if (level == 8) {
                             playerY = -32;
                         } else {
                             playerY = -56;
                         }
 
                         actionTimer = 0;
-                        if (level2 != 4 && level2 != 6) {
-                            difficulty = 0;
+                        if (level != 4 && level != 6) {
+                            facing = 0;
                         } else {
-                            difficulty = 4;
+                            facing = 4;
                         }
-                        alarmState = 0;
+                        weapon = 0;
                         actionState = 0;
-                        cooldown = 32;
+                        cameraLead = 32;
 
                         // The per-level hint flags restart at 0 for the new level.
                         saveData.plasmaHint = 0;
@@ -5143,17 +5136,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         switch (selectedItem) {
                             case 0:
                                 // Resume returns to the tutorial (state 23) while it is running.
-                                // Otherwise it returns to play with alarmState reset to 0.
+                                // Otherwise it returns to play with weapon reset to 0.
                                 exitFlag = 0;
                                 if (pauseState == 0) {
-                                    alarmState = 0;
+                                    weapon = 0;
                                     state = 0;
                                     break;
                                 }
                                 state = 23;
                                 break;
                             case 1:
-                                alarmState = 0;
+                                weapon = 0;
                                 state = 14;
                                 exitFlag = 0;
                                 selectedItem = 0;
@@ -5187,26 +5180,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
 
                 case 13:
-                    // Confirm is accepted only once cooldown2 passes 90, and cooldown2 then
+                    // Confirm is accepted only once discDirection passes 90, and discDirection then
                     // restarts at 0. Level 0 restarts the tutorial, and level 8 plays track 11 (if
                     // sound is on) and moves to state 59.
-                    if ((keyCode == 8 || keyCode == -5 || keyCode == -6) && cooldown2 > 90) {
-                        cooldown2 = 0;
-                        if (level2 != 0 && level2 != 8) {
+                    if ((keyCode == 8 || keyCode == -5 || keyCode == -6) && discDirection > 90) {
+                        discDirection = 0;
+                        if (level != 0 && level != 8) {
                             state = 0;
                             break;
                         }
-                        if (level2 == 8) {
+                        if (level == 8) {
                             if (GameData.soundOn == 1) {
                                 GameData.playSoundRepeat(11, 0);
                             }
                             state = 59;
                             break;
                         }
-                        if (level2 == 0) {
+                        if (level == 0) {
                             // Restart the tutorial
-                            energy2 = 60;
-                            energy = 60;
+                            plasmaEnergy = 60;
+                            cloakEnergy = 60;
                             ammo = 3;
                             totalEnemies = 0;
                             lastSelected = -1;
@@ -5255,23 +5248,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         state = 11;
                     } else if (keyCode == 53 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
 
-                        // level2 is set to 0 first, so the start-position checks below always give
+                        // level is set to 0 first, so the start-position checks below always give
                         // (-64, 16).
                         if (selectedItem == 0) {
                             pauseState = 1;
                             flashState = 0;
-                            level2 = 0;
-                            energy4 = 0;
-                            if (level2 != 4 && level2 != 6) {
+                            level = 0;
+                            levelScore = 0;
+                            if (level != 4 && level != 6) {
                                 playerX = -64;
-                            } else if (level2 == 4) {
+                            } else if (level == 4) {
                                 playerX = 1000;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerX = 1552;
                             }
-                            if (level2 != 4 && level2 != 6 && level2 != 7 && level2 != 5) {
+                            if (level != 4 && level != 6 && level != 7 && level != 5) {
                                 playerY = 16;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerY = 16;
                             } else {
                                 playerY = -56;
@@ -5279,13 +5272,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             savedX = 0;
                             fadeY = 0;
                             actionTimer = 0;
-                            if (level2 != 4 && level2 != 6) {
-                                difficulty = 0;
+                            if (level != 4 && level != 6) {
+                                facing = 0;
                             } else {
-                                difficulty = 4;
+                                facing = 4;
                             }
                             actionState = 0;
-                            cooldown = 32;
+                            cameraLead = 32;
                             state = 13;
                         } else if (selectedItem == 1) {
                             pauseState = 0;
@@ -5298,20 +5291,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             selectedItem = 1;
                             // resume[6] holds the level and resume[0], resume[1] the position. An
                             // x of 0 means the level's default start.
-                            level2 = (byte) saveData.resume[6];
+                            level = (byte) saveData.resume[6];
                             playerX = (short) saveData.resume[0];
                             playerY = (short) saveData.resume[1];
                             if (playerX == 0) {
-                                if (level2 != 4 && level2 != 6) {
+                                if (level != 4 && level != 6) {
                                     playerX = -64;
-                                } else if (level2 == 4) {
+                                } else if (level == 4) {
                                     playerX = 1000;
-                                } else if (level2 == 6) {
+                                } else if (level == 6) {
                                     playerX = 1552;
                                 }
-                                if (level2 != 4 && level2 != 6 && level2 != 7 && level2 != 5) {
+                                if (level != 4 && level != 6 && level != 7 && level != 5) {
                                     playerY = 16;
-                                } else if (level2 == 6) {
+                                } else if (level == 6) {
                                     playerY = 16;
                                 } else {
                                     playerY = -56;
@@ -5319,18 +5312,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                             // The level clock starts only for level 1 and up. Level 0 goes to the
                             // tutorial from state 13.
-                            if (level2 != 0) {
+                            if (level != 0) {
                                 startTime = System.currentTimeMillis();
                             }
                             lastFrameTime = 0L;
                             actionTimer = 0;
-                            if (level2 != 4 && level2 != 6) {
-                                difficulty = 0;
+                            if (level != 4 && level != 6) {
+                                facing = 0;
                             } else {
-                                difficulty = 4;
+                                facing = 4;
                             }
                             actionState = 0;
-                            cooldown = 32;
+                            cameraLead = 32;
                             resetMenuTimer();
                             state = 13;
                         }
@@ -5463,27 +5456,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                         flashState = 0;
                         // Only unlocked levels can be chosen
-                        if (selectedItem == 1 && saveData.locks[0] == 1) level2 = 1;
-                        else if (selectedItem == 2 && saveData.locks[1] == 1) level2 = 2;
-                        else if (selectedItem == 3 && saveData.locks[2] == 1) level2 = 3;
-                        else if (selectedItem == 4 && saveData.locks[3] == 1) level2 = 4;
-                        else if (selectedItem == 5 && saveData.locks[4] == 1) level2 = 5;
-                        else if (selectedItem == 6 && saveData.locks[5] == 1) level2 = 6;
-                        else if (selectedItem == 7 && saveData.locks[6] == 1) level2 = 7;
-                        else level2 = 10;
+                        if (selectedItem == 1 && saveData.locks[0] == 1) level = 1;
+                        else if (selectedItem == 2 && saveData.locks[1] == 1) level = 2;
+                        else if (selectedItem == 3 && saveData.locks[2] == 1) level = 3;
+                        else if (selectedItem == 4 && saveData.locks[3] == 1) level = 4;
+                        else if (selectedItem == 5 && saveData.locks[4] == 1) level = 5;
+                        else if (selectedItem == 6 && saveData.locks[5] == 1) level = 6;
+                        else if (selectedItem == 7 && saveData.locks[6] == 1) level = 7;
+                        else level = 10;
 
-                        // level2 10 means the chosen level is locked. Only health and flashState
+                        // level 10 means the chosen level is locked. Only health and flashState
                         // change, and the level select stays open.
                         health = 100;
 
                         // Level 1 goes to state 22 with cursorCol 0 and loads the map data,
                         // instead of the intro screen (state 13).
-                        if (level2 == 1) {
+                        if (level == 1) {
                             startTime = System.currentTimeMillis();
-                            energy2 = 60;
-                            energy = 60;
+                            plasmaEnergy = 60;
+                            cloakEnergy = 60;
                             ammo = 3;
-                            energy4 = 0;
+                            levelScore = 0;
                             cursorCol = 0;
                             selectedItem = 1;
                             state = 22;
@@ -5491,19 +5484,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             break;
                         }
 
-                        if (level2 != 10) {
+                        if (level != 10) {
                             startTime = System.currentTimeMillis();
 
-                            if (level2 != 4 && level2 != 6) {
+                            if (level != 4 && level != 6) {
                                 playerX = -64;
-                            } else if (level2 == 4) {
+                            } else if (level == 4) {
                                 playerX = 1000;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerX = 1552;
                             }
-                            if (level2 != 4 && level2 != 6 && level2 != 7 && level2 != 5) {
+                            if (level != 4 && level != 6 && level != 7 && level != 5) {
                                 playerY = 16;
-                            } else if (level2 == 6) {
+                            } else if (level == 6) {
                                 playerY = 16;
                             } else {
                                 playerY = -56;
@@ -5512,16 +5505,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             savedX = 0;
                             fadeY = 0;
                             actionTimer = 0;
-                            if (level2 != 4 && level2 != 6) {
-                                difficulty = 0;
+                            if (level != 4 && level != 6) {
+                                facing = 0;
                             } else {
-                                difficulty = 4;
+                                facing = 4;
                             }
-                            energy4 = 0;
+                            levelScore = 0;
                             actionState = 0;
-                            cooldown = 32;
-                            energy2 = 60;
-                            energy = 60;
+                            cameraLead = 32;
+                            plasmaEnergy = 60;
+                            cloakEnergy = 60;
                             ammo = 3;
                             state = 13;
                         }
@@ -5561,10 +5554,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         soundIndex = 0;
                         playerX = 0;
                         playerY = 0;
-                        energy2 = 60;
-                        energy = 60;
+                        plasmaEnergy = 60;
+                        cloakEnergy = 60;
                         ammo = 3;
-                        alarmState = 0;
+                        weapon = 0;
                         cursorCol = 0;
                         selectedItem = 1;
                         state = 22;
@@ -5600,22 +5593,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             totalEnemies = 3;
                         }
                     } else if (keyCode == 48) {
-                        // Key 0 steps totalEnemies and sets alarmState together.
+                        // Key 0 steps totalEnemies and sets weapon together.
                         if (playerX == 0 && totalEnemies == 1) {
-                            alarmState = 1;
+                            weapon = 1;
                             totalEnemies = 2;
                         } else if (playerX == 0 && totalEnemies == 2) {
-                            alarmState = 2;
+                            weapon = 2;
                             totalEnemies = 3;
                         } else if (playerX == 0 && totalEnemies == 3) {
-                            alarmState = 0;
+                            weapon = 0;
                             totalEnemies = 4;
                         } else if (playerX == 132 && totalEnemies == 0) {
                             totalEnemies = 4;
-                            alarmState = 1;
+                            weapon = 1;
                         } else if (playerX == 328 && totalEnemies == -1) {
                             totalEnemies = 0;
-                            alarmState = 2;
+                            weapon = 2;
                         } else if (playerX == 692 && totalEnemies == 4) {
                             totalEnemies = 5;
                         }
@@ -5799,8 +5792,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         // Switching to another key starts over at its first letter
-                        if (bestTime != keyCode) {
-                            bestTime = keyCode;
+                        if (lastLetterKey != keyCode) {
+                            lastLetterKey = keyCode;
                             lastCharTime = System.currentTimeMillis();
                             charRepeat = 0;
                         }
@@ -6037,7 +6030,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // compares against; the result is true only for the listed tile ids.
         short tileType = this.getTileAt(this.playerX + 88 + worldX, worldY, (byte) 0, (byte) 0);
         // Levels 1 and 3 use one set of tile ids; every other level uses the second set.
-        if (this.level2 == 1 || this.level2 == 3) {
+        if (this.level == 1 || this.level == 3) {
             if (tileType == 16) {
                 hit = true;
             }
@@ -6199,7 +6192,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 x1 += stepYi;
                 error += longDimension;
-                if (this.difficulty == 0) {
+                if (this.facing == 0) {
                     // isWalkable adds playerX + 88 itself, so the tile tested here is at x1 -
                     // beamOriginX + playerX + 88.
                     if (this.isWalkable(x1 - beamOriginX, y1)) {
@@ -6244,7 +6237,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 y1 += stepXi;
                 error += shortDimension;
-                if (this.difficulty == 0) {
+                if (this.facing == 0) {
                     if (this.isWalkable(x1 - beamOriginX, y1)) {
                         if (storeType == 0) {
                             this.beamX = x1;
@@ -6322,18 +6315,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 x += 2 * stepX;
                 error += 2 * doubleDy;
-                this.checkpointData[index][0] = (short) x;
-                this.checkpointData[index][1] = (short) y;
-                this.camera.drawSprite(this.checkpointData[index][0], this.checkpointData[index][1], 122, 1, 0);
+                this.projectiles[index][0] = (short) x;
+                this.projectiles[index][1] = (short) y;
+                this.camera.drawSprite(this.projectiles[index][0], this.projectiles[index][1], 122, 1, 0);
                 // A hit costs 10 health and clears column 3, so each projectile can hurt the
                 // player only once.
-                if (this.battlefield.hitsPlayer(this.checkpointData[index][0], this.checkpointData[index][1], 4, 4) == 1) {
+                if (this.battlefield.hitsPlayer(this.projectiles[index][0], this.projectiles[index][1], 4, 4) == 1) {
                     if (this.health > 0) {
                         this.health = (byte) (this.health - 10);
                     }
 
                     this.flashState = 2;
-                    this.checkpointData[index][3] = 0;
+                    this.projectiles[index][3] = 0;
                 }
 
                 return;
@@ -6348,23 +6341,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 y += 2 * stepY;
                 error += 2 * doubleDx;
-                this.checkpointData[index][0] = (short) x;
-                this.checkpointData[index][1] = (short) y;
-                this.camera.drawSprite(this.checkpointData[index][0], this.checkpointData[index][1], 122, 1, 0);
-                if (this.battlefield.hitsPlayer(this.checkpointData[index][0], this.checkpointData[index][1], 4, 4) == 1) {
+                this.projectiles[index][0] = (short) x;
+                this.projectiles[index][1] = (short) y;
+                this.camera.drawSprite(this.projectiles[index][0], this.projectiles[index][1], 122, 1, 0);
+                if (this.battlefield.hitsPlayer(this.projectiles[index][0], this.projectiles[index][1], 4, 4) == 1) {
                     if (this.health > 0) {
                         this.health = (byte) (this.health - 10);
                     }
 
                     this.flashState = 2;
-                    this.checkpointData[index][3] = 0;
+                    this.projectiles[index][3] = 0;
                 }
 
                 return;
             }
         }
 
-        this.checkpointData[index][3] = 0;
+        this.projectiles[index][3] = 0;
     }
 
     // Stores the player position as the respawn point when it stands inside a checkpoint zone of the level.
@@ -6372,14 +6365,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // playerX + 88 is the world x. Each zone is an inclusive x range plus an exact playerY, so
         // the player must stand at that height. Slots 0, 1 and 6 of resume take x, y and level,
         // and savedX and fadeY keep the same x and y.
-        switch (level2) {
+        switch (level) {
             case 1:
                 if (playerX + 88 >= 921 && playerX + 88 <= 955 && playerY == 16) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 break;
             case 2:
@@ -6388,7 +6381,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 break;
             case 3:
@@ -6397,14 +6390,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1471 && playerX + 88 <= 1481 && playerY == 16) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 break;
             case 4:
@@ -6413,14 +6406,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1697 && playerX + 88 <= 1717 && playerY == 16) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 break;
             case 5:
@@ -6429,21 +6422,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1000 && playerX + 88 <= 1017 && playerY == -32) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1560 && playerX + 88 <= 1578 && playerY == -8) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 break;
             case 6:
@@ -6452,21 +6445,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1155 && playerX + 88 <= 1175 && playerY == -56) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1545 && playerX + 88 <= 1565 && playerY == -32) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 break;
             case 7:
@@ -6475,14 +6468,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1505 && playerX + 88 <= 1525 && playerY == 16) {
                     savedX = playerX;
                     fadeY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
-                    saveData.resume[6] = level2;
+                    saveData.resume[6] = level;
                 }
                 break;
             default:
@@ -6494,7 +6487,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public byte checkInterval(byte seconds) {
         // Counts whole seconds by integer division: with seconds 2 it fires once 2000 ms have
         // passed. The start is reset to now, so time past the boundary is dropped. cloakStartTime
-        // is shared with the energy drain in drawHud.
+        // is shared with the cloakEnergy drain in drawHud.
         if ((System.currentTimeMillis() - cloakStartTime) / 1000L >= seconds) {
             cloakStartTime = System.currentTimeMillis();
             return 1;
@@ -6524,7 +6517,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 actionTimer = 0;
             }
 
-            frameCount = 0;
+            pendingKey = 0;
 
 
             if(actionState == 0)
@@ -6533,15 +6526,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 actionTimer = 0;
             }
 
-            // In state -3, player.counter 8 to 11 together with state2 picks frameCount; counter
+            // In state -3, player.counter 8 to 11 together with state2 picks pendingKey; counter
             // -1 or playerY -56 ends the action.
             if(actionState == -3)
             {
                 if(player.counter >= 8 && player.counter < 12 && state2 == 1)
-                    frameCount = -1;
+                    pendingKey = -1;
                 else
                 if(player.counter >= 8 && player.counter < 12 && state2 == 2)
-                    frameCount = -2;
+                    pendingKey = -2;
                 else
                 if(player.counter == -1)
                 {
@@ -6549,7 +6542,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     actionState = 0;
                 } else
                 {
-                    frameCount = 0;
+                    pendingKey = 0;
                 }
                 if(playerY == -56)
                 {
@@ -6580,7 +6573,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(cursorRow == 1)
             {
                 cursorRow = 0;
-                frameCount = 0;
+                pendingKey = 0;
             }
         } else
         {
@@ -6591,46 +6584,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void keyRepeated(int keyCode)
     {
         cursorRow = 1;
-        deathTimer = 3;
-        // A repeated 6 or right key (54, -4) with difficulty 0, or 4 or left key (52, -3) with
-        // difficulty 4, moves state -88 to -4 only when it matches lastKey. The first repeat of a
+        doubleTapTimer = 3;
+        // A repeated 6 or right key (54, -4) with facing 0, or 4 or left key (52, -3) with
+        // facing 4, moves state -88 to -4 only when it matches lastKey. The first repeat of a
         // new key only records it.
-        if(actionState == -88 && difficulty == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && deathTimer < 10)
+        if(actionState == -88 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10)
         {
             actionTimer = 7;
             actionState = -4;
         } else
-        if(actionState == -88 && difficulty == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && deathTimer < 10)
+        if(actionState == -88 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10)
         {
             actionState = -4;
         } else
         {
             lastKey = (byte)keyCode;
         }
-        // In state 15, up or 2 lowers gravity by 5 and down or 8 raises it; starting from 20, it
+        // In state 15, up or 2 lowers aimY by 5 and down or 8 raises it; starting from 20, it
         // stays within -70..70.
         if(actionState == 15 && (keyCode == -1 || keyCode == 50))
         {
-            if(gravity > -70)
+            if(aimY > -70)
             {
-                gravity -= 5;
+                aimY -= 5;
             }
             // actionTimer follows the band: below -50 gives 51, -50 to -26 gives 50, 1 to 24 gives
             // 48, and above 25 gives 49. From -25 to 0, and at exactly 25, the previous value is
-            // kept. For example, gravity -55 gives 51.
-            if(gravity < -25)
+            // kept. For example, aimY -55 gives 51.
+            if(aimY < -25)
             {
                 actionTimer = 50;
             }
-            if(gravity < -25 && gravity < -50)
+            if(aimY < -25 && aimY < -50)
             {
                 actionTimer = 51;
             }
-            if(gravity < 25 && gravity > 0)
+            if(aimY < 25 && aimY > 0)
             {
                 actionTimer = 48;
             }
-            if(gravity > 25)
+            if(aimY > 25)
             {
                 actionTimer = 49;
             }
@@ -6638,23 +6631,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else
         if(actionState == 15 && (keyCode == -2 || keyCode == 56))
         {
-            if(gravity < 70)
+            if(aimY < 70)
             {
-                gravity += 5;
+                aimY += 5;
             }
-            if(gravity < -25)
+            if(aimY < -25)
             {
                 actionTimer = 50;
             }
-            if(gravity < -25 && gravity < -50)
+            if(aimY < -25 && aimY < -50)
             {
                 actionTimer = 51;
             }
-            if(gravity < 25 && gravity > 0)
+            if(aimY < 25 && aimY > 0)
             {
                 actionTimer = 48;
             }
-            if(gravity > 25)
+            if(aimY > 25)
             {
                 actionTimer = 49;
             }
@@ -6768,7 +6761,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawImage(groundImage, 0, 208 - groundImage.getHeight(), 0x14);
 
         // Draw stage-specific UI
-        if (this.level2 == 7 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) > 0 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) < 176 
+        if (this.level == 7 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) > 0 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) < 176 
                 && this.battlefield.obstacles[this.battlefield.obstacles.length - 1][5] != 9 
                 && (this.battlefield.obstacles[this.battlefield.obstacles.length - 1][5] == 3 
                 || this.battlefield.obstacles[this.battlefield.obstacles.length - 1][5] == 1)) {
@@ -6787,18 +6780,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         g.setColor(255, 0, 0);
-        // One block per 10 units, rounded down: energy 60 draws 6 blocks, 59 draws 5.
-        for (byte k = 0; k < energy2 / 10; ++k) {
+        // One block per 10 units, rounded down: cloakEnergy 60 draws 6 blocks, 59 draws 5.
+        for (byte k = 0; k < plasmaEnergy / 10; ++k) {
             g.fillRect(28 + k * 6, 192, 5, 8);
         }
         g.setColor(72, 72, 255);
-        for (byte k = 0; k < energy / 10; ++k) {
+        for (byte k = 0; k < cloakEnergy / 10; ++k) {
             g.fillRect(118 + k * 5, 177, 4, 8);
         }
 
-        // Blink mechanics for energy
-        if (charging == 1 && energy > 0) {
-            if (energy < 10) {
+        // Blink mechanics for cloakEnergy
+        if (cloaked == 1 && cloakEnergy > 0) {
+            if (cloakEnergy < 10) {
                 if (blinkState == 2) {
                     blinkState = 0;
                 } else {
@@ -6806,25 +6799,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
             if (checkInterval((byte) 2) == 1) {
-                if (energy > 0) {
-                    energy -= 10;
+                if (cloakEnergy > 0) {
+                    cloakEnergy -= 10;
                     charge += bonusCount;
                 } else {
                     charge = 1;
                     bonusCount = 1;
                     blinkState = 1;
-                    charging = 0;
+                    cloaked = 0;
                     cloakStartTime = System.currentTimeMillis();
                 }
             }
         }
-        // Once energy is 0 or below, charging stops and the interval restarts, even when the last
-        // 10-unit step took energy negative.
-        if (energy <= 0) {
+        // Once cloakEnergy is 0 or below, the cloak stops and the interval restarts, even when the last
+        // 10-unit step took cloakEnergy negative.
+        if (cloakEnergy <= 0) {
             charge = 1;
             bonusCount = 1;
             blinkState = 1;
-            charging = 0;
+            cloaked = 0;
             cloakStartTime = System.currentTimeMillis();
         }
 
@@ -6842,10 +6835,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         saveData.updateHints(g);
         g.setColor(0, 255, 0);
         g.setStrokeStyle(1);
-        // alarmState 1 outlines the left panel and 2 the right one.
-        if (alarmState == 1) {
+        // weapon 1 outlines the left panel and 2 the right one.
+        if (weapon == 1) {
             g.drawRect(6, 187, 81, 14);
-        } else if (alarmState == 2) {
+        } else if (weapon == 2) {
             g.drawRect(97, 187, 77, 14);
         }
         g.setStrokeStyle(0);
@@ -6898,7 +6891,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         } else {
             // At frame 130 the intro ends: its values return to the field defaults, the start
-            // position and difficulty are set from level2, and state moves to 24.
+            // position and facing are set from level, and state moves to 24.
             explosionTimer = 0;
             angleMax = 180;
             angleMin = -150;
@@ -6908,22 +6901,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
             selectedItem = 1;
 
             // Set level and player position based on level value
-            if (level2 == 0) {
-                ++level2;
+            if (level == 0) {
+                ++level;
             }
 
             // Levels 4 and 6 start at x 1000 and 1552, all others at -64; y is 16 for levels 1, 2,
             // 3 and 6 and -56 for 4, 5 and 7.
-            if (level2 != 4 && level2 != 6) {
+            if (level != 4 && level != 6) {
                 playerX = -64;
-            } else if (level2 == 4) {
+            } else if (level == 4) {
                 playerX = 1000;
-            } else if (level2 == 6) {
+            } else if (level == 6) {
                 playerX = 1552;
             }
 
-            if (level2 == 4 || level2 == 6 || level2 == 7 || level2 == 5) {
-                if (level2 == 6) {
+            if (level == 4 || level == 6 || level == 7 || level == 5) {
+                if (level == 6) {
                     playerY = 16;
                 } else {
                     playerY = -56;
@@ -6937,14 +6930,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             fadeY = 0;
             actionTimer = 0;
 
-            if (level2 == 4 || level2 == 6) {
-                difficulty = 4;
+            if (level == 4 || level == 6) {
+                facing = 4;
             } else {
-                difficulty = 0;
+                facing = 0;
             }
 
             actionState = 0;
-            cooldown = 32;
+            cameraLead = 32;
             textPage = 0;
 
             state = 24;
@@ -7081,7 +7074,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // This is set on every frame of training. Only the final reset below clears it.
         pauseState = 1;
 
-        camera.scrollTo(playerX + cooldown, 20);
+        camera.scrollTo(playerX + cameraLead, 20);
         // switch, flickering between its two sprites
         if (blinkCounter == 0) {
             camera.drawSprite(800, 100, 168, 1, 0);
@@ -7089,7 +7082,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             camera.drawSprite(800, 100, 169, 1, 0);
         }
 
-        camera.drawSprite(playerX + 88, playerY + 104 + offsetY, actionTimer, blinkState, difficulty);
+        camera.drawSprite(playerX + 88, playerY + 104 + offsetY, actionTimer, blinkState, facing);
 
         if (promptState == 1) {
             camera.drawSprite(playerX + 88, playerY + 104 + offsetY, 152, blinkState, 0);
@@ -7194,7 +7187,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // Once the walk-in reaches 0 the view stays offset by 32 for the rest of the scene.
         if (playerX == 0) {
-            cooldown = 32;
+            cameraLead = 32;
         }
 
         if (playerX < 0) {
@@ -7229,7 +7222,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         if (playerX == 0 && totalEnemies == 2) {
-            alarmState = 1;
+            weapon = 1;
 
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -7238,7 +7231,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         if (playerX == 0 && totalEnemies == 3) {
-            alarmState = 2;
+            weapon = 2;
 
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -7248,7 +7241,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         if (playerX == 0 && totalEnemies == 4) {
             lastSelected++;
-            alarmState = 0;
+            weapon = 0;
             // The counter is -1 on first entry, so frames 0 and 100 draw no text. At 101 it moves
             // to step 5 with a count of 0.
             if (lastSelected > 0 && lastSelected < 100) {
@@ -7369,13 +7362,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // aiming beam of the plasma caster
             g.setColor(255, 0, 0);
-            // The beam is drawn in screen coordinates: world x minus (playerX + cooldown), the
-            // value handed to setFocus. At playerX 132 and cooldown 32 it runs from x 60, 4 px
+            // The beam is drawn in screen coordinates: world x minus (playerX + cameraLead), the
+            // value handed to setFocus. At playerX 132 and cameraLead 32 it runs from x 60, 4 px
             // right of the player, to x 141 under the target at world 305. The three end heights
             // 12, 13 and 14 thicken the line.
-            g.drawLine((88 - cooldown) + 4, 92, (305 - playerX) - cooldown, 24 >> 1);
-            g.drawLine((88 - cooldown) + 4, 92, (305 - playerX) - cooldown, 26 >> 1);
-            g.drawLine((88 - cooldown) + 4, 92, (305 - playerX) - cooldown, 28 >> 1);
+            g.drawLine((88 - cameraLead) + 4, 92, (305 - playerX) - cameraLead, 24 >> 1);
+            g.drawLine((88 - cameraLead) + 4, 92, (305 - playerX) - cameraLead, 26 >> 1);
+            g.drawLine((88 - cameraLead) + 4, 92, (305 - playerX) - cameraLead, 28 >> 1);
 
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -7391,7 +7384,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // This is checked before the increment, so the 10 energy (60 to 50) is taken only
             // once, on the first frame of step 5.
             if (lastSelected == 0) {
-                energy2 -= 10;
+                plasmaEnergy -= 10;
             }
             lastSelected++;
 
@@ -7624,12 +7617,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         } else if (playerX >= 464 && playerX <= 688 && totalEnemies == 3) {
 
-            // The cloaked run's time stamp and charging flag are set once, at 464. The last step
+            // The cloaked run's time stamp and cloaked flag are set once, at 464. The last step
             // of this walk is taken from 688.
             if (playerX == 464) {
                 actionTimer = 7;
                 cloakStartTime = System.currentTimeMillis();
-                charging = 1;
+                cloaked = 1;
             }
             playerX += 4;
 
@@ -7644,7 +7637,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         } else if (playerX == 692 && totalEnemies == 3) {
 
-            charging = 0;
+            cloaked = 0;
             blinkState = 1;
             actionTimer = 0;
 
@@ -7691,7 +7684,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         } else if (playerX == 692 && totalEnemies == 5) {
 
-            alarmState = 0;
+            weapon = 0;
 
             lastSelected++;
 
@@ -7759,10 +7752,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 soundIndex = 0;
                 playerX = 0;
                 playerY = 0;
-                energy2 = 60;
-                energy = 60;
+                plasmaEnergy = 60;
+                cloakEnergy = 60;
                 ammo = 3;
-                alarmState = 0;
+                weapon = 0;
                 cursorCol = 0;
                 selectedItem = 1;
                 this.state = 22;
@@ -7801,13 +7794,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 offsetY = 0;
 
                 // starting x of the mission
-                if (level2 == 0x04 || level2 == 0x06 || level2 == 0x08)
+                if (level == 0x04 || level == 0x06 || level == 0x08)
                 {
-                    if (level2 == 0x04)
+                    if (level == 0x04)
                         playerX = 1000;
-                    else if (level2 == 0x08)
+                    else if (level == 0x08)
                         playerX = 11;
-                    else if (level2 == 0x06)
+                    else if (level == 0x06)
                         playerX = 1552;
 
                 }
@@ -7815,11 +7808,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     playerX = -64;
 
                 // starting y of the mission
-                if (level2 == 0x04 || level2 == 0x06 || level2 == 0x07 || level2 == 0x05 || level2 == 0x08)
+                if (level == 0x04 || level == 0x06 || level == 0x07 || level == 0x05 || level == 0x08)
                 {
-                    if (level2 == 0x06)
+                    if (level == 0x06)
                         playerY = 16;
-                    else if (level2 == 0x08)
+                    else if (level == 0x08)
                         playerY = -32;
                     else
                         playerY = -56;
@@ -7827,12 +7820,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 else
                     playerY = 16;
                 actionTimer = 0;
-                if (level2 == 0x04 || level2 == 0x06)
-                    difficulty = 0x04;
+                if (level == 0x04 || level == 0x06)
+                    facing = 0x04;
                 else
-                    difficulty = 0;
+                    facing = 0;
                 actionState = 0;
-                cooldown = 32;
+                cameraLead = 32;
 
                 this.saveData.plasmaHint = 0;
                 this.saveData.cloakHint = 0;

@@ -141,7 +141,7 @@ public class GameData
     }//clearScores
 
     /**
-     * Returns 1 and sets scoreIndex when game.timer beats an entry, shifting lower entries down to
+     * Returns 1 and sets scoreIndex when game.totalScore beats an entry, shifting lower entries down to
      * open that slot; a zero score never ranks.
      */
     public byte rankScore()
@@ -150,7 +150,7 @@ public class GameData
         {
            // Strict less than, so a score equal to an existing entry ranks below it. Example:
            // score 150 against 250,200,150,100,50 lands at index 3.
-           if (scores[i] < game.timer && game.timer != 0)
+           if (scores[i] < game.totalScore && game.totalScore != 0)
            {
                for (byte j = 4;j > i;j--)
                {
@@ -160,7 +160,7 @@ public class GameData
                }//inner for 
                scoreIndex = i;
                return 1;
-           }//if game.timer > scores
+           }//if game.totalScore > scores
         }//for
         return 0;
     }//rank score
@@ -169,7 +169,7 @@ public class GameData
     {
        // Relies on rankScore having chosen scoreIndex and shifted the table first.
        names[scoreIndex] = nname;
-       scores[scoreIndex] = game.timer;
+       scores[scoreIndex] = game.totalScore;
        saveScores();
     }
     
@@ -587,7 +587,7 @@ public class GameData
         // playerX + 88 is the player's centre in level coordinates; each position hint fires
         // while that point lies in a fixed window on level 1 and playerY is 16, on the ground.
         if((game.playerX + 88 >= 137 && game.playerX + 88 <= 159) &&
-                (game.playerY == 16) && (game.level2 == 1) && (game.actionState == 0))
+                (game.playerY == 16) && (game.level == 1) && (game.actionState == 0))
         {
             // Once the hint has been on screen for its interval it stays hidden until the player
             // leaves every trigger, which resets hintShown.
@@ -619,7 +619,7 @@ public class GameData
                 switchHint = 2;             
         }
         else if((game.playerX + 88 >= 318 && game.playerX + 88 <= 340) && 
-                (game.playerY == 16) && (game.level2 == 1))
+                (game.playerY == 16) && (game.level == 1))
         {
             if(hintShown == 1)
             {
@@ -645,7 +645,7 @@ public class GameData
                 switchHint = 2;             
         } 
         else if((game.playerX + 88 >= 400 && game.playerX + 88 <= 410) && 
-                (game.playerY == 16) && (game.level2 == 1))
+                (game.playerY == 16) && (game.level == 1))
         {
             if(hintShown == 1)
             {
@@ -671,7 +671,7 @@ public class GameData
                 switchHint = 2;             
         }   
         else if((game.playerX + 88 >= 851 && game.playerX + 88 <= 871) && 
-                (game.playerY == 16) && (game.level2 == 1))
+                (game.playerY == 16) && (game.level == 1))
         {
             if(hintShown == 1)
             {
@@ -696,7 +696,7 @@ public class GameData
             if (switchHint == 1)
                 switchHint = 2;             
         }           
-        else if(discHint == 1 && game.level2 == 1)
+        else if(discHint == 1 && game.level == 1)
         {
             if(hintShown == 1)
             {
@@ -766,7 +766,7 @@ public class GameData
             if (switchHint == 1)
                 switchHint = 2;             
         }
-        else if(trophyHint == 1 && game.level2 == 1)
+        else if(trophyHint == 1 && game.level == 1)
         {
             if(hintShown == 1)
             {
@@ -789,7 +789,7 @@ public class GameData
             if (switchHint == 1)
                 switchHint = 2;                
         } 
-        else if(missHint == 1 && game.level2 == 1)
+        else if(missHint == 1 && game.level == 1)
         {
             if(hintShown == 1)
             {

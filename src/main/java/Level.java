@@ -184,37 +184,37 @@ public class Level {
     }
 
     /**
-     * Screen x of a row: world x plus a type-dependent offset, minus playerX and cooldown. Type 1
+     * Screen x of a row: world x plus a type-dependent offset, minus playerX and cameraLead. Type 1
      * uses |column 4| as the offset. Type 31, and every row on level 8, use 0. Other types use
-     * column 4 − 5. Example: a type 1 row at x 294 with column 4 = -20, playerX 100 and cooldown 0
+     * column 4 − 5. Example: a type 1 row at x 294 with column 4 = -20, playerX 100 and cameraLead 0
      * gives 294 + 20 − 100 = 214. Type 3 returns before any offset is added.
      */
     public int getScreenX(byte i) {
         int limit;
         if (this.obstacles[i][0] == 3) {
 
-            return (short) (this.obstacles[i][1] - this.game.playerX - this.game.cooldown);
+            return (short) (this.obstacles[i][1] - this.game.playerX - this.game.cameraLead);
         }
 
-        int offset = this.game.level2 != 8 ? (this.obstacles[i][0] == 1 ? Math.abs(this.obstacles[i][4]) : this.obstacles[i][4] - 5) : 0;
+        int offset = this.game.level != 8 ? (this.obstacles[i][0] == 1 ? Math.abs(this.obstacles[i][4]) : this.obstacles[i][4] - 5) : 0;
         if (this.obstacles[i][0] == 31) {
 
             offset = 0;
         }
 
-        // Below playerX 32 the result is not cast to short. When playerX + cooldown is negative,
+        // Below playerX 32 the result is not cast to short. When playerX + cameraLead is negative,
         // the result ignores both values and adds 88 instead.
         if (this.game.playerX < 32) {
-            if (this.game.playerX + this.game.cooldown < 0) {
+            if (this.game.playerX + this.game.cameraLead < 0) {
                 limit = this.obstacles[i][1] + offset + 88;
             } else {
 
-                limit = this.obstacles[i][1] + offset - this.game.cooldown - this.game.playerX;
+                limit = this.obstacles[i][1] + offset - this.game.cameraLead - this.game.playerX;
             }
 
         } else {
             // The short cast wraps results outside -32768..32767.
-            limit = (short) (this.obstacles[i][1] + offset - this.game.playerX - this.game.cooldown);
+            limit = (short) (this.obstacles[i][1] + offset - this.game.playerX - this.game.cameraLead);
         }
 
         return limit;
@@ -240,7 +240,7 @@ public class Level {
     }
 
     /**
-     * Rebuilds the obstacle table for game.level2 after game.loadLevel has run. hitsLeft goes back
+     * Rebuilds the obstacle table for game.level after game.loadLevel has run. hitsLeft goes back
      * to 5, the hit count that ends a type 288 row. Level 8 leaves obstacles null. paint then
      * swallows the resulting exception in its catch-all, but the other methods that walk the table
      * throw.
@@ -255,7 +255,7 @@ public class Level {
         // table order afterwards. The old table must therefore be non-null here. savedStates has
         // two slots, one for each of the two type 31 rows those levels hold; a third such row
         // would throw.
-        if (this.game.state == 50 && (this.game.level2 == 4 || this.game.level2 == 6)) {
+        if (this.game.state == 50 && (this.game.level == 4 || this.game.level == 6)) {
             short count = 0;
 
             for (byte k = 0; k < this.obstacles.length; ++k) {
@@ -279,7 +279,7 @@ public class Level {
         // paint picks out many rows by exact x in column 1 and y in column 2 for their reach and
         // evaluateHit rules. Editing a coordinate in these tables also detaches that row from
         // those rules.
-        switch (this.game.level2) {
+        switch (this.game.level) {
             case 1:
                 // Type 4 column 3 must halve to an even number (148 → 74), because paint steps
                 // column 7 by 2 and waits for an exact match. In type 1 rows, column 3 is the
@@ -319,7 +319,7 @@ public class Level {
                 break;
         }
 
-        if (this.game.state == 50 && (this.game.level2 == 4 || this.game.level2 == 6)) {
+        if (this.game.state == 50 && (this.game.level == 4 || this.game.level == 6)) {
             short count = 0;
             for (byte k = 0; k < this.obstacles.length; ++k) {
                 if (this.obstacles[k][0] == 31) {
@@ -388,7 +388,7 @@ public class Level {
         // Level 7's group sits 924 px right of level 6's (636 + 924 = 1560), so the same patterns
         // serve both levels. Every pattern uses x 636, 656 and 676 and y 50, 62, 80 and 90. It
         // writes all six rows whether alive or not.
-        int shift = this.game.level2 == 7 ? 924 : 0;
+        int shift = this.game.level == 7 ? 924 : 0;
         switch (side) {
             case 1:
                 this.obstacles[8][1] = (short) (636 + shift);
@@ -507,11 +507,11 @@ public class Level {
                         break;
                     }
 
-                    // With reach 5, the side must agree with game.difficulty. Sides 1–3 (row at or
-                    // right of the player) count only at difficulty 0, sides 4–6 only at
-                    // difficulty 4. Any other difficulty never matches.
+                    // With reach 5, the side must agree with game.facing. Sides 1–3 (row at or
+                    // right of the player) count only at facing 0, sides 4–6 only at
+                    // facing 4. Any other facing never matches.
                     if (this.lastCollision < 4) {
-                        if (this.game.difficulty == 0) {
+                        if (this.game.facing == 0) {
                             this.obstacles[i][7] = 0;
                             this.obstacles[i][9] = 3;
                             break;
@@ -519,7 +519,7 @@ public class Level {
                         continue;
                     }
 
-                    if (this.game.difficulty == 4) {
+                    if (this.game.facing == 4) {
                         this.obstacles[i][7] = 0;
                         this.obstacles[i][9] = 3;
                         break;
@@ -536,7 +536,7 @@ public class Level {
                 this.lastCollision = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
                 if (this.lastCollision > 0) {
                     if (this.lastCollision < 4) {
-                        if (this.game.difficulty == 0) {
+                        if (this.game.facing == 0) {
                             // Each hit adds one to column 3. The fifth resets the count to 1 and
                             // sets column 5 to 6, which paint plays out for type 288.
                             ++this.obstacles[i][3];
@@ -551,7 +551,7 @@ public class Level {
                         continue;
                     }
 
-                    if (this.game.difficulty == 4) {
+                    if (this.game.facing == 4) {
                         ++this.obstacles[i][3];
 
                         --this.hitsLeft; // Decrement hits left
@@ -573,7 +573,7 @@ public class Level {
                 this.lastCollision = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reach, (byte) vertReach, true);
                 if (this.lastCollision > 0) {
                     if (this.lastCollision < 4) {
-                        if (this.game.difficulty == 0) {
+                        if (this.game.facing == 0) {
                             ++this.obstacles[i][3];
 
                             --this.hitsLeft; // Decrement hits left
@@ -586,7 +586,7 @@ public class Level {
                         continue;
                     }
 
-                    if (this.game.difficulty == 4) {
+                    if (this.game.facing == 4) {
                         ++this.obstacles[i][3];
                         if (this.obstacles[i][3] == 5) {
                             this.obstacles[i][3] = 1;
@@ -611,16 +611,16 @@ public class Level {
             this.lastCollision = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.frames[0], this.obstacles[i][6], lungeReach, vertReach, true);
             if (this.lastCollision > 0) {
 
-                // Only the middle band counts: side 2 at difficulty 0, side 5 at difficulty 4. On
-                // success the row index goes into the static activeIndex and game.velocity rises
+                // Only the middle band counts: side 2 at facing 0, side 5 at facing 4. On
+                // success the row index goes into the static activeIndex and game.skulls rises
                 // by one. The row returns to column 9 state 1 with its flip set by the side.
                 if (this.lastCollision == 2) {
-                    if (this.game.difficulty == 0) {
+                    if (this.game.facing == 0) {
                         activeIndex = i;
 
                         this.game.player.step = 0;
 
-                        this.game.velocity++;
+                        this.game.skulls++;
                         this.game.actionState = 12;
 
                         this.obstacles[i][9] = 1;
@@ -631,11 +631,11 @@ public class Level {
                 }
 
                 if (this.lastCollision == 5) {
-                    if (this.game.difficulty == 4) {
+                    if (this.game.facing == 4) {
 
                         activeIndex = i;
                         this.game.player.step = 0;
-                        this.game.velocity++;
+                        this.game.skulls++;
                         this.game.actionState = 12;
                         this.obstacles[i][9] = 1;
                         this.obstacles[i][6] = 0;
@@ -652,10 +652,10 @@ public class Level {
      * reachX and reachY widen the target box on each side. Returns 0 for no overlap, 1–3 when the
      * player's left edge is at or left of the target's, 4–6 otherwise. Within each triple the
      * player's top is above, exactly level with, or below the target's. With reverse false it
-     * returns 0 whenever game.charging is 1.
+     * returns 0 whenever game.cloaked is 1.
      */
     public byte collideSide(int x, int y, int frame, int flip, byte reachX, byte reachY, boolean reverse) {
-        if (!reverse && this.game.charging == 1) {
+        if (!reverse && this.game.cloaked == 1) {
             return 0;
         }
         // Example: playerX 0 and playerY 0 put the player box at (81, 94), that is 88 − 7 and 104
@@ -777,14 +777,14 @@ public class Level {
     /**
      * Returns 1 when the box (x, y, width, height) overlaps the player's hit box, edges strict.
      * The player box is 8 × 30, or 13 × 16 lowered by 8 while actionState is -1. It starts 2 px
-     * further left unless difficulty is 4. Callers pass a negated width together with an x already
+     * further left unless facing is 4. Callers pass a negated width together with an x already
      * moved left. Example: x = column1 + column7 with width -column7 at column 7 = -10 covers
      * column1 − 10 up to column1.
      */
     public byte hitsPlayer(int x, int y, int width, int height) {
 
         int playerLeft;
-        if (this.game.difficulty == 4) {
+        if (this.game.facing == 4) {
             playerLeft = this.game.playerX + 176 / 2;
         } else {
             playerLeft = this.game.playerX + 176 / 2 - 2;
@@ -1044,7 +1044,7 @@ public class Level {
                 if (this.obstacles[i][0] == 1) {
                     // frames is reloaded for every type 1 row on every frame, chosen by level: 1–3
                     // use set 1, 4–5 set 2, 6–7 set 3. Level 8 keeps the previous contents.
-                    switch (this.game.level2) {
+                    switch (this.game.level) {
                         case 1:
                         case 2:
                         case 3:
@@ -1109,7 +1109,7 @@ public class Level {
                     }
 
                     // Removal sequence: column 7 at 0–5 shows frames[19] and at 6–10 frames[20].
-                    // At 11, game.coinCount rises by one and the row moves to state 2. Column 10
+                    // At 11, game.soldiersKilled rises by one and the row moves to state 2. Column 10
                     // is not reset here, so state 2 starts from whatever it holds (0 as loaded).
                     if (this.obstacles[i][9] == 3) {
                         if (this.obstacles[i][7] >= 0 && this.obstacles[i][7] <= 5) {
@@ -1117,7 +1117,7 @@ public class Level {
                         } else if (this.obstacles[i][7] >= 5 && this.obstacles[i][7] <= 10) {
                             this.obstacles[i][5] = this.frames[20];
                         } else {
-                            ++this.game.coinCount;
+                            ++this.game.soldiersKilled;
                             this.obstacles[i][5] = this.frames[20];
                             this.obstacles[i][9] = 2;
 
@@ -1127,7 +1127,7 @@ public class Level {
                     } else if (this.obstacles[i][0] == 1 && this.obstacles[i][9] == 0) {
                         int reachX = 65;
                         int reachY = 100;
-                        switch (this.game.level2) {
+                        switch (this.game.level) {
                             case 1:
                                 if (this.obstacles[i][1] == 475) {
                                     reachX = 40;
@@ -1343,7 +1343,7 @@ public class Level {
                             case 8:
                         }
 
-                        // reverse is false, so this returns 0 while game.charging is 1, and no
+                        // reverse is false, so this returns 0 while game.cloaked is 1, and no
                         // type 1 row sees the player then.
                         side = this.collideBody(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6], (byte) reachX, (byte) reachY, false);
                         // Per-row engage rules, picked by level and matched on exact x (and
@@ -1351,7 +1351,7 @@ public class Level {
                         // chained with else-if can call evaluateHit twice on one row, the second
                         // call taking the first call's result. On level 3, for example, the row at
                         // x 653 and y 48 passes both the 653 test and the y ≤ 50 test.
-                        switch (this.game.level2) {
+                        switch (this.game.level) {
                             case 1:
                                 if (this.obstacles[i][1] == 294 && (side == 3 || side == 6)) {
 
@@ -1690,12 +1690,12 @@ public class Level {
                                         // Strike damage by level: 10 on levels 1–3, 20 on 4–5, 30
                                         // on 6 and above. Example: health 25 on level 6 becomes
                                         // -5.
-                                        if (this.game.level2 <= 3) {
+                                        if (this.game.level <= 3) {
                                             if (this.game.health > 0) {
                                                 this.game.health -= 10;
                                             }
-                                        } else if (this.game.level2 != 4 && this.game.level2 != 5) {
-                                            if (this.game.level2 >= 6 && this.game.health > 0) {
+                                        } else if (this.game.level != 4 && this.game.level != 5) {
+                                            if (this.game.level >= 6 && this.game.health > 0) {
                                                 this.game.health -= 30;
                                             }
                                         } else if (this.game.health > 0) {
@@ -1731,13 +1731,13 @@ public class Level {
                                 this.game.camera.drawSprite(this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], 1, this.obstacles[i][6]);
                             }
                         }
-                        // A box at the player's centre, shifted 15 px right when cooldown2 is 1
-                        // and 15 px left otherwise, plus animFrame, using frame game.ceilingLimit.
-                        // It counts only while cooldown2 is non-zero. An overlap starts the row's
+                        // A box at the player's centre, shifted 15 px right when discDirection is 1
+                        // and 15 px left otherwise, plus animFrame, using frame game.discFrame.
+                        // It counts only while discDirection is non-zero. An overlap starts the row's
                         // removal sequence.
-                        byte aimOffset = this.game.cooldown2 == 1 ? (byte) 15 : -15;
+                        byte aimOffset = this.game.discDirection == 1 ? (byte) 15 : -15;
 
-                        if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.ceilingLimit, (byte) 0, this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6]) == 1 && this.game.cooldown2 != 0) {
+                        if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6]) == 1 && this.game.discDirection != 0) {
                             this.obstacles[i][7] = 0;
                             this.obstacles[i][9] = 3;
                         }
@@ -1937,8 +1937,8 @@ public class Level {
                         this.obstacles[i][7] = 4;
                     }
                     // The player box for this test uses frame game.actionTimer and flip
-                    // game.difficulty. A hit stops the moving sprite and costs 10 health.
-                    if (this.overlaps(this.game.playerX + 176 / 2, this.game.playerY + 208 / 2, this.game.actionTimer, this.game.difficulty, this.obstacles[i][1] + this.obstacles[i][7], this.obstacles[i][2], 84, 0) == 1 && this.obstacles[i][5] == 1) {
+                    // game.facing. A hit stops the moving sprite and costs 10 health.
+                    if (this.overlaps(this.game.playerX + 176 / 2, this.game.playerY + 208 / 2, this.game.actionTimer, this.game.facing, this.obstacles[i][1] + this.obstacles[i][7], this.obstacles[i][2], 84, 0) == 1 && this.obstacles[i][5] == 1) {
                         this.obstacles[i][5] = 0;
                         this.game.flashState = 2;
                         if (GameData.soundOn == 1) {
@@ -1970,15 +1970,15 @@ public class Level {
 
                     if (this.hitsPlayer(this.obstacles[i][1], this.obstacles[i][2], 10, 10) == 1 && this.obstacles[i][5] == 0) {
 
-                        // Below 90, energy2 gains 10; otherwise it is set to 100, so it never
+                        // Below 90, plasmaEnergy gains 10; otherwise it is set to 100, so it never
                         // passes 100 (89 → 99, 90 → 100). Either branch consumes the row.
-                        if (this.game.energy2 < 90) {
+                        if (this.game.plasmaEnergy < 90) {
 
 
                             if (this.game.saveData.plasmaHint == 0) {
                                 this.game.saveData.plasmaHint = 1;
                             }
-                            this.game.energy2 += 10;
+                            this.game.plasmaEnergy += 10;
 
 
                             if (GameData.soundOn == 1) {
@@ -1990,10 +1990,10 @@ public class Level {
                             if (this.game.saveData.plasmaHint == 0) {
                                 this.game.saveData.plasmaHint = 1;
                             }
-                            this.game.energy2 = 100;
+                            this.game.plasmaEnergy = 100;
                             this.obstacles[i][5] = 1;
                         }
-                        ++this.game.coinsB;
+                        ++this.game.powerUps;
                     }
                 } else if (this.obstacles[i][0] == 55) {
                     if (this.obstacles[i][5] == 0) {
@@ -2017,7 +2017,7 @@ public class Level {
                         }
 
                         if (this.obstacles[i][5] == 1) {
-                            ++this.game.coinsB;
+                            ++this.game.powerUps;
                         }
                     }
                 } else if (this.obstacles[i][0] == 79) {
@@ -2035,12 +2035,12 @@ public class Level {
 
                     if (this.hitsPlayer(this.obstacles[i][1], this.obstacles[i][2], 10, 10) == 1 && this.obstacles[i][5] == 0) {
 
-                        // At 90 or less, energy gains 10 (90 → 100); above that it is set to 100.
-                        if (this.game.energy <= 90) {
+                        // At 90 or less, cloakEnergy gains 10 (90 → 100); above that it is set to 100.
+                        if (this.game.cloakEnergy <= 90) {
                             if (this.game.saveData.cloakHint == 0) {
                                 this.game.saveData.cloakHint = 1;
                             }
-                            this.game.energy += 10;
+                            this.game.cloakEnergy += 10;
                             if (GameData.soundOn == 1) {
                                 GameData.playSound(8);
                             }
@@ -2050,11 +2050,11 @@ public class Level {
                             if (this.game.saveData.cloakHint == 0) {
                                 this.game.saveData.cloakHint = 1;
                             }
-                            this.game.energy = 100;
+                            this.game.cloakEnergy = 100;
                             this.obstacles[i][5] = 1;
                         }
 
-                        ++this.game.coinsB;
+                        ++this.game.powerUps;
                     }
                 } else if (this.obstacles[i][0] == 80) {
                     // Type 80 rows with column 10 = 1 stay hidden and inert until column 9 becomes
@@ -2080,23 +2080,23 @@ public class Level {
                                 GameData.playSound(8);
                             }
 
-                            // Each stat is raised or capped. Energy and energy2 gain 40 below 60,
+                            // Each stat is raised or capped. Energy and plasmaEnergy gain 40 below 60,
                             // else become 100. Health gains 30 below 70, else becomes 100. Ammo
                             // gains 3 below 7, else becomes 10. Example: ammo 6 → 9, ammo 7 → 10.
-                            if (this.game.energy < 60) {
+                            if (this.game.cloakEnergy < 60) {
 
-                                this.game.energy += 40;
+                                this.game.cloakEnergy += 40;
                             } else {
 
-                                this.game.energy = 100;
+                                this.game.cloakEnergy = 100;
                             }
 
-                            if (this.game.energy2 < 60) {
+                            if (this.game.plasmaEnergy < 60) {
 
-                                this.game.energy2 += 40;
+                                this.game.plasmaEnergy += 40;
                             } else {
 
-                                this.game.energy2 = 100;
+                                this.game.plasmaEnergy = 100;
                             }
 
                             if (this.game.health < 70) {
@@ -2115,7 +2115,7 @@ public class Level {
                                 this.game.ammo = 10;
                             }
 
-                            ++this.game.coinsB;
+                            ++this.game.powerUps;
                             this.obstacles[i][5] = 1;
                         }
                     } else if (this.obstacles[i][9] == 1) {
@@ -2139,7 +2139,7 @@ public class Level {
                             this.obstacles[i][10] = 0;
                         }
 
-                        if (this.game.level2 == 4) {
+                        if (this.game.level == 4) {
                             this.obstacles[i][10] = 0;
 
 
@@ -2147,13 +2147,13 @@ public class Level {
                     }
                 } else if (this.obstacles[i][0] == 6) {
                     // Type 6: touching the sweep while this row runs, with the row named in column
-                    // 10 idle, activates that row. The box starts 6 px left at difficulty 0 and at
-                    // x itself at difficulty 4.
-                    if (this.hitsPlayer(this.obstacles[i][1] - 6, this.obstacles[i][2], 12, this.obstacles[i][7]) == 1 && this.obstacles[i][5] == 0 && this.game.difficulty == 0 && this.obstacles[this.obstacles[i][10]][5] == 0) {
+                    // 10 idle, activates that row. The box starts 6 px left at facing 0 and at
+                    // x itself at facing 4.
+                    if (this.hitsPlayer(this.obstacles[i][1] - 6, this.obstacles[i][2], 12, this.obstacles[i][7]) == 1 && this.obstacles[i][5] == 0 && this.game.facing == 0 && this.obstacles[this.obstacles[i][10]][5] == 0) {
                         this.obstacles[this.obstacles[i][10]][5] = 1;
                     }
 
-                    if (this.hitsPlayer(this.obstacles[i][1], this.obstacles[i][2], 12, this.obstacles[i][7]) == 1 && this.obstacles[i][5] == 0 && this.game.difficulty == 4 && this.obstacles[this.obstacles[i][10]][5] == 0) {
+                    if (this.hitsPlayer(this.obstacles[i][1], this.obstacles[i][2], 12, this.obstacles[i][7]) == 1 && this.obstacles[i][5] == 0 && this.game.facing == 4 && this.obstacles[this.obstacles[i][10]][5] == 0) {
                         this.obstacles[this.obstacles[i][10]][5] = 1;
                     }
 
@@ -2470,38 +2470,38 @@ public class Level {
 
                     // Rows 8–13 can be hit only while row 14 and row 8 are both alive. Row 14 can
                     // be hit only once row 8 is gone. positionBoss packs the survivors toward row
-                    // 8, so row 8 gone means every row in 8–13 is gone. A hit clears cooldown2 and
+                    // 8, so row 8 gone means every row in 8–13 is gone. A hit clears discDirection and
                     // animFrame. The box is frame 137, placed 5 px up and left of the row's orbit
                     // position.
                     if (this.obstacles[14][9] == 0 && i != 14 && this.obstacles[8][9] == 0) {
 
 
-                        byte aimOffset = this.game.cooldown2 == 1 ? (byte) 15 : -15;
+                        byte aimOffset = this.game.discDirection == 1 ? (byte) 15 : -15;
 
                         if (this.getScreenX(i) > 0 && this.getScreenX(i) < 176) {
 
-                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.ceilingLimit, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.cooldown2 != 0) {
+                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
                                 this.obstacles[i][10] = 0;
 
                                 this.obstacles[i][9] = 1;
                                 this.game.animFrame = 0;
-                                this.game.cooldown2 = 0;
+                                this.game.discDirection = 0;
                             }
                         }
 
                     } else if (i == 14 && this.obstacles[14][9] == 0 && this.obstacles[8][9] != 0) {
 
 
-                        byte aimOffset = this.game.cooldown2 == 1 ? (byte) 15 : -15;
+                        byte aimOffset = this.game.discDirection == 1 ? (byte) 15 : -15;
 
                         if (this.getScreenX(i) > 0 && this.getScreenX(i) < 176) {
 
-                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.ceilingLimit, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.cooldown2 != 0) {
+                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
                                 this.game.animFrame = 0;
                                 this.obstacles[i][10] = 0;
 
                                 this.obstacles[i][9] = 1;
-                                this.game.cooldown2 = 0;
+                                this.game.discDirection = 0;
                             }
                         }
                     }
@@ -2679,13 +2679,13 @@ public class Level {
 
                         if (this.obstacles[i][9] >= 0) {
                             if (this.obstacles[i][9] == 0) {
-                                byte aimOffset = this.game.cooldown2 == 1 ? (byte) 15 : -15;
+                                byte aimOffset = this.game.discDirection == 1 ? (byte) 15 : -15;
 
-                                if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.ceilingLimit, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.cooldown2 != 0) {
+                                if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
                                     this.obstacles[i][10] = 0;
 
                                     this.obstacles[i][9] = 1;
-                                    this.game.cooldown2 = 0;
+                                    this.game.discDirection = 0;
                                 }
                             }
                             ++this.obstacles[i][7];
@@ -2799,7 +2799,7 @@ public class Level {
                                 }
                             }
 
-                            this.game.timer += 10;
+                            this.game.totalScore += 10;
                             this.obstacles[i][5] = 1;
                             this.obstacles[i][6] = 0;
 
@@ -3137,7 +3137,7 @@ public class Level {
 
 
                                     // The strike counts 5 frames in column 6. It then costs 20
-                                    // health unless game.charging is non-zero, and the row moves
+                                    // health unless game.cloaked is non-zero, and the row moves
                                     // to state 5. Strikes start from the aiming pose on the 1 s
                                     // timer.
                                     ++this.obstacles[i][6];
@@ -3161,7 +3161,7 @@ public class Level {
                                         }
                                     } else {
                                         this.obstacles[i][6] = 0;
-                                        if (this.game.charging == 0) {
+                                        if (this.game.cloaked == 0) {
                                             this.game.flashState = 2;
 
                                             if (this.game.health > 0) {
@@ -3221,7 +3221,7 @@ public class Level {
                                         }
                                     } else {
                                         this.obstacles[i][6] = 0;
-                                        if (this.game.charging == 0) {
+                                        if (this.game.cloaked == 0) {
                                             this.game.flashState = 2;
 
                                             if (this.game.health > 0) {
@@ -3245,12 +3245,12 @@ public class Level {
                         }
 
                         // This box uses a fixed +15 offset plus moveDir, with frame 0 for the row.
-                        // A hit clears cooldown2 and animFrame, adds to column 3 and lowers
+                        // A hit clears discDirection and animFrame, adds to column 3 and lowers
                         // hitsLeft. The fifth hit switches the row to state 6.
-                        if (this.overlaps(this.game.playerX + 176 / 2 + 15 + this.game.animFrame, this.game.playerY + 208 / 2 + this.game.moveDir, this.game.ceilingLimit, (byte) 0, this.obstacles[i][1], this.obstacles[i][2], (byte) 0, 0) == 1 && this.game.cooldown2 != 0 && (this.obstacles[i][5] == 3 || this.obstacles[i][5] == 1) && this.obstacles[i][4] == 5) {
+                        if (this.overlaps(this.game.playerX + 176 / 2 + 15 + this.game.animFrame, this.game.playerY + 208 / 2 + this.game.moveDir, this.game.discFrame, (byte) 0, this.obstacles[i][1], this.obstacles[i][2], (byte) 0, 0) == 1 && this.game.discDirection != 0 && (this.obstacles[i][5] == 3 || this.obstacles[i][5] == 1) && this.obstacles[i][4] == 5) {
 
                             this.game.animFrame = 0;
-                            this.game.cooldown2 = 0;
+                            this.game.discDirection = 0;
 
                             ++this.obstacles[i][3];
                             --this.hitsLeft; // Decrement hits left
@@ -3270,14 +3270,14 @@ public class Level {
 
     /**
      * Works like collideSide, with two differences. The player box is frameBoxes[0] around
-     * (playerX + 88, playerY + 104), with the anchor mirrored when difficulty is not 0. The target
+     * (playerX + 88, playerY + 104), with the anchor mirrored when facing is not 0. The target
      * box borrows the player's height. Vertical bands: 1/4 when the player's top is more than 10
      * above the target's top, 2/5 when strictly within 10 either way, 3/6 otherwise. Example: for
      * a target top of 100, player tops 91–109 give 2/5, below 90 gives 1/4, and exactly 90 or from
      * 110 gives 3/6.
      */
     public byte collideBody(int x, int y, int frame, int flip, byte reachX, byte reachY, boolean reverse) {
-        if (!reverse && this.game.charging == 1) {
+        if (!reverse && this.game.cloaked == 1) {
             return 0;
         }
         byte playerWidth;
@@ -3286,7 +3286,7 @@ public class Level {
         short playerTop;
         short centerX = (short) (this.game.playerX + (176 >> 1));
         short centerY = (short) (this.game.playerY + 104);
-        if (this.game.difficulty == 0) {
+        if (this.game.facing == 0) {
             playerWidth = this.game.camera.frameBoxes[0][0];
 
             playerHeight = this.game.camera.frameBoxes[0][1];
@@ -3299,7 +3299,7 @@ public class Level {
 
             playerHeight = this.game.camera.frameBoxes[0][1];
 
-            // When difficulty is not 0, the anchor is measured from the box's far edge, as
+            // When facing is not 0, the anchor is measured from the box's far edge, as
             // overlaps does for a horizontally mirrored frame.
             playerLeft = (short) (centerX - (this.game.camera.frameBoxes[0][0] - this.game.camera.frameBoxes[0][2]));
             playerTop = (short) (centerY - this.game.camera.frameBoxes[0][3]);

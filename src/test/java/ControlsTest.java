@@ -21,9 +21,9 @@ public class ControlsTest extends GameTestBase {
         assertEquals("a full eight-key layout is loaded as controlMode 1", 1, h.game.controlMode);
         startLevel2();
         GameCanvas g = h.game;
-        assertEquals("level 2 starts facing right", 0, g.difficulty);
-        h.hold(K1, "the bound Left key turns the player", () -> g.difficulty == 4, 2000);
-        h.hold(K3, "the bound Right key turns back", () -> g.difficulty == 0, 2000);
+        assertEquals("level 2 starts facing right", 0, g.facing);
+        h.hold(K1, "the bound Left key turns the player", () -> g.facing == 4, 2000);
+        h.hold(K3, "the bound Right key turns back", () -> g.facing == 0, 2000);
         int x = g.playerX;
         h.hold(K3, "holding the bound Right key walks right", () -> g.playerX > x + 4, 2000);
         int ammo = g.ammo;
@@ -83,10 +83,10 @@ public class ControlsTest extends GameTestBase {
         h.press(RSK, UP, UP, UP);
         h.waitState(11, 1000);
         startLevel2();
-        h.hold(K1, "the bound Left key turns the player", () -> g.difficulty == 4, 2000);
-        h.hold(K4, "the bound Cycle Inventory key picks the plasma caster", () -> g.alarmState == 1, 2000);
-        h.hold(K4, "then the discs", () -> g.alarmState == 2, 2000);
-        h.hold(K4, "then the claws", () -> g.alarmState == 0, 2000);
+        h.hold(K1, "the bound Left key turns the player", () -> g.facing == 4, 2000);
+        h.hold(K4, "the bound Cycle Inventory key picks the plasma caster", () -> g.weapon == 1, 2000);
+        h.hold(K4, "then the discs", () -> g.weapon == 2, 2000);
+        h.hold(K4, "then the claws", () -> g.weapon == 0, 2000);
         h.hold(K0, "the bound Action key strikes", () -> g.actionState == 6, 2000);
     }
 

@@ -24,11 +24,11 @@ public class DeathTest extends GameTestBase {
     @Test
     public void healthAtZeroAsksToContinueAndYesPlaysOn() throws Exception {
         h = GameHarness.launchToLevel(2);
-        int frame = h.game.deathTimer;
+        int frame = h.game.doubleTapTimer;
         h.game.health = 0;
         h.until("the death action", () -> h.game.actionState == 13, 2000);
         h.waitState(1, 8000);
-        assertTrue("the death animation plays first", h.game.deathTimer - frame >= 20);
+        assertTrue("the death animation plays first", h.game.doubleTapTimer - frame >= 20);
         dieAndWaitForPrompt();
         yes();
         assertEquals(80, h.game.health);
@@ -43,8 +43,8 @@ public class DeathTest extends GameTestBase {
         h = GameHarness.launchToLevel(2);
         // Away from the level's checkpoint (world x 885-895), with supplies spent.
         h.game.playerX = 300;
-        h.game.energy = 10;
-        h.game.energy2 = 0;
+        h.game.cloakEnergy = 10;
+        h.game.plasmaEnergy = 0;
         h.game.ammo = 0;
         h.frames(2);
         h.game.health = 0;
@@ -53,8 +53,8 @@ public class DeathTest extends GameTestBase {
         assertEquals("level start x", -64, h.game.playerX);
         assertEquals("level start y", 16, h.game.playerY);
         assertEquals(80, h.game.health);
-        assertEquals(60, h.game.energy);
-        assertEquals(60, h.game.energy2);
+        assertEquals(60, h.game.cloakEnergy);
+        assertEquals(60, h.game.plasmaEnergy);
         assertEquals(3, h.game.ammo);
 
         // Standing in the checkpoint zone registers it; a later death respawns there.
@@ -67,7 +67,7 @@ public class DeathTest extends GameTestBase {
         yes();
         assertEquals(890 - 88, h.game.playerX);
         assertEquals(16, h.game.playerY);
-        assertEquals(2, h.game.level2);
+        assertEquals(2, h.game.level);
     }
 
     @Test
@@ -97,28 +97,28 @@ public class DeathTest extends GameTestBase {
         h = GameHarness.launchToLevel(6);
         // The level-6 spike pit stands at world x 475, reaching from y 10 to y 90 on screen.
         h.game.playerX = 475 - 86;
-        int frame = h.game.deathTimer;
+        int frame = h.game.doubleTapTimer;
         h.game.playerY = -40;
         h.waitState(1, 2000);
-        assertTrue("no death animation first", h.game.deathTimer - frame < 8);
+        assertTrue("no death animation first", h.game.doubleTapTimer - frame < 8);
         assertEquals(0, h.game.health);
         dieAndWaitForPrompt();
         yes();
         assertEquals("level 6 starts at x 1552", 1552, h.game.playerX);
         assertEquals(16, h.game.playerY);
-        assertEquals(6, h.game.level2);
+        assertEquals(6, h.game.level);
     }
 
     @Test
     public void noWithARankingScoreOpensNameEntry() throws Exception {
         h = GameHarness.launchToLevel(2);
         // Three soldiers killed: 3 x 20 = 60 beats the lowest default score, 50.
-        h.game.coinCount = 3;
+        h.game.soldiersKilled = 3;
         h.game.health = 0;
         dieAndWaitForPrompt();
         h.press(RSK);
         assertEquals(43, h.game.state);
-        assertEquals(60, h.game.timer);
+        assertEquals(60, h.game.totalScore);
         assertEquals("the new score goes in last place", 4, h.game.saveData.scoreIndex);
     }
 

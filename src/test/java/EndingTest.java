@@ -7,17 +7,17 @@ public class EndingTest extends GameTestBase {
     @Test
     public void levelSevenTallyLeadsToVictoryThenTotalScoreThenNameEntry() throws Exception {
         finishLevelSeven(1200);
-        short total = h.game.timer;
-        assertEquals("the last level's score joins the total", 1200 + h.game.energy4, total);
+        short total = h.game.totalScore;
+        assertEquals("the last level's score joins the total", 1200 + h.game.levelScore, total);
         h.press(LSK);
         h.waitState(13, 1000);
-        assertEquals("the ending scene", 8, h.game.level2);
+        assertEquals("the ending scene", 8, h.game.level);
         h.waitState(59, 5000);
         h.press(SELECT);
         assertEquals("only the left soft key goes on", 59, h.game.state);
         h.press(LSK);
         h.waitState(51, 1000);
-        assertEquals(total, h.game.timer);
+        assertEquals(total, h.game.totalScore);
         h.press(LSK);
         h.waitState(43, 1000);
         assertEquals("the total tops the table", 0, h.game.saveData.scoreIndex);
@@ -31,7 +31,7 @@ public class EndingTest extends GameTestBase {
         h.waitState(59, 5000);
         h.press(LSK);
         h.waitState(51, 1000);
-        h.game.timer = 40; // lower than the lowest default score, 50
+        h.game.totalScore = 40; // lower than the lowest default score, 50
         h.press(LSK);
         h.waitState(11, 1000);
         assertEquals(1, h.game.selectedItem);
@@ -44,7 +44,7 @@ public class EndingTest extends GameTestBase {
      */
     private void finishLevelSeven(int earlierTotal) throws Exception {
         h = GameHarness.launchToLevel(7);
-        h.game.timer = (short) earlierTotal;
+        h.game.totalScore = (short) earlierTotal;
         h.game.battlefield.obstacles[14][9] = 1;
         h.game.playerX = 1900;
         h.hold(RIGHT, "the level ends", () -> h.game.state == 2, 5000);

@@ -91,14 +91,14 @@ public class GameHarness {
         }
         press(SELECT);
         waitState(13, 2000);
-        assertEquals(n, game.level2);
+        assertEquals(n, game.level);
         okBriefing();
         waitState(0, 2000);
     }
 
-    /** Waits until the briefing offers Ok (its loading bar has run: cooldown2 > 90), then presses it. */
+    /** Waits until the briefing offers Ok (its loading bar has run: discDirection > 90), then presses it. */
     public void okBriefing() throws InterruptedException {
-        until("the briefing shows Ok", () -> game.cooldown2 > 90, 8000);
+        until("the briefing shows Ok", () -> game.discDirection > 90, 8000);
         press(LSK);
     }
 

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Name entry (43), reached with "No" on the death screen when the running total in timer ranks,
+ * Name entry (43), reached with "No" on the death screen when the running total in totalScore ranks,
  * and the high-score table (16) it fills and stores.
  */
 public class HighScoreTest extends GameTestBase {
@@ -87,9 +87,9 @@ public class HighScoreTest extends GameTestBase {
         assertEquals("a score below the table changes nothing", 50, d.scores[4]);
         assertEquals("KIM   ", d.names[4]);
 
-        g.timer = 0;
+        g.totalScore = 0;
         assertEquals("a zero score never ranks", 0, d.rankScore());
-        g.timer = 150;
+        g.totalScore = 150;
         assertEquals(1, d.rankScore());
         assertEquals("an equal score ranks below the entry it equals", 3, d.scoreIndex);
         assertEquals("the rows below move down and the last drops off", "JIM   ", d.names[4]);
@@ -105,7 +105,7 @@ public class HighScoreTest extends GameTestBase {
     /** Starts the second level, sets the running total and lets the player die. */
     private void dieWithScore(int score) throws Exception {
         h = GameHarness.launchToLevel(2);
-        h.game.timer = (short) score;
+        h.game.totalScore = (short) score;
         h.game.health = 0;
         h.waitState(1, 5000);
     }

@@ -24,7 +24,7 @@ public class LevelFlowTest extends GameTestBase {
         assertEquals("first story page", 57, h.game.state);
         h.press(LSK);
         h.waitState(13, 1000);
-        assertEquals(1, h.game.level2);
+        assertEquals(1, h.game.level);
         h.okBriefing();
         h.waitState(0, 1000);
         assertEquals(-64, h.game.playerX);
@@ -44,12 +44,12 @@ public class LevelFlowTest extends GameTestBase {
         h.game.saveData.locks[3] = 1;
         h.press(UP, UP, UP, UP, SELECT);
         h.waitState(13, 1000);
-        assertEquals(4, h.game.level2);
+        assertEquals(4, h.game.level);
         h.okBriefing();
         h.waitState(0, 1000);
         assertEquals("level 4 starts at its own place, facing left", 1000, h.game.playerX);
         assertEquals(-56, h.game.playerY);
-        assertEquals(4, h.game.difficulty);
+        assertEquals(4, h.game.facing);
 
         h.stop();
         h = GameHarness.launchToMenu();
@@ -58,7 +58,7 @@ public class LevelFlowTest extends GameTestBase {
         h.openLevelList();
         h.press(DOWN, DOWN, DOWN, SELECT);
         h.waitState(13, 1000);
-        assertEquals(4, h.game.level2);
+        assertEquals(4, h.game.level);
     }
 
     @Test
@@ -68,14 +68,14 @@ public class LevelFlowTest extends GameTestBase {
         h.hold(RIGHT, "the level ends", () -> h.game.state == 24, 10000);
         assertEquals("level 3 ends with the lift going down", 2, GameCanvas.gameMode);
         h.waitState(2, 10000);
-        h.until("the tally counts up", () -> h.game.displayedScore >= h.game.energy4, 15000);
-        assertEquals("the level's score is added to the total", h.game.energy4, h.game.timer);
+        h.until("the tally counts up", () -> h.game.displayedScore >= h.game.levelScore, 15000);
+        assertEquals("the level's score is added to the total", h.game.levelScore, h.game.totalScore);
         h.press(SELECT);
         assertEquals("only the left soft key goes on", 2, h.game.state);
         h.press(LSK);
         h.waitState(13, 1000);
-        assertEquals(4, h.game.level2);
-        h.until("the briefing loads the level", () -> h.game.cooldown2 > 90, 3000);
+        assertEquals(4, h.game.level);
+        h.until("the briefing loads the level", () -> h.game.discDirection > 90, 3000);
         h.game.saveData.locks[3] = 0;
         h.game.saveData.loadLocks();
         assertEquals("level 4's lock is opened and saved", 1, h.game.saveData.locks[3]);
@@ -88,10 +88,10 @@ public class LevelFlowTest extends GameTestBase {
     public void exitDoorTallyCountsKillsSkullsPowerUpsTimeAndHealth() throws Exception {
         h = GameHarness.launchToLevel(6);
         GameCanvas g = h.game;
-        g.timer = 700; // earlier levels' total
-        g.coinCount = 3;
-        g.velocity = 1;
-        g.coinsB = 2;
+        g.totalScore = 700; // earlier levels' total
+        g.soldiersKilled = 3;
+        g.skulls = 1;
+        g.powerUps = 2;
         g.playerX = 40; // just right of the ladder under the exit door
         climbLadderAt(LEFT, () -> g.playerX <= 28);
         long end = System.currentTimeMillis() + 3000;
@@ -103,17 +103,17 @@ public class LevelFlowTest extends GameTestBase {
         h.frames(2);
         int seconds = (int) ((g.lastFrameTime - g.startTime) / 1000);
         int level = 500 - seconds + 3 * 20 + 1 * 50 + 2 * 10 + g.health * 10;
-        assertEquals(level, g.energy4);
-        assertEquals(700 + level, g.timer);
-        h.until("each line counts to its total", () -> g.coinCount2 >= g.health && g.displayedScore >= g.energy4, 15000);
-        assertEquals(3, g.bulletCount);
-        assertEquals(1, g.healthValue);
-        assertEquals(2, g.expValue);
-        assertEquals(700 + level, g.timer);
+        assertEquals(level, g.levelScore);
+        assertEquals(700 + level, g.totalScore);
+        h.until("each line counts to its total", () -> g.shownHealth >= g.health && g.displayedScore >= g.levelScore, 15000);
+        assertEquals(3, g.shownKills);
+        assertEquals(1, g.shownSkulls);
+        assertEquals(2, g.shownPowerUps);
+        assertEquals(700 + level, g.totalScore);
         h.press(LSK);
         h.waitState(13, 1000);
-        assertEquals(7, g.level2);
-        assertEquals("the next level's counts start from zero", 0, g.coinCount + g.velocity + g.coinsB);
+        assertEquals(7, g.level);
+        assertEquals("the next level's counts start from zero", 0, g.soldiersKilled + g.skulls + g.powerUps);
         assertEquals("level 7 starts at its own place", -64, g.playerX);
         assertEquals(-56, g.playerY);
     }
@@ -128,7 +128,7 @@ public class LevelFlowTest extends GameTestBase {
         h.waitState(2, 10000);
         h.press(LSK);
         h.waitState(13, 1000);
-        assertEquals(3, h.game.level2);
+        assertEquals(3, h.game.level);
     }
 
     /** Walks until at the ladder, takes hold of it and climbs to its top. */

@@ -16,7 +16,7 @@ public class PauseTest extends GameTestBase {
     public void rightSoftKeyPausesAndContinueResumes() throws Exception {
         h = GameHarness.launchToLevel(2);
         h.press(K0);
-        assertEquals("0 selects the plasma caster", 1, h.game.alarmState);
+        assertEquals("0 selects the plasma caster", 1, h.game.weapon);
         pause();
         assertEquals("Continue is selected", 0, h.game.selectedItem);
         int x = h.game.playerX;
@@ -27,7 +27,7 @@ public class PauseTest extends GameTestBase {
 
         h.press(SELECT);
         h.waitState(0, 2000);
-        assertEquals("back on the claws", 0, h.game.alarmState);
+        assertEquals("back on the claws", 0, h.game.weapon);
         h.press(RIGHT);
         h.until("walks right", () -> h.game.playerX > x, 2000);
     }

@@ -30,7 +30,7 @@ public class PlayTest extends GameTestBase {
         h.press('0', '5');
         assertEquals("plasma caster aimed", 15, g.actionState);
         h.press('5');
-        assertEquals("a shot spends red energy", 50, g.energy2);
+        assertEquals("a shot spends red energy", 50, g.plasmaEnergy);
         h.until("the beam ends", () -> g.actionState == 0, 3000);
         assertEquals(0, g.state);
     }
@@ -66,13 +66,13 @@ public class PlayTest extends GameTestBase {
         assertEquals(x2 + 40, g.playerX);
 
         // Left turns round; the next press walks left.
-        h.hold(LEFT, "turns left", () -> g.difficulty == 4, 2000);
+        h.hold(LEFT, "turns left", () -> g.facing == 4, 2000);
         int x3 = g.playerX;
         h.keyDown(LEFT);
         h.frames(8);
         h.keyUp(LEFT);
         assertTrue("walks left", g.playerX < x3);
-        h.hold(RIGHT, "turns right", () -> g.difficulty == 0, 2000);
+        h.hold(RIGHT, "turns right", () -> g.facing == 0, 2000);
 
         // Down crouches on the floor, right crawls, up stands.
         h.hold(DOWN, "crouches", () -> g.actionState == -1, 2000);
@@ -95,7 +95,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void fallsLandOnTheFloorBelowAndTheLadderLeadsToTheExitDoor() throws Exception {
         playLevel(6);
-        assertEquals("level 6 starts facing left", 4, g.difficulty);
+        assertEquals("level 6 starts facing left", 4, g.facing);
         // Map 6: a floor at y 16, an upper floor at y -56 from world x 64 to 151 with a ladder at
         // 96-119 between them, and the exit door at x 108 on the upper floor.
         // Walking left past the upper floor's edge falls (actionState 3) to the floor below.
@@ -157,8 +157,8 @@ public class PlayTest extends GameTestBase {
         assertEquals("back at the checkpoint", cpX, g.playerX);
         assertEquals(16, g.playerY);
         assertEquals(80, g.health);
-        assertEquals(60, g.energy2);
-        assertEquals(60, g.energy);
+        assertEquals(60, g.plasmaEnergy);
+        assertEquals(60, g.cloakEnergy);
         assertEquals(3, g.ammo);
     }
 
@@ -166,12 +166,12 @@ public class PlayTest extends GameTestBase {
     public void minesKillUnlessJumpedAndPickupsAddToStock() throws Exception {
         playLevel(3);
         // Plasma energy at x 680: +10 and its hint.
-        g.energy2 = 30;
+        g.plasmaEnergy = 30;
         h.place(660, 16);
         h.keyDown(RIGHT);
-        h.until("plasma energy", () -> g.energy2 == 40, 3000);
+        h.until("plasma energy", () -> g.plasmaEnergy == 40, 3000);
         h.keyUp(RIGHT);
-        assertEquals(1, g.coinsB);
+        assertEquals(1, g.powerUps);
         h.frames(2);
         assertEquals("You got plasma caster.", g.saveData.hintText(g.saveData.hintId));
 
@@ -183,16 +183,16 @@ public class PlayTest extends GameTestBase {
         assertEquals(16, g.playerY);
         assertEquals(100, g.health);
         assertEquals(4, g.ammo);
-        assertEquals(10, g.timer);
+        assertEquals(10, g.totalScore);
 
         // The power-up at 1749 tops everything up.
         g.health = 40;
-        g.energy = 10;
+        g.cloakEnergy = 10;
         h.place(1735, 16);
         h.keyDown(RIGHT);
         h.until("power-up", () -> g.health == 70, 3000);
         h.keyUp(RIGHT);
-        assertEquals(50, g.energy);
+        assertEquals(50, g.cloakEnergy);
         assertEquals(7, g.ammo);
         h.frames(5);
         assertEquals("taken once", 70, g.health);
@@ -214,9 +214,9 @@ public class PlayTest extends GameTestBase {
         h.frames(40);
         assertEquals(0, g.state);
         assertFalse(g.active);
-        g.coinCount = 2;
-        g.velocity = 1;
-        g.coinsB = 1;
+        g.soldiersKilled = 2;
+        g.skulls = 1;
+        g.powerUps = 1;
         g.battlefield.obstacles[14][9] = 1;
         h.waitState(2, 3000);
         assertTrue(g.active);
@@ -224,10 +224,10 @@ public class PlayTest extends GameTestBase {
         // The tally's first frame adds 500 less the level's seconds, 20 a kill, 50 a trophy, 10 a
         // power-up and 10 a point of health to the score.
         long secs = (g.lastFrameTime - g.startTime) / 1000;
-        assertEquals(500 - secs + 2 * 20 + 50 + 10 + 1000, g.timer);
+        assertEquals(500 - secs + 2 * 20 + 50 + 10 + 1000, g.totalScore);
         h.press(LSK);
         h.waitState(13, 2000);
-        assertEquals(8, g.level2);
+        assertEquals(8, g.level);
     }
 
     @Test
@@ -237,7 +237,7 @@ public class PlayTest extends GameTestBase {
         int boss = o.length - 1;
         // Map 7's lower floor, left of the hover-bot group (rows 8-14, row 14 their leader).
         h.place(1500, 16);
-        g.energy2 = 100;
+        g.plasmaEnergy = 100;
         h.press('0');
         h.until("the hover-bots spread out", () -> o[14][3] == 0, 5000);
         while (o[14][9] == 0) {
@@ -275,7 +275,7 @@ public class PlayTest extends GameTestBase {
     /** Aims the plasma caster, fires once the view has settled, and waits for the beam to end. */
     private void plasma() throws Exception {
         h.press('5');
-        h.until("aims", () -> Math.abs(g.cooldown) == 32, 2000);
+        h.until("aims", () -> Math.abs(g.cameraLead) == 32, 2000);
         h.press('5');
         h.until("the beam ends", () -> g.beamPhase == 0 && g.actionState == 0, 3000);
     }
@@ -292,7 +292,7 @@ public class PlayTest extends GameTestBase {
         h.waitState(14, 2000);
         h.press(DOWN, DOWN, SELECT);
         h.waitState(13, 2000);
-        assertEquals(1, g.level2);
+        assertEquals(1, g.level);
         h.okBriefing();
         h.waitState(0, 2000);
 

@@ -23,7 +23,7 @@ public class ResumeTest extends GameTestBase {
         assertEquals("Resume Game is offered", 2, r.selectedItem);
         h.press(SELECT);
         h.waitState(13, 1000);
-        assertEquals(2, r.level2);
+        assertEquals(2, r.level);
         h.okBriefing();
         h.waitState(0, 1000);
         assertEquals("play goes on from the checkpoint", 800, r.playerX);
@@ -56,7 +56,7 @@ public class ResumeTest extends GameTestBase {
         GameCanvas r = h.game;
         h.press(UP, SELECT);
         h.waitState(13, 1000);
-        assertEquals("the saved level", 2, r.level2);
+        assertEquals("the saved level", 2, r.level);
         assertEquals("at its start", -64, r.playerX);
     }
 

@@ -42,7 +42,7 @@ public class SettingsTest extends GameTestBase {
     public void resetHighScoresRestoresDefaultsAndDeletesStoredTable() throws Exception {
         h = GameHarness.launchToMenu();
         GameData data = h.game.saveData;
-        h.game.timer = 300;
+        h.game.totalScore = 300;
         assertEquals(1, data.rankScore());
         data.recordName("ABC");
         data.names[0] = "ZZZ";

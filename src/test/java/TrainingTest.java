@@ -22,7 +22,7 @@ public class TrainingTest extends GameTestBase {
         }
         h.waitState(22, 1000);
         h.waitState(24, 15000);
-        assertEquals("level 1's intro follows", 1, h.game.level2);
+        assertEquals("level 1's intro follows", 1, h.game.level);
         assertEquals(1, GameCanvas.gameMode);
     }
 
@@ -34,10 +34,10 @@ public class TrainingTest extends GameTestBase {
         h.frames(5);
         assertEquals(0, h.game.playerX);
         assertEquals(1, h.game.totalEnemies);
-        assertEquals(0, h.game.alarmState);
+        assertEquals(0, h.game.weapon);
         h.press('0');
         assertEquals(2, h.game.totalEnemies);
-        assertEquals("plasma caster selected", 1, h.game.alarmState);
+        assertEquals("plasma caster selected", 1, h.game.weapon);
         h.press('0', '0');
         waitPrompt(88, 5, 10000); // "To strike a human, press 5."
         h.press('0', '9', LSK);
@@ -55,7 +55,7 @@ public class TrainingTest extends GameTestBase {
         h.waitState(14, 1000);
         h.press(SELECT); // Training is the first item
         h.waitState(13, 1000);
-        assertEquals(0, h.game.level2);
+        assertEquals(0, h.game.level);
         h.okBriefing();
         h.waitState(23, 1000);
     }
