@@ -3619,7 +3619,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 // while the window moves right with discDirection × 2. Anchor 20 is
                                 // TOP | LEFT. The clip stays set for the rest of this paint call.
                                 g.setClip(this.discDirection * 2, rowY - 37, 24, 37);
-                                g.drawImage(characterImage, this.discDirection * 2 - this.transitionFrame * 24, rowY - 37, 20);
+                                g.drawImage(characterImage, this.discDirection * 2 - this.transitionFrame * 24, rowY - 37, Graphics.LEFT | Graphics.TOP);
                                 this.transitionFrame++;
                                 if (this.transitionFrame > 5) {
                                     this.transitionFrame = 1;
@@ -3884,14 +3884,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Frame 0 draws the image at x = 52, so columns 0 to 69 show. Frame 1 draws it at x =
             // -16 with the clip starting at 54, so it shows from column 54 - (-16) = 70 onward.
             g.setClip(52, 36, 70, 70);
-            g.drawImage(playerImage, 52,36, 20);
+            g.drawImage(playerImage, 52,36, Graphics.LEFT | Graphics.TOP);
             // The clip is reset to the whole 176x208 screen so that later drawing is not cut to
             // the title window.
             g.setClip(0, 0, 176, 208);
         }
         else if (difficultyLevel == 1) {
             g.setClip(54, 36, 70, 70);
-            g.drawImage(playerImage, -16,36, 20);
+            g.drawImage(playerImage, -16,36, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, 176, 208);
         }
 
@@ -6744,7 +6744,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setFont(textFont);
 
             // Anchor 20 is TOP|LEFT.
-            g.drawChar(selectedText.charAt(i), offsetX + startX, startY, 20);
+            g.drawChar(selectedText.charAt(i), offsetX + startX, startY, Graphics.LEFT | Graphics.TOP);
         }
 
         // gameStage runs from 0 up to the text length, one past the last character, before
@@ -7893,22 +7893,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setClip(30, 30, 172, 120);
                 // textLine % 4 picks one of four 172 pixel frames, and the clip shows only that one.
                 // For example, textLine 2 draws at 30 - 344.
-                graphics.drawImage(smokeImage, 30 - (172 * (textLine % 4)), 30, 20);
+                graphics.drawImage(smokeImage, 30 - (172 * (textLine % 4)), 30, Graphics.LEFT | Graphics.TOP);
             }
             if (textLine > 1 && textLine < 6)
             {
                 graphics.setClip(-10, -10, 172, 120);
-                graphics.drawImage(smokeImage, -10 - (172 * (textLine % 4)), -10, 20);
+                graphics.drawImage(smokeImage, -10 - (172 * (textLine % 4)), -10, Graphics.LEFT | Graphics.TOP);
             }
             if (textLine > 3 && textLine < 8)
             {
                 graphics.setClip(-10, 40, 172, 120);
-                graphics.drawImage(smokeImage, -10 - (172 * (textLine % 4)), 40, 20);
+                graphics.drawImage(smokeImage, -10 - (172 * (textLine % 4)), 40, Graphics.LEFT | Graphics.TOP);
             }
             if (textLine > 5 && textLine < 10)
             {
                 graphics.setClip(40, 0, 172, 120);
-                graphics.drawImage(smokeImage, 40 - (172 * (textLine % 4)), 0, 20);
+                graphics.drawImage(smokeImage, 40 - (172 * (textLine % 4)), 0, Graphics.LEFT | Graphics.TOP);
             }
             if (textLine > 10)
             {
@@ -7917,7 +7917,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setClip(panelX, panelY, 24, 37);
                 // In mode 1, imgwidth and imgheight hold the ship's position. Frames are 24 pixels
                 // wide, and after the first pass counter cycles 1 to 5.
-                graphics.drawImage(characterImage, panelX - (24 * transitionFrame), panelY, 20);
+                graphics.drawImage(characterImage, panelX - (24 * transitionFrame), panelY, Graphics.LEFT | Graphics.TOP);
 
                 panelX += 8;
                 transitionFrame++;
@@ -7941,11 +7941,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             camera.render(graphics, 0, 0);
 
             // In mode 3 at the start (playerX -64, playerY 16), the panorama lands at 70, 175.
-            graphics.drawImage(liftImage, panelX + 64 + playerX + 70 - 55, panelY + playerY + 113 - 25 + 20, 20);
+            graphics.drawImage(liftImage, panelX + 64 + playerX + 70 - 55, panelY + playerY + 113 - 25 + 20, Graphics.LEFT | Graphics.TOP);
 
             graphics.setClip(panelX + playerX + 88 - 20 + 5, panelY + playerY + 104 - 16 + 10, 24, 37);
 
-            graphics.drawImage(characterImage, (panelX + playerX + 88 - 20 + 5), (panelY + playerY + 104 - 16 + 10), 20);
+            graphics.drawImage(characterImage, (panelX + playerX + 88 - 20 + 5), (panelY + playerY + 104 - 16 + 10), Graphics.LEFT | Graphics.TOP);
 
             // textLine stays below 20 during the sequence, so the drift applies on every frame.
             if (textLine < 20)
@@ -7964,7 +7964,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawSplash(Graphics graphics) {
-        graphics.drawImage(menuImage, 0, 0, 20);          // main menu splash
+        graphics.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);          // main menu splash
         fadeTimer = 70;
     }
 }
