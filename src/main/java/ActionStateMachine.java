@@ -532,11 +532,11 @@ public class ActionStateMachine
     public void animateCycle ()
     {
         // only runs for these command/controlMode combinations, otherwise returns.
-        if ((player.pendingKey == player.codeDigit2 || player.pendingKey == player.codeDigit3 || player.pendingKey == -1 || player.pendingKey == -2)
+        if ((player.pendingKey == player.upKey || player.pendingKey == player.downKey || player.pendingKey == -1 || player.pendingKey == -2)
                 && player.controlMode == 2)
         {
         }
-        else if ((player.pendingKey == player.codeDigit2 || player.pendingKey == player.codeDigit3 || player.pendingKey == -1 || player.pendingKey == -2)
+        else if ((player.pendingKey == player.upKey || player.pendingKey == player.downKey || player.pendingKey == -1 || player.pendingKey == -2)
                 && player.controlMode == 1)
         {
         }

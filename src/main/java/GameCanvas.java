@@ -36,9 +36,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public Camera camera;
     public byte tileFlagsSet = 0;
 
-    public byte pendingAction = 0;
-    public int lastTick;
-    public int score;
+    public byte targetIndex = 0;
+    public int beamTargetX;
+    public int beamTargetY;
     public short totalScore;
     public byte actionTimer = 0;
     /**
@@ -194,18 +194,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public String keyName;
     /**
-     * This is the custom left key code, used when controlMode is 1 or 2. The codeDigit2 field plays
-     * the same role for up.
+     * Custom key codes for each action, used when controlMode is 1 or 2. Under controlMode 2,
+     * weaponKey cycles the inventory and plasmaKey holds 99.
      */
-    // Key codes assigned to each action
-    // Custom key bindings
-    public byte codeDigit0 = 0;
-    public byte codeDigit1 = 0;
-    public byte codeDigit2 = 0;
-    public byte codeDigit3 = 0;
-    public byte codeDigit4 = 0;
-    public byte codeDigit5 = 0;
-    public byte codeDigit6 = 0;
+    public byte leftKey = 0;
+    public byte rightKey = 0;
+    public byte upKey = 0;
+    public byte downKey = 0;
+    public byte actionKey = 0;
+    public byte weaponKey = 0;
+    public byte plasmaKey = 0;
     public byte cloakKey = 0;
     /**
      * Counts left-soft-key presses on two-step screens and never goes above 1.
@@ -341,22 +339,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // The saved keys are narrowed to byte, so a stored value above 127 arrives here
             // negative.
-            codeDigit0 = (byte) this.saveData.keys[0];
-            codeDigit1 = (byte) this.saveData.keys[1];
-            codeDigit2 = (byte) this.saveData.keys[2];
-            codeDigit3 = (byte) this.saveData.keys[3];
-            codeDigit4 = (byte) this.saveData.keys[4];
-            codeDigit5 = (byte) this.saveData.keys[5];
-            codeDigit6 = (byte) this.saveData.keys[6];
+            leftKey = (byte) this.saveData.keys[0];
+            rightKey = (byte) this.saveData.keys[1];
+            upKey = (byte) this.saveData.keys[2];
+            downKey = (byte) this.saveData.keys[3];
+            actionKey = (byte) this.saveData.keys[4];
+            weaponKey = (byte) this.saveData.keys[5];
+            plasmaKey = (byte) this.saveData.keys[6];
             cloakKey = (byte) this.saveData.keys[7];
 
-            // Mode 2 needs all eight saved keys non-zero with codeDigit6 equal to 99, mode 1 needs
-            // all non-zero with codeDigit6 anything else, and any zero key gives mode 0. The outer
+            // Mode 2 needs all eight saved keys non-zero with plasmaKey equal to 99, mode 1 needs
+            // all non-zero with plasmaKey anything else, and any zero key gives mode 0. The outer
             // and inner tests together produce exactly these three outcomes.
-            if (codeDigit0 == 0 || codeDigit1 == 0 || codeDigit2 == 0 || codeDigit3 == 0 || codeDigit4 == 0
-                    || codeDigit5 == 0 || codeDigit6 == 0 || cloakKey == 0 || codeDigit6 == 99) {
-                if (codeDigit0 == 0 || codeDigit1 == 0 || codeDigit2 == 0 || codeDigit3 == 0 || codeDigit4 == 0
-                        || codeDigit5 == 0 || codeDigit6 == 0 || cloakKey == 0 || codeDigit6 != 99) {
+            if (leftKey == 0 || rightKey == 0 || upKey == 0 || downKey == 0 || actionKey == 0
+                    || weaponKey == 0 || plasmaKey == 0 || cloakKey == 0 || plasmaKey == 99) {
+                if (leftKey == 0 || rightKey == 0 || upKey == 0 || downKey == 0 || actionKey == 0
+                        || weaponKey == 0 || plasmaKey == 0 || cloakKey == 0 || plasmaKey != 99) {
                     controlMode = 0;
                 } else {
                     controlMode = 2;
@@ -617,30 +615,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // the order up, left, right, down, then fire, so the first match wins. In controlMode
             // 0 a direction accepts the keypad code (50, 52, 54, 56, which are '2', '4', '6', '8')
             // or the FullCanvas arrow code (-1, -3, -4, -2). Modes 1 and 2 swap the keypad code
-            // for the stored codeDigit2, codeDigit0, codeDigit1 or codeDigit3.
+            // for the stored upKey, leftKey, rightKey or downKey.
             if (this.pendingKey != 0 && this.actionState <= 0) {
                 // up
                 if ((this.pendingKey != 50 && this.pendingKey != -1 || this.controlMode != 0)
-                        && (this.pendingKey != this.codeDigit2 && this.pendingKey != -1 || this.controlMode != 1)
-                        && (this.pendingKey != this.codeDigit2 && this.pendingKey != -1 || this.controlMode != 2)) {
+                        && (this.pendingKey != this.upKey && this.pendingKey != -1 || this.controlMode != 1)
+                        && (this.pendingKey != this.upKey && this.pendingKey != -1 || this.controlMode != 2)) {
                     // left
                     if ((this.pendingKey != 52 && this.pendingKey != -3 || this.controlMode != 0)
-                            && (this.pendingKey != this.codeDigit0 && this.pendingKey != -3 || this.controlMode != 1)
-                            && (this.pendingKey != this.codeDigit0 && this.pendingKey != -3 || this.controlMode != 2)) {
+                            && (this.pendingKey != this.leftKey && this.pendingKey != -3 || this.controlMode != 1)
+                            && (this.pendingKey != this.leftKey && this.pendingKey != -3 || this.controlMode != 2)) {
                         // right
                         if ((this.pendingKey != 54 && this.pendingKey != -4 || this.controlMode != 0)
-                                && (this.pendingKey != this.codeDigit1 && this.pendingKey != -4 || this.controlMode != 1)
-                                && (this.pendingKey != this.codeDigit1 && this.pendingKey != -4 || this.controlMode != 2)) {
+                                && (this.pendingKey != this.rightKey && this.pendingKey != -4 || this.controlMode != 1)
+                                && (this.pendingKey != this.rightKey && this.pendingKey != -4 || this.controlMode != 2)) {
                             // down
                             if ((this.pendingKey != 56 && this.pendingKey != -2 || this.controlMode != 0)
-                                    && (this.pendingKey != -2 && this.pendingKey != this.codeDigit3 || this.controlMode != 1)
-                                    && (this.pendingKey != -2 && this.pendingKey != this.codeDigit3 || this.controlMode != 2)) {
+                                    && (this.pendingKey != -2 && this.pendingKey != this.downKey || this.controlMode != 1)
+                                    && (this.pendingKey != -2 && this.pendingKey != this.downKey || this.controlMode != 2)) {
                                 // fire key, only with the custom key layout
-                                if (this.pendingKey == this.codeDigit4 && this.controlMode == 1 && this.actionState != -1
+                                if (this.pendingKey == this.actionKey && this.controlMode == 1 && this.actionState != -1
                                         && this.actionState != -3 && this.actionState != 10 && this.actionState != 5
                                         && this.actionState != 6) {
                                     // Fire is tested only after no direction matched, so a
-                                    // codeDigit4 equal to a direction code never fires. Fire is
+                                    // actionKey equal to a direction code never fires. Fire is
                                     // accepted only in controlMode 1 and never during states -1,
                                     // -3, 5, 6 or 10.
                                     this.actionState = 6;
@@ -2831,21 +2829,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // While actionState is 15 the target is picked again every frame.
                         // findTarget returns an obstacle row index, or 99 when nothing is in
                         // reach. The same value later selects which obstacle takes the hit.
-                        this.pendingAction = this.battlefield.findTarget(this.facing);
+                        this.targetIndex = this.battlefield.findTarget(this.facing);
                         // Aiming and the three-line beam are drawn only when cameraLead is exactly
                         // 32 with facing 0, or -32 with facing 4. In any other combination
                         // the beam keeps its last end point.
                         if (this.facing == 0 && this.cameraLead == 32) {
-                            if (this.pendingAction == 99) {
+                            if (this.targetIndex == 99) {
                                 // With no target, the end point is the right screen edge (x 176)
                                 // at muzzle height, 5 px above the sprite anchor. aimY is then
-                                // added to drop it. Example: playerY 0 gives score 99, and aimY
+                                // added to drop it. Example: playerY 0 gives beamTargetY 99, and aimY
                                 // 20 makes it 119.
-                                this.lastTick = 176;
-                                this.score = this.playerY + 104 - 5;
+                                this.beamTargetX = 176;
+                                this.beamTargetY = this.playerY + 104 - 5;
                             } else {
-                                this.lastTick = this.battlefield.getScreenX(this.pendingAction);
-                                this.score = this.battlefield.getScreenY(this.pendingAction);
+                                this.beamTargetX = this.battlefield.getScreenX(this.targetIndex);
+                                this.beamTargetY = this.battlefield.getScreenY(this.targetIndex);
                             }
                             if (this.playerX < 32) {
                                 if (this.playerX + this.cameraLead < 0) {
@@ -2857,16 +2855,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.beamOriginX = (short) (88 - this.cameraLead);
                             }
 
-                            if (this.lastTick == 176) {
-                                this.score += this.aimY;
+                            if (this.beamTargetX == 176) {
+                                this.beamTargetY += this.aimY;
                             }
                             // Clamped to the 0 to 208 screen height, so a target above or below
                             // the display still gives a drawable end point.
-                            if (this.score < 0) {
-                                this.score = 0;
+                            if (this.beamTargetY < 0) {
+                                this.beamTargetY = 0;
                             }
-                            if (this.score > 208) {
-                                this.score = 208;
+                            if (this.beamTargetY > 208) {
+                                this.beamTargetY = 208;
                             }
 
                             // This is the origin every later line and trace uses. It is the
@@ -2876,13 +2874,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // A new trace is made only when the target point differs from the
                             // current end point. Once the beam end sits on the target, no further
                             // trace is made.
-                            if (this.lastTick != this.beamX
-                                    || this.score != this.beamY) {
+                            if (this.beamTargetX != this.beamX
+                                    || this.beamTargetY != this.beamY) {
                                 this.traceLine(
                                         this.beamOriginX,
                                         this.playerY + 104 - 5,
-                                        this.lastTick,
-                                        this.score,
+                                        this.beamTargetX,
+                                        this.beamTargetY,
                                         (byte) 0);
                             }
 
@@ -2897,8 +2895,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // trace supplies a real end.
                             if (this.beamX == 0
                                     && this.beamY == 0
-                                    && (this.lastTick != 0
-                                    || this.score != 0)) {
+                                    && (this.beamTargetX != 0
+                                    || this.beamTargetY != 0)) {
                                 this.beamX = this.beamOriginX;
                                 this.beamY = this.playerY + 104 - 5;
                             }
@@ -2928,12 +2926,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         } else if (this.facing == 4 && this.cameraLead == -32) {
                             // The facing-4 branch mirrors the one above. With no target, the
                             // end point is the left screen edge at x 0 instead of 176.
-                            if (this.pendingAction == 99) {
-                                this.lastTick = 0;
-                                this.score = this.playerY + 104 - 5;
+                            if (this.targetIndex == 99) {
+                                this.beamTargetX = 0;
+                                this.beamTargetY = this.playerY + 104 - 5;
                             } else {
-                                this.lastTick = this.battlefield.getScreenX(this.pendingAction);
-                                this.score = this.battlefield.getScreenY(this.pendingAction);
+                                this.beamTargetX = this.battlefield.getScreenX(this.targetIndex);
+                                this.beamTargetY = this.battlefield.getScreenY(this.targetIndex);
                             }
                             if (this.playerX < 32) {
                                 if (this.playerX + this.cameraLead < 0) {
@@ -2945,25 +2943,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.beamOriginX = (short) (88 - this.cameraLead);
                             }
 
-                            if (this.lastTick == 0) {
-                                this.score += this.aimY;
+                            if (this.beamTargetX == 0) {
+                                this.beamTargetY += this.aimY;
                             }
-                            if (this.score < 0) {
-                                this.score = 0;
+                            if (this.beamTargetY < 0) {
+                                this.beamTargetY = 0;
                             }
-                            if (this.score > 208) {
-                                this.score = 208;
+                            if (this.beamTargetY > 208) {
+                                this.beamTargetY = 208;
                             }
 
                             this.beamOriginX = this.playerX + 88 - this.camera.offsetX;
 
-                            if (this.lastTick != this.beamX
-                                    || this.score != this.beamY) {
+                            if (this.beamTargetX != this.beamX
+                                    || this.beamTargetY != this.beamY) {
                                 this.traceLine(
                                         this.beamOriginX,
                                         this.playerY + 104 - 5,
-                                        this.lastTick,
-                                        this.score,
+                                        this.beamTargetX,
+                                        this.beamTargetY,
                                         (byte) 0);
                             }
 
@@ -2974,8 +2972,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                             if (this.beamX == 0
                                     && this.beamY == 0
-                                    && (this.lastTick != 0
-                                    || this.score != 0)) {
+                                    && (this.beamTargetX != 0
+                                    || this.beamTargetY != 0)) {
                                 this.beamX = this.beamOriginX;
                                 this.beamY = this.playerY + 104 - 5;
                             }
@@ -3065,61 +3063,61 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // return, or ends on an early return.
                             this.beamPhase++;
                         }
-                        // A hit needs two things: a real target (pendingAction not 99), and a
+                        // A hit needs two things: a real target (targetIndex not 99), and a
                         // traced end point that landed exactly on the target's screen point.
                         // Anything else clears the beam and returns actionState to 0 without
                         // touching any obstacle.
                         if (this.beamPhase == 8) {
-                            if (this.pendingAction != 99
-                                    && this.beamX == this.lastTick
-                                    && this.beamY == this.score) {
+                            if (this.targetIndex != 99
+                                    && this.beamX == this.beamTargetX
+                                    && this.beamY == this.beamTargetY) {
                                 // Obstacle rows keep the type in [0] and the position in [1] and
                                 // [2]. The other columns mean different things for each type, as
-                                // the branches here and in the drawing loop show. pendingAction is
+                                // the branches here and in the drawing loop show. targetIndex is
                                 // used directly as a row index, so findTarget must only return
                                 // valid rows or 99.
-                                if (this.battlefield.obstacles[this.pendingAction][0] == 1) {
-                                    this.battlefield.obstacles[this.pendingAction][7] = 0;
-                                    this.battlefield.obstacles[this.pendingAction][9] = 3;
+                                if (this.battlefield.obstacles[this.targetIndex][0] == 1) {
+                                    this.battlefield.obstacles[this.targetIndex][7] = 0;
+                                    this.battlefield.obstacles[this.targetIndex][9] = 3;
                                     this.actionState = 0;
-                                } else if (this.battlefield.obstacles[this.pendingAction][0] == 3) {
-                                    this.battlefield.obstacles[this.pendingAction][5] = 1;
-                                    this.battlefield.obstacles[this.pendingAction][6] = 0;
+                                } else if (this.battlefield.obstacles[this.targetIndex][0] == 3) {
+                                    this.battlefield.obstacles[this.targetIndex][5] = 1;
+                                    this.battlefield.obstacles[this.targetIndex][6] = 0;
                                     this.actionState = 0;
-                                } else if (this.battlefield.obstacles[this.pendingAction][0] == 31) {
-                                    this.battlefield.obstacles[this.pendingAction][3] = 1;
-                                    this.battlefield.obstacles[this.pendingAction][4] = 0;
+                                } else if (this.battlefield.obstacles[this.targetIndex][0] == 31) {
+                                    this.battlefield.obstacles[this.targetIndex][3] = 1;
+                                    this.battlefield.obstacles[this.targetIndex][4] = 0;
                                     // Only the type-31 obstacle at world x 1926 also raises [9] on
                                     // the last obstacle row. That row must stay last in the level
                                     // data.
-                                    if (this.battlefield.obstacles[this.pendingAction][1] == 1926) {
+                                    if (this.battlefield.obstacles[this.targetIndex][1] == 1926) {
                                         this.battlefield.obstacles[this.battlefield.obstacles.length - 1][9] = 1;
                                     }
                                     this.actionState = 0;
-                                } else if (this.battlefield.obstacles[this.pendingAction][0] == 12) {
-                                    this.battlefield.obstacles[this.pendingAction][9] = 1;
-                                    this.battlefield.obstacles[this.pendingAction][10] = 0;
+                                } else if (this.battlefield.obstacles[this.targetIndex][0] == 12) {
+                                    this.battlefield.obstacles[this.targetIndex][9] = 1;
+                                    this.battlefield.obstacles[this.targetIndex][10] = 0;
                                     // These effects depend on fixed indices: obstacle 14 in levels
                                     // 6 and 7, obstacle 6 in level 6, and the last row of the
                                     // list. Reordering or adding obstacles in those levels would
                                     // move the effect to a different object.
-                                    if (this.pendingAction == 14 && this.level == 6) {
+                                    if (this.targetIndex == 14 && this.level == 6) {
                                         this.battlefield.obstacles[6][5] = 1;
                                         this.battlefield.obstacles[this.battlefield.obstacles.length - 1][9] = 1;
                                     }
-                                    if (this.pendingAction == 14 && this.level == 7) {
+                                    if (this.targetIndex == 14 && this.level == 7) {
                                         this.battlefield.obstacles[this.battlefield.obstacles.length - 1][5] = 4;
                                     }
                                     this.actionState = 0;
-                                } else if (this.battlefield.obstacles[this.pendingAction][0] == 288) {
+                                } else if (this.battlefield.obstacles[this.targetIndex][0] == 288) {
                                     // Each hit steps [3] through 1 to 4. Reaching 5 wraps it back
                                     // to 1 and sets [5] to 6. hitsLeft drops by one on every hit,
                                     // wrap or not.
-                                    this.battlefield.obstacles[this.pendingAction][3]++;
+                                    this.battlefield.obstacles[this.targetIndex][3]++;
                                     this.battlefield.hitsLeft--;
-                                    if (this.battlefield.obstacles[this.pendingAction][3] == 5) {
-                                        this.battlefield.obstacles[this.pendingAction][3] = 1;
-                                        this.battlefield.obstacles[this.pendingAction][5] = 6;
+                                    if (this.battlefield.obstacles[this.targetIndex][3] == 5) {
+                                        this.battlefield.obstacles[this.targetIndex][3] = 1;
+                                        this.battlefield.obstacles[this.targetIndex][5] = 6;
                                     }
                                     this.actionState = 0;
                                     this.beamPhase = 0;
@@ -3127,7 +3125,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     // on-screen messages and the doubleTapTimer count for this frame.
                                     // beamPhase is cleared first so the beam does not restart.
                                     return;
-                                } else if (this.battlefield.obstacles[this.pendingAction][0] == 289) {
+                                } else if (this.battlefield.obstacles[this.targetIndex][0] == 289) {
                                     byte sideOffset = 0;
                                     if (this.actionState == 0) {
                                         sideOffset = 0;
@@ -3140,34 +3138,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     // a value on the wrong side, falls through to the common
                                     // reset.
                                     this.battlefield.lastCollision = this.battlefield.collideSide(
-                                            this.battlefield.obstacles[this.pendingAction][1] + Math.abs(this.battlefield.obstacles[this.pendingAction][4]),
-                                            this.battlefield.obstacles[this.pendingAction][2],
-                                            this.battlefield.obstacles[this.pendingAction][5],
-                                            this.battlefield.obstacles[this.pendingAction][6], sideOffset, (byte) 0, true);
+                                            this.battlefield.obstacles[this.targetIndex][1] + Math.abs(this.battlefield.obstacles[this.targetIndex][4]),
+                                            this.battlefield.obstacles[this.targetIndex][2],
+                                            this.battlefield.obstacles[this.targetIndex][5],
+                                            this.battlefield.obstacles[this.targetIndex][6], sideOffset, (byte) 0, true);
                                     if (this.battlefield.lastCollision > 0) {
                                         if (this.battlefield.lastCollision < 4 && this.facing == 0) {
-                                            this.battlefield.obstacles[this.pendingAction][3]++;
-                                            if (this.battlefield.obstacles[this.pendingAction][3] == 5) {
-                                                this.battlefield.obstacles[this.pendingAction][3] = 1;
-                                                this.battlefield.obstacles[this.pendingAction][5] = 6;
+                                            this.battlefield.obstacles[this.targetIndex][3]++;
+                                            if (this.battlefield.obstacles[this.targetIndex][3] == 5) {
+                                                this.battlefield.obstacles[this.targetIndex][3] = 1;
+                                                this.battlefield.obstacles[this.targetIndex][5] = 6;
                                             }
                                             this.actionState = 0;
                                             this.beamPhase = 0;
                                             return;
                                         } else if (this.battlefield.lastCollision >= 4 && this.facing == 4) {
-                                            this.battlefield.obstacles[this.pendingAction][3]++;
-                                            if (this.battlefield.obstacles[this.pendingAction][3] == 5) {
-                                                this.battlefield.obstacles[this.pendingAction][3] = 1;
-                                                this.battlefield.obstacles[this.pendingAction][5] = 6;
+                                            this.battlefield.obstacles[this.targetIndex][3]++;
+                                            if (this.battlefield.obstacles[this.targetIndex][3] == 5) {
+                                                this.battlefield.obstacles[this.targetIndex][3] = 1;
+                                                this.battlefield.obstacles[this.targetIndex][5] = 6;
                                             }
                                             this.actionState = 0;
                                             this.beamPhase = 0;
                                             return;
                                         }
                                     }
-                                } else if (this.battlefield.obstacles[this.pendingAction][0] == 23) {
-                                    this.battlefield.obstacles[this.pendingAction][9] = 1;
-                                    this.battlefield.obstacles[this.pendingAction][10] = 0;
+                                } else if (this.battlefield.obstacles[this.targetIndex][0] == 23) {
+                                    this.battlefield.obstacles[this.targetIndex][9] = 1;
+                                    this.battlefield.obstacles[this.targetIndex][10] = 0;
                                     this.actionState = 0;
                                 }
                             } else {
@@ -3187,13 +3185,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // black bars opening from the screen edges
                     if (this.dirty == 1) {
                         g.setColor(0x000000);
-                        if (this.lastTick > 0) {
-                            this.lastTick -= 4;
+                        if (this.beamTargetX > 0) {
+                            this.beamTargetX -= 4;
                         }
-                        g.fillRect(0, 0, this.lastTick, 208);
-                        g.fillRect(176 - this.lastTick, 0, 176, 208);
-                        if (this.lastTick == 0) {
-                            this.lastTick = 0;
+                        g.fillRect(0, 0, this.beamTargetX, 208);
+                        g.fillRect(176 - this.beamTargetX, 0, 176, 208);
+                        if (this.beamTargetX == 0) {
+                            this.beamTargetX = 0;
                             this.dirty = 0;
                         }
                     }
@@ -3957,52 +3955,52 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // rows are 15 pixels apart starting at y = 20.
         if (selectedItem == 1) {
             g.setColor(255, 255, 255);
-            g.drawString("Left               : " + keyToString(codeDigit0), 30, 20, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Left               : " + keyToString(leftKey), 30, 20, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Left               : " + keyToString(codeDigit0), 30, 20, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Left               : " + keyToString(leftKey), 30, 20, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 2) {
             g.setColor(255, 255, 255);
-            g.drawString("Right              : " + keyToString(codeDigit1), 30, 35, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Right              : " + keyToString(rightKey), 30, 35, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Right              : " + keyToString(codeDigit1), 30, 35, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Right              : " + keyToString(rightKey), 30, 35, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 3) {
             g.setColor(255, 255, 255);
-            g.drawString("Up                  : " + keyToString(codeDigit2), 30, 50, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Up                  : " + keyToString(upKey), 30, 50, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Up                  : " + keyToString(codeDigit2), 30, 50, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Up                  : " + keyToString(upKey), 30, 50, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 4) {
             g.setColor(255, 255, 255);
-            g.drawString("Down              : " + keyToString(codeDigit3), 30, 65, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Down              : " + keyToString(downKey), 30, 65, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Down              : " + keyToString(codeDigit3), 30, 65, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Down              : " + keyToString(downKey), 30, 65, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 5) {
             g.setColor(255, 255, 255);
-            g.drawString("Punch             : " + keyToString(codeDigit4), 30, 80, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Punch             : " + keyToString(actionKey), 30, 80, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Punch             : " + keyToString(codeDigit4), 30, 80, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Punch             : " + keyToString(actionKey), 30, 80, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 6) {
             g.setColor(255, 255, 255);
-            g.drawString("Throw Disc      : " + keyToString(codeDigit5), 30, 95, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Throw Disc      : " + keyToString(weaponKey), 30, 95, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Throw Disc      : " + keyToString(codeDigit5), 30, 95, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Throw Disc      : " + keyToString(weaponKey), 30, 95, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 7) {
             g.setColor(255, 255, 255);
-            g.drawString("Plasma Caster : " + keyToString(codeDigit6), 30,110, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Plasma Caster : " + keyToString(plasmaKey), 30,110, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Plasma Caster : " + keyToString(codeDigit6), 30,110, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Plasma Caster : " + keyToString(plasmaKey), 30,110, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 8) {
             g.setColor(255, 255, 255);
@@ -4037,45 +4035,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // This layout has 7 rows: Cloaking is row 7 here, while in drawControls it is row 8.
         if (selectedItem == 1) {
             g.setColor(255, 255, 255);
-            g.drawString("Left                 : " + keyToString(codeDigit0), 30, 20, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Left                 : " + keyToString(leftKey), 30, 20, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Left                 : " + keyToString(codeDigit0), 30, 20, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Left                 : " + keyToString(leftKey), 30, 20, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 2) {
             g.setColor(255, 255, 255);
-            g.drawString("Right                : " + keyToString(codeDigit1), 30, 35, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Right                : " + keyToString(rightKey), 30, 35, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Right                : " + keyToString(codeDigit1), 30, 35, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Right                : " + keyToString(rightKey), 30, 35, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 3) {
             g.setColor(255, 255, 255);
-            g.drawString("Up                    : " + keyToString(codeDigit2), 30, 50, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Up                    : " + keyToString(upKey), 30, 50, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Up                    : " + keyToString(codeDigit2), 30, 50, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Up                    : " + keyToString(upKey), 30, 50, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 4) {
             g.setColor(255, 255, 255);
-            g.drawString("Down                : " + keyToString(codeDigit3), 30, 65, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Down                : " + keyToString(downKey), 30, 65, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Down                : " + keyToString(codeDigit3), 30, 65, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Down                : " + keyToString(downKey), 30, 65, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 5) {
             g.setColor(255, 255, 255);
-            g.drawString("Action               : " + keyToString(codeDigit4), 30, 80, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Action               : " + keyToString(actionKey), 30, 80, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Action               : " + keyToString(codeDigit4), 30, 80, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Action               : " + keyToString(actionKey), 30, 80, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 6) {
             g.setColor(255, 255, 255);
-            g.drawString("Cycle Inventory : " + keyToString(codeDigit5), 30, 95, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Cycle Inventory : " + keyToString(weaponKey), 30, 95, (Graphics.LEFT | Graphics.TOP));
         } else {
             g.setColor(192, 192, 192);
-            g.drawString("Cycle Inventory : " + keyToString(codeDigit5), 30, 95, (Graphics.LEFT | Graphics.TOP));
+            g.drawString("Cycle Inventory : " + keyToString(weaponKey), 30, 95, (Graphics.LEFT | Graphics.TOP));
         }
         if (selectedItem == 7) {
             g.setColor(255, 255, 255);
@@ -4477,13 +4475,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * zeros to all eight stored key slots and saves them.
      */
     public void clearCodeEntry() {
-        codeDigit0 = 0;
-        codeDigit1 = 0;
-        codeDigit2 = 0;
-        codeDigit3 = 0;
-        codeDigit4 = 0;
-        codeDigit5 = 0;
-        codeDigit6 = 0;
+        leftKey = 0;
+        rightKey = 0;
+        upKey = 0;
+        downKey = 0;
+        actionKey = 0;
+        weaponKey = 0;
+        plasmaKey = 0;
         cloakKey = 0;
         controlMode = 0;
 
@@ -4528,10 +4526,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         resetMenuTimer();
                     }
 
-                    // Key 0, or codeDigit5 in controlMode 2, cycles weapon 0 -> 1 -> 2 -> 0.
+                    // Key 0, or weaponKey in controlMode 2, cycles weapon 0 -> 1 -> 2 -> 0.
                     // Mode 1 is skipped when plasmaEnergy is empty and mode 2 when ammo is empty, so
                     // with neither left it stays at 0. actionState 15 is dropped first.
-                    if (keyCode == 48 && controlMode == 0 || keyCode == codeDigit5 && controlMode == 2) {
+                    if (keyCode == 48 && controlMode == 0 || keyCode == weaponKey && controlMode == 2) {
                         if (actionState == 15) {
                             actionState = 0;
                         }
@@ -4556,9 +4554,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     // main plasma control here
                     if ((keyCode == 53 || keyCode == 8 || keyCode == -5) && (actionState == 0 || actionState == -88 || actionState == 15) && controlMode == 0
-                            || (keyCode == codeDigit4 || keyCode == 8 || keyCode == -5) && (actionState == 0 || actionState == -88 || actionState == 15) && controlMode == 2) {
+                            || (keyCode == actionKey || keyCode == 8 || keyCode == -5) && (actionState == 0 || actionState == -88 || actionState == 15) && controlMode == 2) {
 
-                        // Fire key: 5, 8, select, or codeDigit4 in controlMode 2, only in
+                        // Fire key: 5, 8, select, or actionKey in controlMode 2, only in
                         // actionState 0, -88 or 15. It looks for an obstacle with [0] == 1, [9] ==
                         // 2 and [10] under 100 that collideSide reports touching. The last match
                         // wins, and -1 means none.
@@ -4625,8 +4623,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Shoot with custom keys
-                    if (keyCode == codeDigit5 && controlMode == 1 && (actionState == 0 || actionState == -88) && discDirection == 0 && ammo > 0) {
-                        // In controlMode 1, codeDigit5 fires directly without touching weapon,
+                    if (keyCode == weaponKey && controlMode == 1 && (actionState == 0 || actionState == -88) && discDirection == 0 && ammo > 0) {
+                        // In controlMode 1, weaponKey fires directly without touching weapon,
                         // but only from actionState 0 or -88. The ammo and discDirection rules are the
                         // same as in mode 2.
                         ammo--;
@@ -4639,11 +4637,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
 
-                    // In controlMode 1, codeDigit6 starts a charge when in actionState 15, using
+                    // In controlMode 1, plasmaKey starts a charge when in actionState 15, using
                     // the same cost and cameraLead rule, and resets weapon to 0. From
                     // actionState 0 or -88 with plasmaEnergy left, it enters stance 15 in mode 1
                     // instead. It returns either way.
-                    if (keyCode == codeDigit6 && controlMode == 1) {
+                    if (keyCode == plasmaKey && controlMode == 1) {
                         if (actionState == 15 && plasmaEnergy > 0 && beamPhase == 0 && Math.abs(cameraLead) == 32) {
                             beamPhase = 1;
                             plasmaEnergy -= 10;
@@ -4657,9 +4655,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // pendingKey holds the previous key press, stored at the end of this case. If
-                    // that key was codeDigit4, a press in stance 15 starts a charge, or, while
+                    // that key was actionKey, a press in stance 15 starts a charge, or, while
                     // already charging, restarts the stance with beamPhase 0.
-                    if (this.pendingKey == codeDigit4 && controlMode == 1 && actionState == 15) {
+                    if (this.pendingKey == actionKey && controlMode == 1 && actionState == 15) {
                         if (plasmaEnergy > 0 && beamPhase == 0 && Math.abs(cameraLead) == 32) {
                             beamPhase = 1;
                             plasmaEnergy -= 10;
@@ -4703,45 +4701,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     /*** Double Tap Method ***/
                     if (actionState == 0 && facing == 0 && (keyCode == 54 || keyCode == -4) && controlMode == 0
-                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 1
-                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 2) {
+                            || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && controlMode == 1
+                            || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && controlMode == 2) {
                         // From idle, the direction key matching facing (6 or right for 0, 4 or
-                        // left for 4, or the codeDigit1 / codeDigit0 bindings) enters actionState
+                        // left for 4, or the rightKey / leftKey bindings) enters actionState
                         // -88 and restarts the double-tap window.
                         actionState = -88;
                         lastKey = 0;
                         doubleTapTimer = 0;
                     } else if (actionState == 0 && facing == 4 && (keyCode == 52 || keyCode == -3) && controlMode == 0
-                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 1
-                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 2) {
+                            || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && controlMode == 1
+                            || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && controlMode == 2) {
                         actionState = -88;
                         lastKey = 0;
                         doubleTapTimer = 0;
                     } else if (actionState == 0 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
-                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
-                            || actionState == 0 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
+                            || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                         lastKey = 0;
                         doubleTapTimer = 0;
                     } else if (actionState == 0 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
-                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
-                            || actionState == 0 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
+                            || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                         lastKey = 0;
                         doubleTapTimer = 0;
                     } else if (actionState == -88 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
-                            || actionState == -88 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
-                            || actionState == -88 && facing == 0 && (keyCode == codeDigit1 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
+                            || actionState == -88 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == -88 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         // From -88, pressing the same key again while doubleTapTimer is under 10 sets
                         // actionState -4 with actionTimer 7. The key must equal lastKey, which
                         // only the final else sets.
                         actionTimer = 7;
                         actionState = -4;
                     } else if (actionState == -88 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
-                            || actionState == -88 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
-                            || actionState == -88 && facing == 4 && (keyCode == codeDigit0 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
+                            || actionState == -88 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
+                            || actionState == -88 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                     } else {
@@ -4752,8 +4750,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     // Alarm cancel
                     if ((actionState == 15 && (keyCode == 54 || keyCode == -4) && controlMode == 0
-                            || actionState == 15 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 1
-                            || actionState == 15 && (keyCode == codeDigit1 || keyCode == -4) && controlMode == 2) && beamPhase == 0) {
+                            || actionState == 15 && (keyCode == rightKey || keyCode == -4) && controlMode == 1
+                            || actionState == 15 && (keyCode == rightKey || keyCode == -4) && controlMode == 2) && beamPhase == 0) {
                         // In stance 15 with no charge running, the right-hand key (here) or the
                         // left-hand key (next block) drops back to actionState 0.
                         beamPhase = 0;
@@ -4761,34 +4759,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     if ((actionState == 15 && (keyCode == 52 || keyCode == -3) && controlMode == 0
-                            || actionState == 15 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 1
-                            || actionState == 15 && (keyCode == codeDigit0 || keyCode == -3) && controlMode == 2) && beamPhase == 0) {
+                            || actionState == 15 && (keyCode == leftKey || keyCode == -3) && controlMode == 1
+                            || actionState == 15 && (keyCode == leftKey || keyCode == -3) && controlMode == 2) && beamPhase == 0) {
                         beamPhase = 0;
                         actionState = 0;
                     }
 
                     // Hanging: move through the climb frames
                     if (actionState == -2 && (keyCode == -1 || keyCode == 50) && controlMode == 0
-                            || actionState == -2 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 1
-                            || actionState == -2 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 2) {
+                            || actionState == -2 && (keyCode == upKey || keyCode == -1) && controlMode == 1
+                            || actionState == -2 && (keyCode == upKey || keyCode == -1) && controlMode == 2) {
                         // actionTimer stays within 41..44: up steps forward only below 44, and
                         // down steps back only above 41.
                         if (actionTimer >= 41 && actionTimer < 44) {
                             actionTimer++;
                         }
                     } else if ((actionState == -2 && (keyCode == -2 || keyCode == 56) && controlMode == 0
-                            || actionState == -2 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 1
-                            || actionState == -2 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 2) && actionTimer > 41 && actionTimer <= 44) {
+                            || actionState == -2 && (keyCode == -2 || keyCode == downKey) && controlMode == 1
+                            || actionState == -2 && (keyCode == -2 || keyCode == downKey) && controlMode == 2) && actionTimer > 41 && actionTimer <= 44) {
                         actionTimer--;
                     }
 
                     // Variable Jumps Here
-                    if (actionState == 15 && lastTick == 176 && facing == 0 && (keyCode == -1 || keyCode == 50) && controlMode == 0
-                            || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 1
-                            || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 2) {
+                    if (actionState == 15 && beamTargetX == 176 && facing == 0 && (keyCode == -1 || keyCode == 50) && controlMode == 0
+                            || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 1
+                            || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 2) {
                         // In stance 15, up lowers aimY by 5, and starting from a multiple of 5
-                        // it stops exactly at -70. In controlMode 0 this also needs lastTick 176
-                        // with facing 0, or lastTick 0 with facing 4 in the next branch.
+                        // it stops exactly at -70. In controlMode 0 this also needs beamTargetX 176
+                        // with facing 0, or beamTargetX 0 with facing 4 in the next branch.
                         // The frame then follows aimY: below -50 gives 51, below -25 gives 50,
                         // 1..24 gives 48, above 25 gives 49. Values from -25 to 0, and exactly 25,
                         // keep the previous frame. Example: 20 - 5 = 15, so frame 48.
@@ -4807,9 +4805,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && lastTick == 0 && facing == 4 && (keyCode == -1 || keyCode == 50) && controlMode == 0
-                            || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 1
-                            || actionState == 15 && (keyCode == codeDigit2 || keyCode == -1) && controlMode == 2) {
+                    } else if (actionState == 15 && beamTargetX == 0 && facing == 4 && (keyCode == -1 || keyCode == 50) && controlMode == 0
+                            || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 1
+                            || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 2) {
                         if (aimY > -70) {
                             aimY -= 5;
                         }
@@ -4825,9 +4823,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && lastTick == 176 && facing == 0 && (keyCode == -2 || keyCode == 56) && controlMode == 0
-                            || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 1
-                            || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 2) {
+                    } else if (actionState == 15 && beamTargetX == 176 && facing == 0 && (keyCode == -2 || keyCode == 56) && controlMode == 0
+                            || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 1
+                            || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 2) {
                         // Down raises aimY by 5, stopping at 70, then applies the same frame
                         // table. Example: 20 + 5 = 25 keeps the previous frame.
                         if (aimY < 70) {
@@ -4845,9 +4843,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && lastTick == 0 && facing == 4 && (keyCode == -2 || keyCode == 56) && controlMode == 0
-                            || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 1
-                            || actionState == 15 && (keyCode == -2 || keyCode == codeDigit3) && controlMode == 2) {
+                    } else if (actionState == 15 && beamTargetX == 0 && facing == 4 && (keyCode == -2 || keyCode == 56) && controlMode == 0
+                            || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 1
+                            || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 2) {
                         if (aimY < 70) {
                             aimY += 5;
                         }
@@ -4871,7 +4869,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         return;
                     }
 
-                    // The stored key code is what the codeDigit4 check above compares on the next
+                    // The stored key code is what the actionKey check above compares on the next
                     // press.
                     this.pendingKey = keyCode;
                     break;
@@ -5619,28 +5617,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Assign eight custom keys
                     if (keyCode != -6 && keyCode != -7 && keyCode != -1 && keyCode != -2 && keyCode != -3 && keyCode != -4 && keyCode != -5) {
                         if (selectedItem == 1) {
-                            codeDigit0 = (byte) keyCode;
+                            leftKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 2 && keyCode != codeDigit0) {
-                            codeDigit1 = (byte) keyCode;
+                        } else if (selectedItem == 2 && keyCode != leftKey) {
+                            rightKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 3 && keyCode != codeDigit1 && keyCode != codeDigit0) {
-                            codeDigit2 = (byte) keyCode;
+                        } else if (selectedItem == 3 && keyCode != rightKey && keyCode != leftKey) {
+                            upKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 4 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2) {
-                            codeDigit3 = (byte) keyCode;
+                        } else if (selectedItem == 4 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey) {
+                            downKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 5 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2 && keyCode != codeDigit3) {
-                            codeDigit4 = (byte) keyCode;
+                        } else if (selectedItem == 5 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey && keyCode != downKey) {
+                            actionKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 6 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2 && keyCode != codeDigit3 && keyCode != codeDigit4) {
-                            codeDigit5 = (byte) keyCode;
+                        } else if (selectedItem == 6 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey && keyCode != downKey && keyCode != actionKey) {
+                            weaponKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 7 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2 && keyCode != codeDigit3 && keyCode != codeDigit4 && keyCode != codeDigit5) {
-                            codeDigit6 = (byte) keyCode;
+                        } else if (selectedItem == 7 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey && keyCode != downKey && keyCode != actionKey && keyCode != weaponKey) {
+                            plasmaKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 8 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2 && keyCode != codeDigit3 && keyCode != codeDigit4 && keyCode != codeDigit5
-                                && keyCode != codeDigit6) {
+                        } else if (selectedItem == 8 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey && keyCode != downKey && keyCode != actionKey && keyCode != weaponKey
+                                && keyCode != plasmaKey) {
                             cloakKey = (byte) keyCode;
                             selectedItem++;
                         }
@@ -5648,37 +5646,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     if (keyCode == -6) {
-                        // Confirm checks slots in order (slot 1 is codeDigit0, slot 8 is
+                        // Confirm checks slots in order (slot 1 is leftKey, slot 8 is
                         // cloakKey). The first slot equal to any other is cleared and the cursor
                         // moved to it, and two slots still at 0 count as equal. Only when all
                         // eight differ are they stored and saved, with controlMode set to 1.
-                        if (codeDigit0 != codeDigit1 && codeDigit0 != codeDigit2 && codeDigit0 != codeDigit3 && codeDigit0 != codeDigit4 && codeDigit0 != codeDigit5 && codeDigit0 != codeDigit6 && codeDigit0 != cloakKey) {
+                        if (leftKey != rightKey && leftKey != upKey && leftKey != downKey && leftKey != actionKey && leftKey != weaponKey && leftKey != plasmaKey && leftKey != cloakKey) {
 
-                            if (codeDigit1 != codeDigit0 && codeDigit1 != codeDigit2 && codeDigit1 != codeDigit3 && codeDigit1 != codeDigit4 && codeDigit1 != codeDigit5 && codeDigit1 != codeDigit6 && codeDigit1 != cloakKey) {
+                            if (rightKey != leftKey && rightKey != upKey && rightKey != downKey && rightKey != actionKey && rightKey != weaponKey && rightKey != plasmaKey && rightKey != cloakKey) {
 
-                                if (codeDigit2 != codeDigit0 && codeDigit2 != codeDigit1 && codeDigit2 != codeDigit3 && codeDigit2 != codeDigit4 && codeDigit2 != codeDigit5 && codeDigit2 != codeDigit6 && codeDigit2 != cloakKey) {
+                                if (upKey != leftKey && upKey != rightKey && upKey != downKey && upKey != actionKey && upKey != weaponKey && upKey != plasmaKey && upKey != cloakKey) {
 
-                                    if (codeDigit3 != codeDigit0 && codeDigit3 != codeDigit1 && codeDigit3 != codeDigit2 && codeDigit3 != codeDigit4 && codeDigit3 != codeDigit5 && codeDigit3 != codeDigit6
-                                            && codeDigit3 != cloakKey) {
+                                    if (downKey != leftKey && downKey != rightKey && downKey != upKey && downKey != actionKey && downKey != weaponKey && downKey != plasmaKey
+                                            && downKey != cloakKey) {
 
-                                        if (codeDigit4 != codeDigit0 && codeDigit4 != codeDigit1 && codeDigit4 != codeDigit2 && codeDigit4 != codeDigit3 && codeDigit4 != codeDigit5 && codeDigit4 != codeDigit6
-                                                && codeDigit4 != cloakKey) {
+                                        if (actionKey != leftKey && actionKey != rightKey && actionKey != upKey && actionKey != downKey && actionKey != weaponKey && actionKey != plasmaKey
+                                                && actionKey != cloakKey) {
 
-                                            if (codeDigit5 != codeDigit0 && codeDigit5 != codeDigit1 && codeDigit5 != codeDigit2 && codeDigit5 != codeDigit3 && codeDigit5 != codeDigit4 && codeDigit5 != codeDigit6 && codeDigit5 != cloakKey) {
+                                            if (weaponKey != leftKey && weaponKey != rightKey && weaponKey != upKey && weaponKey != downKey && weaponKey != actionKey && weaponKey != plasmaKey && weaponKey != cloakKey) {
 
-                                                if (codeDigit6 != codeDigit0 && codeDigit6 != codeDigit1 && codeDigit6 != codeDigit2 && codeDigit6 != codeDigit3 && codeDigit6 != codeDigit4 && codeDigit6 != codeDigit5
-                                                        && codeDigit6 != cloakKey) {
+                                                if (plasmaKey != leftKey && plasmaKey != rightKey && plasmaKey != upKey && plasmaKey != downKey && plasmaKey != actionKey && plasmaKey != weaponKey
+                                                        && plasmaKey != cloakKey) {
 
-                                                    if (cloakKey != codeDigit0 && cloakKey != codeDigit1 && cloakKey != codeDigit2 && cloakKey != codeDigit3 && cloakKey != codeDigit4
-                                                            && cloakKey != codeDigit5 && cloakKey != codeDigit6) {
+                                                    if (cloakKey != leftKey && cloakKey != rightKey && cloakKey != upKey && cloakKey != downKey && cloakKey != actionKey
+                                                            && cloakKey != weaponKey && cloakKey != plasmaKey) {
 
-                                                        saveData.keys[0] = codeDigit0;
-                                                        saveData.keys[1] = codeDigit1;
-                                                        saveData.keys[2] = codeDigit2;
-                                                        saveData.keys[3] = codeDigit3;
-                                                        saveData.keys[4] = codeDigit4;
-                                                        saveData.keys[5] = codeDigit5;
-                                                        saveData.keys[6] = codeDigit6;
+                                                        saveData.keys[0] = leftKey;
+                                                        saveData.keys[1] = rightKey;
+                                                        saveData.keys[2] = upKey;
+                                                        saveData.keys[3] = downKey;
+                                                        saveData.keys[4] = actionKey;
+                                                        saveData.keys[5] = weaponKey;
+                                                        saveData.keys[6] = plasmaKey;
                                                         saveData.keys[7] = cloakKey;
                                                         controlMode = 1;
                                                         saveData.saveKeys();
@@ -5691,31 +5689,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                                     break;
                                                 }
                                                 selectedItem = 7;
-                                                codeDigit6 = 0;
+                                                plasmaKey = 0;
                                                 break;
                                             }
                                             selectedItem = 6;
-                                            codeDigit5 = 0;
+                                            weaponKey = 0;
                                             break;
                                         }
                                         selectedItem = 5;
-                                        codeDigit4 = 0;
+                                        actionKey = 0;
                                         break;
                                     }
                                     selectedItem = 4;
-                                    codeDigit3 = 0;
+                                    downKey = 0;
                                     break;
                                 }
                                 selectedItem = 3;
-                                codeDigit2 = 0;
+                                upKey = 0;
                                 break;
                             }
                             selectedItem = 2;
-                            codeDigit1 = 0;
+                            rightKey = 0;
                             break;
                         }
                         selectedItem = 1;
-                        codeDigit0 = 0;
+                        leftKey = 0;
                         break;
                     }
 
@@ -5723,23 +5721,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // stored bindings under controlMode 1.
                     if (keyCode == -7) {
                         if (controlMode == 0) {
-                            codeDigit0 = 0;
-                            codeDigit1 = 0;
-                            codeDigit2 = 0;
-                            codeDigit3 = 0;
-                            codeDigit4 = 0;
-                            codeDigit5 = 0;
-                            codeDigit6 = 0;
+                            leftKey = 0;
+                            rightKey = 0;
+                            upKey = 0;
+                            downKey = 0;
+                            actionKey = 0;
+                            weaponKey = 0;
+                            plasmaKey = 0;
                             cloakKey = 0;
                         } else if (controlMode == 1) {
                             saveData.loadKeys();
-                            codeDigit0 = (byte) saveData.keys[0];
-                            codeDigit1 = (byte) saveData.keys[1];
-                            codeDigit2 = (byte) saveData.keys[2];
-                            codeDigit3 = (byte) saveData.keys[3];
-                            codeDigit4 = (byte) saveData.keys[4];
-                            codeDigit5 = (byte) saveData.keys[5];
-                            codeDigit6 = (byte) saveData.keys[6];
+                            leftKey = (byte) saveData.keys[0];
+                            rightKey = (byte) saveData.keys[1];
+                            upKey = (byte) saveData.keys[2];
+                            downKey = (byte) saveData.keys[3];
+                            actionKey = (byte) saveData.keys[4];
+                            weaponKey = (byte) saveData.keys[5];
+                            plasmaKey = (byte) saveData.keys[6];
                             cloakKey = (byte) saveData.keys[7];
                         }
                         state = 17;
@@ -5847,24 +5845,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Assign seven custom keys
                     if (keyCode != -6 && keyCode != -7 && keyCode != -1 && keyCode != -2 && keyCode != -3 && keyCode != -4 && keyCode != -5) {
                         if (selectedItem == 1) {
-                            codeDigit0 = (byte) keyCode;
+                            leftKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 2 && keyCode != codeDigit0) {
-                            codeDigit1 = (byte) keyCode;
+                        } else if (selectedItem == 2 && keyCode != leftKey) {
+                            rightKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 3 && keyCode != codeDigit1 && keyCode != codeDigit0) {
-                            codeDigit2 = (byte) keyCode;
+                        } else if (selectedItem == 3 && keyCode != rightKey && keyCode != leftKey) {
+                            upKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 4 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2) {
-                            codeDigit3 = (byte) keyCode;
+                        } else if (selectedItem == 4 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey) {
+                            downKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 5 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2 && keyCode != codeDigit3) {
-                            codeDigit4 = (byte) keyCode;
+                        } else if (selectedItem == 5 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey && keyCode != downKey) {
+                            actionKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 6 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2 && keyCode != codeDigit3 && keyCode != codeDigit4) {
-                            codeDigit5 = (byte) keyCode;
+                        } else if (selectedItem == 6 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey && keyCode != downKey && keyCode != actionKey) {
+                            weaponKey = (byte) keyCode;
                             selectedItem++;
-                        } else if (selectedItem == 7 && keyCode != codeDigit1 && keyCode != codeDigit0 && keyCode != codeDigit2 && keyCode != codeDigit3 && keyCode != codeDigit4 && keyCode != codeDigit5) {
+                        } else if (selectedItem == 7 && keyCode != rightKey && keyCode != leftKey && keyCode != upKey && keyCode != downKey && keyCode != actionKey && keyCode != weaponKey) {
                             cloakKey = (byte) keyCode;
                             selectedItem++;
                         }
@@ -5874,29 +5872,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (keyCode == -6) {
                         // Same check as the eight-key screen over six keys and cloakKey. The first
                         // clashing slot is cleared and selected.
-                        if (codeDigit0 != codeDigit1 && codeDigit0 != codeDigit2 && codeDigit0 != codeDigit3 && codeDigit0 != codeDigit4 && codeDigit0 != codeDigit5 && codeDigit0 != cloakKey) {
+                        if (leftKey != rightKey && leftKey != upKey && leftKey != downKey && leftKey != actionKey && leftKey != weaponKey && leftKey != cloakKey) {
 
-                            if (codeDigit1 != codeDigit0 && codeDigit1 != codeDigit2 && codeDigit1 != codeDigit3 && codeDigit1 != codeDigit4 && codeDigit1 != codeDigit5 && codeDigit1 != cloakKey) {
+                            if (rightKey != leftKey && rightKey != upKey && rightKey != downKey && rightKey != actionKey && rightKey != weaponKey && rightKey != cloakKey) {
 
-                                if (codeDigit2 != codeDigit0 && codeDigit2 != codeDigit1 && codeDigit2 != codeDigit3 && codeDigit2 != codeDigit4 && codeDigit2 != codeDigit5 && codeDigit2 != cloakKey) {
+                                if (upKey != leftKey && upKey != rightKey && upKey != downKey && upKey != actionKey && upKey != weaponKey && upKey != cloakKey) {
 
-                                    if (codeDigit3 != codeDigit0 && codeDigit3 != codeDigit1 && codeDigit3 != codeDigit2 && codeDigit3 != codeDigit4 && codeDigit3 != codeDigit5 && codeDigit3 != cloakKey) {
+                                    if (downKey != leftKey && downKey != rightKey && downKey != upKey && downKey != actionKey && downKey != weaponKey && downKey != cloakKey) {
 
-                                        if (codeDigit4 != codeDigit0 && codeDigit4 != codeDigit1 && codeDigit4 != codeDigit2 && codeDigit4 != codeDigit3 && codeDigit4 != codeDigit5 && codeDigit4 != cloakKey) {
+                                        if (actionKey != leftKey && actionKey != rightKey && actionKey != upKey && actionKey != downKey && actionKey != weaponKey && actionKey != cloakKey) {
 
-                                            if (codeDigit5 != codeDigit0 && codeDigit5 != codeDigit1 && codeDigit5 != codeDigit2 && codeDigit5 != codeDigit3 && codeDigit5 != codeDigit4 && codeDigit5 != cloakKey) {
+                                            if (weaponKey != leftKey && weaponKey != rightKey && weaponKey != upKey && weaponKey != downKey && weaponKey != actionKey && weaponKey != cloakKey) {
 
-                                                if (cloakKey != codeDigit0 && cloakKey != codeDigit1 && cloakKey != codeDigit2 && cloakKey != codeDigit3 && cloakKey != codeDigit4 && cloakKey != codeDigit5
+                                                if (cloakKey != leftKey && cloakKey != rightKey && cloakKey != upKey && cloakKey != downKey && cloakKey != actionKey && cloakKey != weaponKey
                                                         && cloakKey != 0) {
 
                                                     // keys[6] is stored as 99 rather than a binding, and
                                                     // controlMode 2 marks this layout.
-                                                    saveData.keys[0] = codeDigit0;
-                                                    saveData.keys[1] = codeDigit1;
-                                                    saveData.keys[2] = codeDigit2;
-                                                    saveData.keys[3] = codeDigit3;
-                                                    saveData.keys[4] = codeDigit4;
-                                                    saveData.keys[5] = codeDigit5;
+                                                    saveData.keys[0] = leftKey;
+                                                    saveData.keys[1] = rightKey;
+                                                    saveData.keys[2] = upKey;
+                                                    saveData.keys[3] = downKey;
+                                                    saveData.keys[4] = actionKey;
+                                                    saveData.keys[5] = weaponKey;
                                                     saveData.keys[6] = 99;
                                                     saveData.keys[7] = cloakKey;
                                                     controlMode = 2;
@@ -5910,27 +5908,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                                 break;
                                             }
                                             selectedItem = 6;
-                                            codeDigit5 = 0;
+                                            weaponKey = 0;
                                             break;
                                         }
                                         selectedItem = 5;
-                                        codeDigit4 = 0;
+                                        actionKey = 0;
                                         break;
                                     }
                                     selectedItem = 4;
-                                    codeDigit3 = 0;
+                                    downKey = 0;
                                     break;
                                 }
                                 selectedItem = 3;
-                                codeDigit2 = 0;
+                                upKey = 0;
                                 break;
                             }
                             selectedItem = 2;
-                            codeDigit1 = 0;
+                            rightKey = 0;
                             break;
                         }
                         selectedItem = 1;
-                        codeDigit0 = 0;
+                        leftKey = 0;
                         break;
                     }
 
@@ -5938,23 +5936,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // stored bindings under controlMode 1 or 2, then returns to options on item 3.
                     if (keyCode == -7) {
                         if (controlMode == 0) {
-                            codeDigit0 = 0;
-                            codeDigit1 = 0;
-                            codeDigit2 = 0;
-                            codeDigit3 = 0;
-                            codeDigit4 = 0;
-                            codeDigit5 = 0;
-                            codeDigit6 = 0;
+                            leftKey = 0;
+                            rightKey = 0;
+                            upKey = 0;
+                            downKey = 0;
+                            actionKey = 0;
+                            weaponKey = 0;
+                            plasmaKey = 0;
                             cloakKey = 0;
                         } else {
                             saveData.loadKeys();
-                            codeDigit0 = (byte) saveData.keys[0];
-                            codeDigit1 = (byte) saveData.keys[1];
-                            codeDigit2 = (byte) saveData.keys[2];
-                            codeDigit3 = (byte) saveData.keys[3];
-                            codeDigit4 = (byte) saveData.keys[4];
-                            codeDigit5 = (byte) saveData.keys[5];
-                            codeDigit6 = (byte) saveData.keys[6];
+                            leftKey = (byte) saveData.keys[0];
+                            rightKey = (byte) saveData.keys[1];
+                            upKey = (byte) saveData.keys[2];
+                            downKey = (byte) saveData.keys[3];
+                            actionKey = (byte) saveData.keys[4];
+                            weaponKey = (byte) saveData.keys[5];
+                            plasmaKey = (byte) saveData.keys[6];
                             cloakKey = (byte) saveData.keys[7];
                         }
                         state = 17;

@@ -38,10 +38,10 @@ public class ControlsTest extends GameTestBase {
         GameCanvas g = h.game;
         openSettingsRow(5, 42);
         h.press(K4, K4);
-        assertEquals("a key bound to Left is refused on Right", 0, g.codeDigit1);
+        assertEquals("a key bound to Left is refused on Right", 0, g.rightKey);
         assertEquals("the cursor stays on Right", 2, g.selectedItem);
         h.press(LEFT, RIGHT, SELECT);
-        assertEquals("arrows and select are not bound", 0, g.codeDigit1);
+        assertEquals("arrows and select are not bound", 0, g.rightKey);
 
         h.press(LSK);
         assertEquals("Save with Right unset stays on the screen", 42, g.state);
@@ -51,16 +51,16 @@ public class ControlsTest extends GameTestBase {
         h.press(K6, K2, K8, K5, K1, K3, K9);
         // Down from past the last row wraps to Left, which takes any key: here Down's 8.
         h.press(DOWN, K8);
-        assertEquals(K8, g.codeDigit0);
+        assertEquals(K8, g.leftKey);
         h.press(LSK);
         assertEquals("Save with a repeated key stays on the screen", 42, g.state);
         assertEquals("and selects the first row of the pair", 1, g.selectedItem);
-        assertEquals("that row is cleared", 0, g.codeDigit0);
+        assertEquals("that row is cleared", 0, g.leftKey);
         assertEquals("nothing is stored", 0, g.saveData.keys[3]);
 
         h.press(RSK);
         assertEquals("Menu leaves for Settings", 17, g.state);
-        assertEquals("and drops the edits", 0, g.codeDigit1);
+        assertEquals("and drops the edits", 0, g.rightKey);
         assertEquals(0, g.controlMode);
     }
 
@@ -101,10 +101,10 @@ public class ControlsTest extends GameTestBase {
         h.press(SELECT);
         h.waitState(45, 1000);
         h.press(K6);
-        assertEquals(K6, g.codeDigit0);
+        assertEquals(K6, g.leftKey);
         h.press(RSK);
         h.waitState(17, 1000);
-        assertEquals("Menu drops the unsaved edit", K1, g.codeDigit0);
+        assertEquals("Menu drops the unsaved edit", K1, g.leftKey);
         assertEquals(2, g.controlMode);
 
         h.press(DOWN, SELECT);

@@ -103,9 +103,9 @@ public class HighScoreTest extends GameTestBase {
     }
 
     /** Starts the second level, sets the running total and lets the player die. */
-    private void dieWithScore(int score) throws Exception {
+    private void dieWithScore(int beamTargetY) throws Exception {
         h = GameHarness.launchToLevel(2);
-        h.game.totalScore = (short) score;
+        h.game.totalScore = (short) beamTargetY;
         h.game.health = 0;
         h.waitState(1, 5000);
     }
