@@ -72,7 +72,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public byte cloaked = 0;
     public long cloakStartTime;
     public byte flashState;
-    public byte difficulty2;
+    public byte muzzleFlash;
     /**
      * This is the camera lead offset added to playerX. It is kept within -32..32 in steps of 4.
      */
@@ -256,7 +256,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             "Communications center", "Hover-bots", "Tracking unit", "Face-Off", "Modify Default Controls",
             "Set Default Controls", "Create New Controls"};
 
-    public short totalEnemies;
+    public short trainingStep;
 
     public byte state3;
     public byte hudY = 45;
@@ -265,7 +265,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * The initial -1 makes the first increment of a counted step give 0. The end of training
      * restores it.
      */
-    public short lastSelected = -1;
+    public short stepFrame = -1;
     public byte sequenceStep = 0;
     public byte sequenceFrame = 0;
     public byte effectFrame = 0;
@@ -1691,17 +1691,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             this.actionTimer,
                             this.blinkState,
                             this.facing);
-                    // difficulty2 shows sprite 152 for exactly one frame. flashState 2 shows sprite
+                    // muzzleFlash shows sprite 152 for exactly one frame. flashState 2 shows sprite
                     // 15, then 159 on the following frame, then returns to 0. When both are set,
-                    // difficulty2 wins and flashState waits a frame.
-                    if (this.difficulty2 == 1) {
+                    // muzzleFlash wins and flashState waits a frame.
+                    if (this.muzzleFlash == 1) {
                         this.camera.drawSprite(
                                 this.playerX + 88,
                                 this.playerY + 104,
                                 152,
                                 1,
                                 this.facing);
-                        this.difficulty2 = 0;
+                        this.muzzleFlash = 0;
                     } else if (this.flashState == 2) {
                         this.camera.drawSprite(
                                 this.playerX + 88,
@@ -3017,12 +3017,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     this.saveData.playSound(3);
                                 }
                             }
-                            // Setting difficulty2 here makes the sprite pass near the top of this
+                            // Setting muzzleFlash here makes the sprite pass near the top of this
                             // case overlay sprite 152 once on the next frame. The flash check has
                             // already run for the current frame.
                             if (this.beamPhase < 2) {
                                 // beam segment 1
-                                this.difficulty2 = 1;
+                                this.muzzleFlash = 1;
                                 // Quarter points come from halving twice. Example: start x 10 and
                                 // end x 90 give a midpoint of 50 and a first quarter ending at 30.
                                 short midX = (short) ((xBeamStart + xBeamEnd) / 2);
@@ -5199,8 +5199,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             plasmaEnergy = 60;
                             cloakEnergy = 60;
                             ammo = 3;
-                            totalEnemies = 0;
-                            lastSelected = -1;
+                            trainingStep = 0;
+                            stepFrame = -1;
                             playerX = -64;
                             sequenceStep = 0;
                             sequenceFrame = 0;
@@ -5532,13 +5532,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 case 23:
                     // Tutorial
-                    if (keyCode == -6 && playerX == 692 && totalEnemies == 8) {
-                        // Finishing needs the left soft key at playerX 692 and totalEnemies 8. It
+                    if (keyCode == -6 && playerX == 692 && trainingStep == 8) {
+                        // Finishing needs the left soft key at playerX 692 and trainingStep 8. It
                         // resets every tutor field and takes the same route as level 1 from the
                         // level select: state 22 with loadMapData.
                         pauseState = 0;
-                        totalEnemies = 0;
-                        lastSelected = -1;
+                        trainingStep = 0;
+                        stepFrame = -1;
                         offsetY = 0;
                         playerX = 0;
                         sequenceStep = 0;
@@ -5566,49 +5566,49 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     if (keyCode == 53 || keyCode == 8 || keyCode == -5) {
-                        // playerX and totalEnemies together decide which key advances
-                        // totalEnemies. Each else-if chain applies at most one change per press.
-                        if (playerX == 88 && totalEnemies == 5) {
-                            totalEnemies = 1;
-                        } else if (playerX == 88 && totalEnemies == 2) {
-                            totalEnemies = 3;
-                        } else if (playerX == 132 && totalEnemies == 4) {
-                            totalEnemies = 2;
-                        } else if (playerX == 328 && totalEnemies == 0) {
-                            totalEnemies = 1;
-                        } else if (playerX == 132 && totalEnemies == 2) {
-                            totalEnemies = 5;
-                        } else if (playerX == 692 && totalEnemies == 5) {
-                            totalEnemies = 6;
-                            lastSelected = 0;
+                        // playerX and trainingStep together decide which key advances
+                        // trainingStep. Each else-if chain applies at most one change per press.
+                        if (playerX == 88 && trainingStep == 5) {
+                            trainingStep = 1;
+                        } else if (playerX == 88 && trainingStep == 2) {
+                            trainingStep = 3;
+                        } else if (playerX == 132 && trainingStep == 4) {
+                            trainingStep = 2;
+                        } else if (playerX == 328 && trainingStep == 0) {
+                            trainingStep = 1;
+                        } else if (playerX == 132 && trainingStep == 2) {
+                            trainingStep = 5;
+                        } else if (playerX == 692 && trainingStep == 5) {
+                            trainingStep = 6;
+                            stepFrame = 0;
                         }
                     } else if (keyCode == 50 || keyCode == -1) {
-                        if (playerX == 92 && totalEnemies == 0) {
-                            totalEnemies = 1;
+                        if (playerX == 92 && trainingStep == 0) {
+                            trainingStep = 1;
                         }
                     } else if (keyCode == 57) {
-                        if (playerX == 464 && totalEnemies == 2) {
-                            totalEnemies = 3;
+                        if (playerX == 464 && trainingStep == 2) {
+                            trainingStep = 3;
                         }
                     } else if (keyCode == 48) {
-                        // Key 0 steps totalEnemies and sets weapon together.
-                        if (playerX == 0 && totalEnemies == 1) {
+                        // Key 0 steps trainingStep and sets weapon together.
+                        if (playerX == 0 && trainingStep == 1) {
                             weapon = 1;
-                            totalEnemies = 2;
-                        } else if (playerX == 0 && totalEnemies == 2) {
+                            trainingStep = 2;
+                        } else if (playerX == 0 && trainingStep == 2) {
                             weapon = 2;
-                            totalEnemies = 3;
-                        } else if (playerX == 0 && totalEnemies == 3) {
+                            trainingStep = 3;
+                        } else if (playerX == 0 && trainingStep == 3) {
                             weapon = 0;
-                            totalEnemies = 4;
-                        } else if (playerX == 132 && totalEnemies == 0) {
-                            totalEnemies = 4;
+                            trainingStep = 4;
+                        } else if (playerX == 132 && trainingStep == 0) {
+                            trainingStep = 4;
                             weapon = 1;
-                        } else if (playerX == 328 && totalEnemies == -1) {
-                            totalEnemies = 0;
+                        } else if (playerX == 328 && trainingStep == -1) {
+                            trainingStep = 0;
                             weapon = 2;
-                        } else if (playerX == 692 && totalEnemies == 4) {
-                            totalEnemies = 5;
+                        } else if (playerX == 692 && trainingStep == 4) {
+                            trainingStep = 5;
                         }
                     }
                     break;
@@ -7060,8 +7060,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * drawTraining advances the scripted tutorial by one frame per call, so its counters are frame
      * counts.
      */
-    // Scripted tutorial: playerX is the walked distance, totalEnemies the step at
-    // the current spot and lastSelected the frame counter within that step.
+    // Scripted tutorial: playerX is the walked distance, trainingStep the step at
+    // the current spot and stepFrame the frame counter within that step.
     public void drawTraining(Graphics g) {
 
         // This runs on every frame, so sound is stopped again for as long as training is drawn.
@@ -7208,18 +7208,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // These position checks are separate ifs, not an else-if chain, so a step changed by one
         // is handled by a later one in the same frame. Step 0 becomes 1 here and its hint is drawn
         // at once. Step 4 turning into 5 starts the walk below in that same call.
-        if (playerX == 0 && totalEnemies == 0) {
+        if (playerX == 0 && trainingStep == 0) {
             actionTimer = 0;
-            totalEnemies = 1;
+            trainingStep = 1;
         }
 
-        if (playerX == 0 && totalEnemies == 1) {
+        if (playerX == 0 && trainingStep == 1) {
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Press 0 to cycle through weapons.", 88, 132, Graphics.HCENTER | Graphics.TOP);
         }
 
-        if (playerX == 0 && totalEnemies == 2) {
+        if (playerX == 0 && trainingStep == 2) {
             weapon = 1;
 
             g.setColor(0, 102, 0);
@@ -7228,7 +7228,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.drawString("Press 0 to cycle through to Discs.", 88, 147, Graphics.HCENTER | Graphics.TOP);
         }
 
-        if (playerX == 0 && totalEnemies == 3) {
+        if (playerX == 0 && trainingStep == 3) {
             weapon = 2;
 
             g.setColor(0, 102, 0);
@@ -7237,24 +7237,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.drawString("Press 0 to cycle through to claws.", 88, 147, Graphics.HCENTER | Graphics.TOP);
         }
 
-        if (playerX == 0 && totalEnemies == 4) {
-            lastSelected++;
+        if (playerX == 0 && trainingStep == 4) {
+            stepFrame++;
             weapon = 0;
             // The counter is -1 on first entry, so frames 0 and 100 draw no text. At 101 it moves
             // to step 5 with a count of 0.
-            if (lastSelected > 0 && lastSelected < 100) {
+            if (stepFrame > 0 && stepFrame < 100) {
                 g.setColor(0, 102, 0);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Current weapon is claws.", 88, 132, Graphics.HCENTER | Graphics.TOP);
-            } else if (lastSelected > 100) {
-                lastSelected = 0;
-                totalEnemies = 5;
+            } else if (stepFrame > 100) {
+                stepFrame = 0;
+                trainingStep = 5;
             }
         }
 
         // Walking 0 to 88 at 4 px per frame takes 22 frames. Since playerX moves in 4s, the
         // multiple-of-3 test advances the walk frames 7..10 every 12 px.
-        if (playerX >= 0 && playerX < 88 && totalEnemies == 5) {
+        if (playerX >= 0 && playerX < 88 && trainingStep == 5) {
             if (playerX == 0) {
                 actionTimer = 7;
             }
@@ -7268,7 +7268,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        if (playerX == 88 && totalEnemies == 5) {
+        if (playerX == 88 && trainingStep == 5) {
             actionTimer = 0;
 
             g.setColor(0, 102, 0);
@@ -7279,24 +7279,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // The strike is counted from the 0 left by step 4. Frames 1-4 show pose 39, 5-9 pose 38,
         // and 10-14 pose 37 with the human hit. At 15 the counter is reset to -1 so that step 3's
         // first increment gives 0.
-        if (playerX == 88 && totalEnemies == 1) {
-            lastSelected++;
-            if (lastSelected >= -1 && lastSelected < 5) {
+        if (playerX == 88 && trainingStep == 1) {
+            stepFrame++;
+            if (stepFrame >= -1 && stepFrame < 5) {
                 actionTimer = 39;
-            } else if (lastSelected >= 5 && lastSelected < 10) {
+            } else if (stepFrame >= 5 && stepFrame < 10) {
                 actionTimer = 38;
-            } else if (lastSelected >= 10 && lastSelected < 15) {
+            } else if (stepFrame >= 10 && stepFrame < 15) {
                 sequenceStep = 1;
                 actionTimer = 37;
-            } else if (lastSelected >= 15) {
+            } else if (stepFrame >= 15) {
                 sequenceStep = 2;
-                lastSelected = -1;
-                totalEnemies = 2;
+                stepFrame = -1;
+                trainingStep = 2;
                 actionTimer = 0;
             }
         }
 
-        if (playerX == 88 && totalEnemies == 2) {
+        if (playerX == 88 && trainingStep == 2) {
             actionTimer = 0;
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -7304,35 +7304,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // From here the branches form one else-if chain keyed on position and step together.
-        // totalEnemies values are reused at every stop, so only the pair playerX, totalEnemies names a
+        // trainingStep values are reused at every stop, so only the pair playerX, trainingStep names a
         // stage. Each stop is matched by exact equality, so each walk must move in steps of 4 from
         // a start that lands on it: 132 to 328 is 49 steps, 328 to 424 is 24 and 464 to 692 is 57.
         // Changing a speed or a start value would walk past a stop and stall the script.
-        if (playerX == 88 && totalEnemies == 3) {
-            lastSelected++;
-            if (lastSelected > -1 && lastSelected < 5) {
+        if (playerX == 88 && trainingStep == 3) {
+            stepFrame++;
+            if (stepFrame > -1 && stepFrame < 5) {
                 actionTimer = 44;
-            } else if (lastSelected >= 5 && lastSelected < 10) {
+            } else if (stepFrame >= 5 && stepFrame < 10) {
                 actionTimer = 45;
-            } else if (lastSelected >= 10 && lastSelected < 15) {
+            } else if (stepFrame >= 10 && stepFrame < 15) {
                 sequenceStep = 3;
                 actionTimer = 19;
-            } else if (lastSelected >= 15 && lastSelected < 20) {
+            } else if (stepFrame >= 15 && stepFrame < 20) {
                 actionTimer = 46;
-            } else if (lastSelected >= 20 && lastSelected < 25) {
+            } else if (stepFrame >= 20 && stepFrame < 25) {
                 actionTimer = 47;
-            } else if (lastSelected >= 25) {
+            } else if (stepFrame >= 25) {
                 // 5 matches none of the sprite branches for sequenceStep, so that human is no longer
                 // drawn.
                 sequenceStep = 5;
                 // Jumping to 92 leaves the stop at 88, whose checks need playerX == 88, and lands
                 // in the step-0 walk range 92..131. From 92 to 132 is 10 steps of 4.
                 playerX = 92;
-                lastSelected = 0;
-                totalEnemies = 0;
+                stepFrame = 0;
+                trainingStep = 0;
                 actionTimer = 0;
             }
-        } else if (playerX >= 92 && playerX < 132 && totalEnemies == 0) {
+        } else if (playerX >= 92 && playerX < 132 && trainingStep == 0) {
 
             if (playerX == 0) {
                 actionTimer = 7;
@@ -7345,17 +7345,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     actionTimer = 7;
                 }
             }
-        } else if (playerX == 132 && totalEnemies == 0) {
+        } else if (playerX == 132 && trainingStep == 0) {
             actionTimer = 0;
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Press 0 to select plasma caster.", 88, 132, Graphics.HCENTER | Graphics.TOP);
-        } else if (playerX == 132 && totalEnemies == 4) {
+        } else if (playerX == 132 && trainingStep == 4) {
             actionTimer = 0;
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Press 5 to activate the weapon.", 88, 132, Graphics.HCENTER | Graphics.TOP);
-        } else if (playerX == 132 && totalEnemies == 2) {
+        } else if (playerX == 132 && trainingStep == 2) {
             actionTimer = 51;
 
             // aiming beam of the plasma caster
@@ -7376,29 +7376,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // This is held at 0 every frame while aiming, so step 5 is entered with a count of 0
             // and its one-time energy cost applies.
-            lastSelected = 0;
-        } else if (playerX == 132 && totalEnemies == 5) {
+            stepFrame = 0;
+        } else if (playerX == 132 && trainingStep == 5) {
 
             // This is checked before the increment, so the 10 energy (60 to 50) is taken only
             // once, on the first frame of step 5.
-            if (lastSelected == 0) {
+            if (stepFrame == 0) {
                 plasmaEnergy -= 10;
             }
-            lastSelected++;
+            stepFrame++;
 
-            if (lastSelected >= 0 && lastSelected < 5) {
+            if (stepFrame >= 0 && stepFrame < 5) {
                 promptState = 1;
-            } else if (lastSelected >= 5 && lastSelected < 10) {
+            } else if (stepFrame >= 5 && stepFrame < 10) {
                 promptState = 0;
                 sequenceFrame = 1;
-            } else if (lastSelected >= 10 && lastSelected < 15) {
+            } else if (stepFrame >= 10 && stepFrame < 15) {
                 // This range only ever sees 10, because it switches to step 6 at once.
                 sequenceFrame = 2;
-                totalEnemies = 6;
-                lastSelected = 0;
+                trainingStep = 6;
+                stepFrame = 0;
                 actionTimer = 0;
             }
-        } else if (playerX >= 132 && playerX < 328 && totalEnemies == 6) {
+        } else if (playerX >= 132 && playerX < 328 && trainingStep == 6) {
 
             if (playerX == 132) {
                 actionTimer = 7;
@@ -7417,70 +7417,70 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Press 4/6 to run.", 88, 132, Graphics.HCENTER | Graphics.TOP);
             }
-        } else if (playerX == 328 && totalEnemies == 6) {
+        } else if (playerX == 328 && trainingStep == 6) {
 
             actionTimer = 0;
 
             effectFrame = 1;
 
-            lastSelected++;
+            stepFrame++;
 
             // blink the disc count
-            if (lastSelected == 0) {
+            if (stepFrame == 0) {
                 ammo = 6;
             }
 
-            if (lastSelected == 10) {
+            if (stepFrame == 10) {
                 ammo = 0;
             }
 
-            if (lastSelected == 20) {
+            if (stepFrame == 20) {
                 ammo = 6;
             }
 
-            if (lastSelected == 30) {
+            if (stepFrame == 30) {
                 ammo = 0;
             }
 
-            if (lastSelected == 40) {
+            if (stepFrame == 40) {
                 ammo = 6;
             }
 
-            if (lastSelected == 50) {
+            if (stepFrame == 50) {
                 ammo = 0;
             }
 
-            if (lastSelected == 60) {
+            if (stepFrame == 60) {
                 ammo = 6;
             }
 
-            if (lastSelected == 70) {
+            if (stepFrame == 70) {
                 ammo = 0;
             }
 
-            if (lastSelected == 80) {
+            if (stepFrame == 80) {
                 ammo = 6;
             }
 
-            if (lastSelected == 90) {
+            if (stepFrame == 90) {
                 ammo = 0;
             }
 
-            if (lastSelected == 100) {
+            if (stepFrame == 100) {
                 ammo = 6;
             }
 
-            if (lastSelected == 110) {
+            if (stepFrame == 110) {
                 ammo = 0;
             }
 
-            if (lastSelected == 120) {
+            if (stepFrame == 120) {
                 ammo = 6;
             }
 
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            if (lastSelected >= 0 && lastSelected < 200) {
+            if (stepFrame >= 0 && stepFrame < 200) {
                 g.drawString("You got 3 discs. A single ", 88, 132, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("disc can slice through multiple", 88, 147, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("humans at a time!", 88, 162, Graphics.HCENTER | Graphics.TOP);
@@ -7488,13 +7488,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // The text shows for frames 1..199, and ammo has blinked 0/6 every 10 frames up to
             // 120. It is left at 6 before step -1.
-            if (lastSelected == 200) {
+            if (stepFrame == 200) {
                 ammo = 6;
-                lastSelected = 0;
-                totalEnemies = -1;
+                stepFrame = 0;
+                trainingStep = -1;
             }
 
-        } else if (playerX == 328 && totalEnemies == -1) {
+        } else if (playerX == 328 && trainingStep == -1) {
 
             actionTimer = 0;
 
@@ -7504,45 +7504,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Press 0 to select", 88, 132, Graphics.HCENTER | Graphics.TOP);
             g.drawString("discs.", 88, 147, Graphics.HCENTER | Graphics.TOP);
-        } else if (playerX == 328 && totalEnemies == 0) {
+        } else if (playerX == 328 && trainingStep == 0) {
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Press 5 to throw.", 88, 132, Graphics.HCENTER | Graphics.TOP);
-        } else if (playerX == 328 && totalEnemies == 1) {
+        } else if (playerX == 328 && trainingStep == 1) {
 
             // The counter enters at 0 from the reset at frame 200, so one disc is taken (6 to 5)
             // only on the first frame.
-            if (lastSelected == 0) {
+            if (stepFrame == 0) {
                 ammo--;
             }
 
-            if (lastSelected >= 51) {
-                lastSelected = 0;
+            if (stepFrame >= 51) {
+                stepFrame = 0;
             }
 
-            lastSelected++;
+            stepFrame++;
 
             // For the throw, pose 33 shows for frames 1-9 and pose 34 from frame 10, when the disc
             // leaves. Pose 35 shows for 20-29. Pose 36 appears only at 30, which also starts the
             // walk to 424.
-            if (lastSelected >= 0 && lastSelected < 10) {
+            if (stepFrame >= 0 && stepFrame < 10) {
                 actionTimer = 33;
-            } else if (lastSelected >= 10 && lastSelected < 20) {
+            } else if (stepFrame >= 10 && stepFrame < 20) {
                 // release the disc
-                if (lastSelected == 10) {
+                if (stepFrame == 10) {
                     offsetX = 8;
                 }
                 actionTimer = 34;
-            } else if (lastSelected >= 20 && lastSelected < 30) {
+            } else if (stepFrame >= 20 && stepFrame < 30) {
                 actionTimer = 35;
-            } else if (lastSelected >= 30 && lastSelected < 40) {
+            } else if (stepFrame >= 30 && stepFrame < 40) {
                 actionTimer = 36;
 
-                totalEnemies = 2;
-                lastSelected = 0;
+                trainingStep = 2;
+                stepFrame = 0;
             }
 
-        } else if (playerX >= 328 && playerX <= 420 && totalEnemies == 2) {
+        } else if (playerX >= 328 && playerX <= 420 && trainingStep == 2) {
             playerX += 4;
             if (playerX % 3 == 0) {
                 actionTimer++;
@@ -7551,33 +7551,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
 
-        } else if (playerX == 424 && totalEnemies == 2) {
+        } else if (playerX == 424 && trainingStep == 2) {
             actionTimer = 0;
-            totalEnemies = 3;
-        } else if (playerX == 424 && totalEnemies == 3) {
+            trainingStep = 3;
+        } else if (playerX == 424 && trainingStep == 3) {
 
             // These are the same strike and extract poses as at 88, but 10 frames each. overlayState
             // ends at 5, which no sprite branch draws, so the second human disappears.
-            lastSelected++;
-            if (lastSelected > -1 && lastSelected < 10) {
+            stepFrame++;
+            if (stepFrame > -1 && stepFrame < 10) {
                 actionTimer = 44;
-            } else if (lastSelected >= 10 && lastSelected < 20) {
+            } else if (stepFrame >= 10 && stepFrame < 20) {
                 actionTimer = 45;
-            } else if (lastSelected >= 20 && lastSelected < 30) {
+            } else if (stepFrame >= 20 && stepFrame < 30) {
                 overlayState = 3;
                 actionTimer = 19;
-            } else if (lastSelected >= 30 && lastSelected < 40) {
+            } else if (stepFrame >= 30 && stepFrame < 40) {
                 actionTimer = 46;
-            } else if (lastSelected >= 40 && lastSelected < 50) {
+            } else if (stepFrame >= 40 && stepFrame < 50) {
                 actionTimer = 47;
-            } else if (lastSelected >= 50) {
+            } else if (stepFrame >= 50) {
                 overlayState = 5;
-                lastSelected = 0;
-                totalEnemies = 0;
+                stepFrame = 0;
+                trainingStep = 0;
                 actionTimer = 0;
             }
 
-        } else if (playerX >= 424 && playerX < 464 && totalEnemies == 0) {
+        } else if (playerX >= 424 && playerX < 464 && trainingStep == 0) {
             playerX += 4;
             if (playerX % 3 == 0) {
                 actionTimer++;
@@ -7590,30 +7590,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // 464 with step 0.
             if (playerX == 464) {
                 actionTimer = 0;
-                totalEnemies = 1;
+                trainingStep = 1;
             }
 
-        } else if (playerX == 464 && totalEnemies == 1) {
+        } else if (playerX == 464 && trainingStep == 1) {
 
-            lastSelected++;
+            stepFrame++;
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-            if (lastSelected >= 0 && lastSelected < 100) {
+            if (stepFrame >= 0 && stepFrame < 100) {
                 g.drawString("Cloaking allows you to run ", 88, 132, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("past enemies, undetected. Very", 88, 147, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("useful when your health is low!", 88, 162, Graphics.HCENTER | Graphics.TOP);
-            } else if (lastSelected == 100) {
-                totalEnemies = 2;
-                lastSelected = 0;
+            } else if (stepFrame == 100) {
+                trainingStep = 2;
+                stepFrame = 0;
             }
 
-        } else if (playerX == 464 && totalEnemies == 2) {
+        } else if (playerX == 464 && trainingStep == 2) {
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Press 9 to activate cloaking.", 88, 132, Graphics.HCENTER | Graphics.TOP);
 
-        } else if (playerX >= 464 && playerX <= 688 && totalEnemies == 3) {
+        } else if (playerX >= 464 && playerX <= 688 && trainingStep == 3) {
 
             // The cloaked run's time stamp and cloaked flag are set once, at 464. The last step
             // of this walk is taken from 688.
@@ -7633,7 +7633,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // 1. It is passed with the player and disc sprites.
                 blinkState = 0;
             }
-        } else if (playerX == 692 && totalEnemies == 3) {
+        } else if (playerX == 692 && trainingStep == 3) {
 
             cloaked = 0;
             blinkState = 1;
@@ -7651,25 +7651,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 animFrame = 0;
             }
 
-            lastSelected++;
+            stepFrame++;
             g.setColor(0, 102, 0);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-            if (lastSelected < 150) {
+            if (stepFrame < 150) {
                 g.drawString("Switches flicker between", 88, 132, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("red and green while inactive.", 88, 147, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("Switches activate moving railings.", 88, 162, Graphics.HCENTER | Graphics.TOP);
-            } else if (lastSelected >= 150) {
-                lastSelected = 0;
-                totalEnemies = 4;
+            } else if (stepFrame >= 150) {
+                stepFrame = 0;
+                trainingStep = 4;
             }
 
-        } else if (playerX == 692 && totalEnemies == 4) {
+        } else if (playerX == 692 && trainingStep == 4) {
 
-            lastSelected++;
+            stepFrame++;
 
-            if (lastSelected == 10) {
-                lastSelected = 0;
+            if (stepFrame == 10) {
+                stepFrame = 0;
                 blinkCounter++;
                 if (blinkCounter > 1) {
                     blinkCounter = 0;
@@ -7680,14 +7680,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Press 0 to switch to claws.", 88, 132, Graphics.HCENTER | Graphics.TOP);
 
-        } else if (playerX == 692 && totalEnemies == 5) {
+        } else if (playerX == 692 && trainingStep == 5) {
 
             weapon = 0;
 
-            lastSelected++;
+            stepFrame++;
 
-            if (lastSelected == 10) {
-                lastSelected = 0;
+            if (stepFrame == 10) {
+                stepFrame = 0;
                 blinkCounter++;
                 if (blinkCounter > 1) {
                     blinkCounter = 0;
@@ -7698,45 +7698,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Use claws to activate switches.", 88, 132, Graphics.HCENTER | Graphics.TOP);
 
-        } else if (playerX == 692 && totalEnemies == 6) {
-            lastSelected++;
-            if (lastSelected >= -1 && lastSelected < 5) {
+        } else if (playerX == 692 && trainingStep == 6) {
+            stepFrame++;
+            if (stepFrame >= -1 && stepFrame < 5) {
                 actionTimer = 39;
-            } else if (lastSelected >= 5 && lastSelected < 10) {
+            } else if (stepFrame >= 5 && stepFrame < 10) {
                 actionTimer = 38;
-            } else if (lastSelected >= 10 && lastSelected < 15) {
+            } else if (stepFrame >= 10 && stepFrame < 15) {
                 blinkCounter = 1;
                 actionTimer = 37;
-            } else if (lastSelected >= 15) {
-                totalEnemies = 7;
-                lastSelected = -1;
+            } else if (stepFrame >= 15) {
+                trainingStep = 7;
+                stepFrame = -1;
                 actionTimer = 0;
             }
 
-        } else if (playerX == 692 && totalEnemies == 7) {
-            lastSelected++;
+        } else if (playerX == 692 && trainingStep == 7) {
+            stepFrame++;
             // This is forced every frame so the switch stays on sprite 169 while the text shows.
             blinkCounter = 1;
 
-            if (lastSelected < 150) {
+            if (stepFrame < 150) {
                 g.setColor(0, 102, 0);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Switches turn green on activation.", 88, 132, Graphics.HCENTER | Graphics.TOP);
             } else {
-                lastSelected = 0;
-                totalEnemies = 8;
+                stepFrame = 0;
+                trainingStep = 8;
             }
-        } else if (playerX == 692 && totalEnemies == 8) {
-            lastSelected++;
+        } else if (playerX == 692 && trainingStep == 8) {
+            stepFrame++;
             g.drawString("Training complete!", 88, 132, Graphics.HCENTER | Graphics.TOP);
             g.drawString("Press left soft key to", 88, 147, Graphics.HCENTER | Graphics.TOP);
             g.drawString("start the mission.", 88, 162, Graphics.HCENTER | Graphics.TOP);
 
             // reset the training scene and move on to the mission
-            if (lastSelected >= 200) {
+            if (stepFrame >= 200) {
                 pauseState = 0;
-                totalEnemies = 0;
-                lastSelected = -1;
+                trainingStep = 0;
+                stepFrame = -1;
                 offsetY = 0;
                 playerX = 0;
                 sequenceStep = 0;
@@ -7786,7 +7786,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Only modes 2 and 3 set up a mission here; mode 1 only switches state.
             if (gameMode == 2 || gameMode == 3)
             {
-                difficulty2 = 0;
+                muzzleFlash = 0;
                 camera.reset();
                 offsetX = 0;
                 offsetY = 0;

@@ -33,17 +33,17 @@ public class TrainingTest extends GameTestBase {
         h.press('5', '9', '2', SELECT, LSK);
         h.frames(5);
         assertEquals(0, h.game.playerX);
-        assertEquals(1, h.game.totalEnemies);
+        assertEquals(1, h.game.trainingStep);
         assertEquals(0, h.game.weapon);
         h.press('0');
-        assertEquals(2, h.game.totalEnemies);
+        assertEquals(2, h.game.trainingStep);
         assertEquals("plasma caster selected", 1, h.game.weapon);
         h.press('0', '0');
         waitPrompt(88, 5, 10000); // "To strike a human, press 5."
         h.press('0', '9', LSK);
         h.frames(5);
         assertEquals(88, h.game.playerX);
-        assertEquals(5, h.game.totalEnemies);
+        assertEquals(5, h.game.trainingStep);
         h.press(RSK);
         h.waitState(11, 1000);
         assertEquals(1, h.game.selectedItem);
@@ -62,7 +62,7 @@ public class TrainingTest extends GameTestBase {
 
     private void waitPrompt(int x, int step, long millis) throws Exception {
         h.until("the prompt at x " + x + ", step " + step,
-                () -> h.game.playerX == x && h.game.totalEnemies == step && h.game.state == 23, millis);
+                () -> h.game.playerX == x && h.game.trainingStep == step && h.game.state == 23, millis);
         h.frames(2);
     }
 }
