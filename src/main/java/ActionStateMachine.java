@@ -142,7 +142,7 @@ public class ActionStateMachine
      * Timeline: 0-2 wind-up, then steps of 5 px in the facing direction at steps 3, 7 and 10 (15
      * in total), then a lift of 24 at step 13. The action finishes at step 16.
      */
-    public void playAttack ()
+    public void pullUp ()
     {
         if (step >= 0 && step < 3)
         {
@@ -210,7 +210,7 @@ public class ActionStateMachine
      * 17 (15 in total). Vertical travel is 25 up at step 13 and 23 up at the end, 48 up in all.
      * The action finishes at step 24.
      */
-    public void punchLow ()
+    public void climbUp ()
     {
         if (step >= 0 && step < 3)
         {
@@ -276,7 +276,7 @@ public class ActionStateMachine
      * ground or a deadly tile is found. Step 3 repeats until ground is found, drifting 1 px per
      * call. Steps 4-5 are landing frames, and step 6 finishes.
      */
-    public void climb ()
+    public void fall ()
     {
         // Step 0 only. Ground jumps ahead to step 4 through the step++ below, a deadly tile kills
         // the player, and anything else drops 24.
@@ -726,7 +726,7 @@ public class ActionStateMachine
      * probing for ground, and 10-12 repeating while falling 24 per call. Ground at any probe jumps
      * to the landing frames at 14, and the action finishes at 19.
      */
-    public void spin ()
+    public void walkOffEdge ()
     {
         if (step >= 0 && step < 3)
         {
@@ -916,7 +916,7 @@ public class ActionStateMachine
      * Three frames of 3 calls each, then back to action 0. The trailing increment leaves step at
      * 1.
      */
-    public void counterMove ()
+    public void punch ()
     {
         if (step >= 0 && step < 3) player.actionTimer = 39;
         else if (step >= 3 && step < 6) player.actionTimer = 38;

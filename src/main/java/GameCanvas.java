@@ -1044,17 +1044,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.setStageId();
                 }
             } else if (this.actionState == 1) {
-                this.player.punchLow();
+                this.player.climbUp();
             } else if (this.actionState == 2) {
-                this.player.playAttack();
+                this.player.pullUp();
             } else if (this.actionState == 3) {
-                this.player.spin();
+                this.player.walkOffEdge();
             } else if (this.actionState == 4) {
                 this.player.runJump();
             } else if (this.actionState == 5) {
                 this.player.defend();
             } else if (this.actionState == 6) {
-                this.player.counterMove();
+                this.player.punch();
             } else if (this.actionState == 7) {
                 this.player.throwDisc();
             } else if (this.actionState == 8) {
@@ -1064,7 +1064,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (this.actionState == 10) {
                 this.player.roll();
             } else if (this.actionState == 11) {
-                this.player.climb();
+                this.player.fall();
             } else if (this.actionState == 12) {
                 this.player.takeSkull();
             } else if (this.actionState == 13) {
