@@ -132,11 +132,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     // Sprite sheet and images
     public static Image titleImage;
-    public static Image groundImage;
+    public static Image hudImage;
     public static Image tileImageMain;
     public static Image tileImageAlt;
     public static Image splashImage;
-    public static Image spriteSheet;
+    public static Image secondSplashImage;
     public static Image menuImage; // main menu
     public static Image shipImage;
 
@@ -156,7 +156,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public static Image characterImage;
     public static Image liftImage;
-    public static Image playerImage;
+    public static Image winImage;
     public static Image tileImageTwo;
     public static Image tileImageCs2;
 
@@ -189,7 +189,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public int shownPowerUps;
     public int shownHealth;
     public int displayedScore;
-    public byte difficultyLevel;
+    public byte winFrame;
     public byte saveSlot;
 
     public String keyName;
@@ -285,7 +285,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void initResources() {
         try {
-            spriteSheet = Image.createImage("/fox.png");
+            secondSplashImage = Image.createImage("/fox.png");
             titleImage = Image.createImage("/titleimage.png");
             random = new Random();
             tileImageMain = Image.createImage("/til.png");
@@ -373,8 +373,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             shipImage = Image.createImage("/ship.png");
 
             liftImage = Image.createImage("/lift.png");
-            playerImage = Image.createImage("/win_ani.png");
-            groundImage = Image.createImage("/hud_new.png");
+            winImage = Image.createImage("/win_ani.png");
+            hudImage = Image.createImage("/hud_new.png");
             smokeImage = Image.createImage("/smoke_ani.png");
             characterImage = Image.createImage("/predator.png");
             // Create Camera object
@@ -1008,7 +1008,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     }
                                 }
 
-                                this.setStageId();
+                                this.setDoorX();
                             }
                         } else {
                             if (this.actionState != -3) {
@@ -1019,7 +1019,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 }
                             }
 
-                            this.setStageId();
+                            this.setDoorX();
                         }
                     } else {
                         if (this.actionState != -3) {
@@ -1030,7 +1030,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
 
-                        this.setStageId();
+                        this.setDoorX();
                     }
                 } else {
                     if (this.actionState != -3) {
@@ -1041,7 +1041,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
 
-                    this.setStageId();
+                    this.setDoorX();
                 }
             } else if (this.actionState == 1) {
                 this.player.climbUp();
@@ -1566,7 +1566,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void setStageId()
+    public void setDoorX()
     {
         // Levels 4, 8 and any other keep the previous doorX.
         switch (level)
@@ -3274,7 +3274,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (this.explosionTimer >= 88) {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 176, 208);
-                        this.drawSplash(g);
+                        this.drawMenuBackground(g);
                         g.setColor(0xFFFFFF);
                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawString("Self destruct activated...", 88, 74, Graphics.HCENTER | Graphics.TOP);
@@ -3315,7 +3315,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
                     g.fillRect(0, 0, 176, 208);
-                    this.drawSplash(g);
+                    this.drawMenuBackground(g);
                     g.setColor(0xFFFFFF);
                     g.setFont(Font.getFont(
                             Font.FACE_SYSTEM,
@@ -3422,7 +3422,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.discDirection += 2;
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 208);
-                    this.drawSplash(g);
+                    this.drawMenuBackground(g);
                     g.setFont(Font.getFont(
                             Font.FACE_SYSTEM,
                             Font.STYLE_BOLD,
@@ -3624,7 +3624,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 }
                             }
                         } else {
-                            this.drawSplash(g);
+                            this.drawMenuBackground(g);
                             g.setColor(0xFF0000);
                             // Bar width is 38 + 2 × discDirection, covering the full 176 px from
                             // discDirection 70 on.
@@ -3682,7 +3682,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (this.cursorCol < 176) {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 176, 208);
-                        this.drawSplash(g);
+                        this.drawMenuBackground(g);
                         g.setColor(0xFF0000);
                         g.fillRect(0, 194, this.cursorCol, 14);
                         g.setColor(0, 0, 0);
@@ -3703,7 +3703,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.drawTraining(g);
                     break;
                 case 24:
-                    this.drawFrame(g);
+                    this.drawCutscene(g);
                     break;
                 case 40:// splash screen
                     g.setColor(0, 0, 0);
@@ -3734,7 +3734,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 208);
                     g.drawImage(
-                            spriteSheet,
+                            secondSplashImage,
                             88,
                             104,
                             Graphics.HCENTER | Graphics.VCENTER);
@@ -3756,7 +3756,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.drawNameEntry(g);
                     break;
                 case 44:
-                    this.drawSplash(g);
+                    this.drawMenuBackground(g);
                     font = Font.getFont(
                             Font.FACE_MONOSPACE,
                             Font.STYLE_BOLD,
@@ -3790,7 +3790,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 176, 208);
-                        this.drawSplash(g);
+                        this.drawMenuBackground(g);
                         g.setFont(Font.getFont(
                                 Font.FACE_SYSTEM,
                                 Font.STYLE_BOLD,
@@ -3814,10 +3814,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.drawVictory(g);
                     break;
                 case 57:
-                    this.drawIntro2(g);
+                    this.drawStory(g);
                     break;
                 case 59:
-                    this.drawTitle(g);
+                    this.drawWinScene(g);
                     break;
             }
             g.setColor(0xFFFFFF);
@@ -3832,8 +3832,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    public void drawIntro2(Graphics g) {
-        drawSplash(g);
+    public void drawStory(Graphics g) {
+        drawMenuBackground(g);
 
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
@@ -3871,25 +3871,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    public void drawTitle(Graphics g) {
+    public void drawWinScene(Graphics g) {
         // playerX + 88 and playerY + 104 put the camera target at the centre of the 176x208 screen.
         camera.drawSprite(playerX + 88, playerY + 104, 47, blinkState, 4);
         camera.render(g, 0, 0);
 
         // Two-frame title animation taken from one image strip
-        if (difficultyLevel == 0) {
+        if (winFrame == 0) {
             // The title image is a strip of two 70-pixel-wide frames shown through a 70x70 clip.
             // Frame 0 draws the image at x = 52, so columns 0 to 69 show. Frame 1 draws it at x =
             // -16 with the clip starting at 54, so it shows from column 54 - (-16) = 70 onward.
             g.setClip(52, 36, 70, 70);
-            g.drawImage(playerImage, 52,36, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(winImage, 52,36, Graphics.LEFT | Graphics.TOP);
             // The clip is reset to the whole 176x208 screen so that later drawing is not cut to
             // the title window.
             g.setClip(0, 0, 176, 208);
         }
-        else if (difficultyLevel == 1) {
+        else if (winFrame == 1) {
             g.setClip(54, 36, 70, 70);
-            g.drawImage(playerImage, -16,36, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(winImage, -16,36, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, 176, 208);
         }
 
@@ -3898,9 +3898,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // starts at 0.
         if (saveSlot == 10) {
             saveSlot = 0;
-            difficultyLevel++;
-            if (difficultyLevel > 1) {
-                difficultyLevel = 0;
+            winFrame++;
+            if (winFrame > 1) {
+                winFrame = 0;
             }
         }
         saveSlot++;
@@ -3944,7 +3944,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawControls(Graphics g) {
-        drawSplash(g);
+        drawMenuBackground(g);
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
 
@@ -4025,7 +4025,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawKeyConfig(Graphics g) {
-        drawSplash(g);
+        drawMenuBackground(g);
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
 
@@ -4093,7 +4093,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawHelp(Graphics g) {
         int lineHeight = 20;
 
-        drawSplash(g);
+        drawMenuBackground(g);
 
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
@@ -4139,7 +4139,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawHighScores(Graphics g) {
         int lineHeight = 20;
 
-        drawSplash(g);
+        drawMenuBackground(g);
 
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
@@ -4172,7 +4172,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawNameEntry(Graphics g) {
         int lineHeight = 20;
 
-        drawSplash(g);
+        drawMenuBackground(g);
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
 
@@ -4234,7 +4234,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawVictory(Graphics g) {
         int lineHeight = 20;
 
-        drawSplash(g);
+        drawMenuBackground(g);
 
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
@@ -4257,7 +4257,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawSettings(Graphics g) {
         int lineHeight = 20;
 
-        drawSplash(g);
+        drawMenuBackground(g);
 
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
@@ -4343,7 +4343,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawAbout(Graphics g) {
         int lineHeight = 20;
 
-        drawSplash(g);
+        drawMenuBackground(g);
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
 
@@ -5524,7 +5524,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // System.gc() is asked to reclaim them before the main menu opens.
                     titleImage = null;
                     splashImage = null;
-                    spriteSheet = null;
+                    secondSplashImage = null;
                     System.gc();
                     GameData.stopAll();
                     state = 11;
@@ -6698,7 +6698,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         
         int i = 20;
-        drawSplash(g);
+        drawMenuBackground(g);
         // Proportional face, bold, small size; drawSelectableText uses the same font so the widths
         // match.
         Font _end = Font.getFont(32, 1, 8);
@@ -6756,7 +6756,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawHud(final Graphics g) {
         g.setStrokeStyle(0);
         // The ground image is bottom-aligned to y 208 with anchor TOP|LEFT (0x14).
-        g.drawImage(groundImage, 0, 208 - groundImage.getHeight(), 0x14);
+        g.drawImage(hudImage, 0, 208 - hudImage.getHeight(), 0x14);
 
         // Draw stage-specific UI
         if (this.level == 7 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) > 0 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) < 176 
@@ -6989,7 +6989,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(255, 255, 255);
         g.setFont(menuFont);
 
-        drawSplash(g);
+        drawMenuBackground(g);
 
         // With resume[6] nonzero a third entry, menuLabels[9], is shown. selectedItem is 0-based
         // here: entry i is selected when selectedItem == i - 7. Rows fall at y 50, 70 and 90.
@@ -7030,7 +7030,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(255, 255, 255);
         g.setFont(menuFont);
 
-        drawSplash(g);
+        drawMenuBackground(g);
 
         // There are seven entries, menuLabels[13..19], at y 30 to 150. selectedItem is 1-based
         // here, unlike drawMenu, and entry i maps to locks[i - 13].
@@ -7763,7 +7763,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // main drawing operation should be done from this method
-    public void drawFrame(Graphics graphics) {
+    public void drawCutscene(Graphics graphics) {
 
         // DirectGraphics is taken once from the first Graphics passed in and then reused on every
         // later frame.
@@ -7839,7 +7839,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (textPage < 15) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
-            drawSplash(graphics);
+            drawMenuBackground(graphics);
             graphics.setColor(255, 255, 255);
             graphics.drawString("Loading...", 88, 179, Graphics.HCENTER | Graphics.TOP);
         }
@@ -7848,7 +7848,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (textPage == 0) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, 176, 208);
-            drawSplash(graphics);
+            drawMenuBackground(graphics);
             graphics.setColor(255, 255, 255);
             graphics.drawString("Loading...", 88, 179, Graphics.HCENTER | Graphics.TOP);
 
@@ -7961,7 +7961,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         textPage++;
     }
 
-    public void drawSplash(Graphics graphics) {
+    public void drawMenuBackground(Graphics graphics) {
         graphics.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);          // main menu splash
         fadeTimer = 70;
     }
