@@ -90,15 +90,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public byte ammo = 0;
     public short discY;
     public short discDirection = 0;
-    // Extra offsets added by getScrolledTile
-    public byte animFrame = 0;
-    public byte moveDir = 0;
+    // The thrown disc's offsets from where it left, also added by getScrolledTile
+    public byte discOffsetX = 0;
+    public byte discOffsetY = 0;
     /**
      * The distance at which a thrown disc stops. Discs step by 4, so keep it a multiple of 4 below
      * 128 for the exact-stop check to be met.
      */
     public short discRange = 116;
-    public byte jumpState = 0;
+    public byte discDistance = 0;
     /**
      * The disc sprite index, cycling between 119 and 121.
      */
@@ -119,8 +119,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public int beamX;
     public int beamY;
     public int beamOriginX;
-    public int levelTimer;
-    public int beamWidth;
+    public int beamStartX;
+    public int beamStartY;
     /**
      * 0 means idle, 1 to 7 means the beam is being drawn, and 8 means the hit is being resolved.
      */
@@ -161,8 +161,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static Image tileImageCs2;
 
     // Last checkpoint position
-    public short savedX = 0;
-    public short fadeY = 0;
+    public short checkpointX = 0;
+    public short checkpointY = 0;
 
     public int loadStage = 0;
     public byte levelReady = 0;
@@ -173,7 +173,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public short[][] doors;
     /**
      * Two projectile slots, 0 and 1, which is also the index given to stepPathNode. Columns are x,
-     * y, unused here, enabled flag, speed, path length; both rows start disabled. A slot is free
+     * y, unused here, enabled flag, target x, target y; both rows start disabled. A slot is free
      * for a new shot only while its [3] is 0, which is set again when the projectile ends.
      */
     public short[][] projectiles = { { 75, 50, 0, 0, 0, 0 }, { 95, 50, 0, 0, 0, 0 } };
@@ -190,7 +190,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public int shownHealth;
     public int displayedScore;
     public byte winFrame;
-    public byte saveSlot;
+    public byte winTimer;
 
     public String keyName;
     /**
@@ -1540,27 +1540,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void setPlatform(byte checkpointID, short checkpointX, short checkpointY,
-                             short speed, short pathLength)
+    public void fireProjectile(byte slot, short startX, short startY,
+                             short targetX, short targetY)
     {
-        // checkpointID must be 0 or 1, since the table has two rows. Column 2 is left alone, and
-        // column 3 = 1 enables the row for updatePlatforms.
-        projectiles[checkpointID][0] = checkpointX;
-        projectiles[checkpointID][1] = checkpointY;
-        projectiles[checkpointID][3] = 1;
-        projectiles[checkpointID][4] = speed;
-        projectiles[checkpointID][5] = pathLength;
+        // slot must be 0 or 1, since the table has two rows. Column 2 is left alone, and
+        // column 3 = 1 enables the row for updateProjectiles.
+        projectiles[slot][0] = startX;
+        projectiles[slot][1] = startY;
+        projectiles[slot][3] = 1;
+        projectiles[slot][4] = targetX;
+        projectiles[slot][5] = targetY;
 
     }
 
-    public void updatePlatforms()
+    public void updateProjectiles()
     {
         for (byte i = 0; i < projectiles.length; i++)
         {
-            if (projectiles[i][3] == 1) // condition is set by setPlatform
+            if (projectiles[i][3] == 1) // condition is set by fireProjectile
             {
-                // Only rows enabled by setPlatform are stepped, with their x, y, speed and path
-                // length.
+                // Only rows enabled by fireProjectile are stepped, from their x and y towards their
+                // target.
                 this.stepPathNode(i, projectiles[i][0], projectiles[i][1], projectiles[i][4], projectiles[i][5]);
             }
         }
@@ -1646,7 +1646,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.paintEnemies(g);
                     this.paintDoors(g);
                     this.battlefield.paint(g);
-                    this.updatePlatforms();
+                    this.updateProjectiles();
                     // weapon 1 moves to 2 when plasmaEnergy runs out while ammo is left, or
                     // straight to 0 when ammo is gone too. State 2 drops to 0 once ammo runs out.
                     if (this.plasmaEnergy <= 0 && this.ammo > 0 && this.weapon == 1) {
@@ -1726,7 +1726,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (this.discFrame > 121) {
                             this.discFrame = 119;
                         }
-                        this.animFrame += 4;
+                        this.discOffsetX += 4;
 
                         // If the tile under the disc is one of these ids, the stopping distance is
                         // cut to the distance already flown, so the disc ends on its next step.
@@ -1831,33 +1831,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         (byte) 0,
                                         (byte) 0)
                                 <= 478) {
-                            this.discRange = (short) this.jumpState;
+                            this.discRange = (short) this.discDistance;
                         }
 
                         this.camera.drawSprite(
-                                this.playerX + 88 + this.animFrame,
-                                this.discY + 104 + this.moveDir,
+                                this.playerX + 88 + this.discOffsetX,
+                                this.discY + 104 + this.discOffsetY,
                                 this.discFrame,
                                 1,
                                 0);
-                        // jumpState is a byte stepping by 4, while discRange is a short. The exact
-                        // match below, which also clears moveDir, only happens when discRange is a
+                        // discDistance is a byte stepping by 4, while discRange is a short. The exact
+                        // match below, which also clears discOffsetY, only happens when discRange is a
                         // multiple of 4. Above 127 the byte wraps before reaching it. With the
                         // default 116 the disc flies 29 frames and 116 px.
-                        if (this.jumpState < this.discRange) {
-                            this.jumpState += 4;
+                        if (this.discDistance < this.discRange) {
+                            this.discDistance += 4;
                         } else {
                             this.discDirection = 0;
-                            this.animFrame = 0;
-                            this.jumpState = 0;
+                            this.discOffsetX = 0;
+                            this.discDistance = 0;
                         }
                         // Runs after drawing, so a disc that has just reached discRange is still
                         // shown at its last position this frame.
-                        if (this.jumpState == this.discRange) {
+                        if (this.discDistance == this.discRange) {
                             this.discDirection = 0;
-                            this.animFrame = 0;
-                            this.moveDir = 0;
-                            this.jumpState = 0;
+                            this.discOffsetX = 0;
+                            this.discOffsetY = 0;
+                            this.discDistance = 0;
                         }
                     } else if (this.discDirection == 2) {
                         // thrown disc, moving left
@@ -1867,13 +1867,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         // Unlike the right throw, the distance is stepped before the tile test and
                         // before drawing.
-                        this.animFrame -= 4;
-                        if (this.jumpState < this.discRange) {
-                            this.jumpState += 4;
+                        this.discOffsetX -= 4;
+                        if (this.discDistance < this.discRange) {
+                            this.discDistance += 4;
                         } else {
-                            this.animFrame = 0;
+                            this.discOffsetX = 0;
                             this.discDirection = 0;
-                            this.jumpState = 0;
+                            this.discDistance = 0;
                         }
 
                         if (this.getScrolledTile(
@@ -1975,20 +1975,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         (byte) 0,
                                         (byte) 0)
                                 <= 478) {
-                            this.discRange = (short) this.jumpState;
+                            this.discRange = (short) this.discDistance;
                         }
 
                         this.camera.drawSprite(
-                                this.playerX + 88 + this.animFrame,
-                                this.discY + 104 + this.moveDir,
+                                this.playerX + 88 + this.discOffsetX,
+                                this.discY + 104 + this.discOffsetY,
                                 this.discFrame,
                                 1,
                                 0);
-                        if (this.jumpState == this.discRange) {
+                        if (this.discDistance == this.discRange) {
                             this.discDirection = 0;
-                            this.animFrame = 0;
-                            this.moveDir = 0;
-                            this.jumpState = 0;
+                            this.discOffsetX = 0;
+                            this.discOffsetY = 0;
+                            this.discDistance = 0;
                         }
 
                     }
@@ -2761,7 +2761,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         this.saveData.playSound(7);
                                     }
 
-                                    this.setPlatform(
+                                    this.fireProjectile(
                                             (byte) 0,
                                             (short) shotX,
                                             (short) shotY,
@@ -2771,7 +2771,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if (this.battlefield.obstacles[i][6] == 3
                                         && this.battlefield.obstacles[i][9] == 0
                                         && this.projectiles[1][3] == 0) {
-                                    this.setPlatform(
+                                    this.fireProjectile(
                                             (byte) 1,
                                             (short) shotX,
                                             (short) shotY,
@@ -2799,7 +2799,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         this.saveData.playSound(7);
                                     }
 
-                                    this.setPlatform(
+                                    this.fireProjectile(
                                             (byte) 0,
                                             (short) shotX,
                                             (short) shotY,
@@ -2811,7 +2811,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (this.battlefield.obstacles[i][6] == 12) {
                                 if (this.battlefield.obstacles[i][9] == 0
                                         && this.projectiles[1][3] == 0) {
-                                    this.setPlatform(
+                                    this.fireProjectile(
                                             (byte) 1,
                                             (short) shotX,
                                             (short) shotY,
@@ -3896,14 +3896,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // The frame flips when the timer reads 10 and the timer then restarts from 0. After the
         // first flip each frame lasts 10 draws. The first frame lasts 11 draws because the timer
         // starts at 0.
-        if (saveSlot == 10) {
-            saveSlot = 0;
+        if (winTimer == 10) {
+            winTimer = 0;
             winFrame++;
             if (winFrame > 1) {
                 winFrame = 0;
             }
         }
-        saveSlot++;
+        winTimer++;
         g.setColor(255, 255, 255);
         g.drawString("Select", 14, 190, (Graphics.TOP | Graphics.LEFT));
     }
@@ -4417,13 +4417,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Same lookup as getTile, with animFrame and moveDir also added to the probe point.
-     * With playerX = 0, x = 0 and animFrame = 8, the column is (0 + 0 + 88 + 8) / 8 = 12 instead
+     * Same lookup as getTile, with discOffsetX and discOffsetY also added to the probe point.
+     * With playerX = 0, x = 0 and discOffsetX = 8, the column is (0 + 0 + 88 + 8) / 8 = 12 instead
      * of 11.
      */
     public short getScrolledTile(byte x, byte y) {
-        return (short) (camera.map[(playerY + y + 104 + moveDir) / tileSize
-                * camera.mapWidth + (playerX + x + 88 + animFrame) / tileSize] & 0xFFF);
+        return (short) (camera.map[(playerY + y + 104 + discOffsetY) / tileSize
+                * camera.mapWidth + (playerX + x + 88 + discOffsetX) / tileSize] & 0xFFF);
     }
 
     /**
@@ -4600,13 +4600,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (weapon == 2) {
                                 // Mode 2 fires one shot. It is blocked in actionState -1, -3, 10,
                                 // 5 or 7, while discDirection is non-zero, or with no ammo. It resets
-                                // discY to playerY, discRange to 116 and animFrame to 0 before
+                                // discY to playerY, discRange to 116 and discOffsetX to 0 before
                                 // switching to actionState 7.
                                 if (actionState != -1 && actionState != -3 && actionState != 10 && actionState != 5 && actionState != 7 && discDirection == 0 && ammo > 0) {
                                     ammo--;
                                     discY = playerY;
                                     discRange = 116;
-                                    animFrame = 0;
+                                    discOffsetX = 0;
                                     actionState = 7;
                                     if (GameData.soundOn == 1) {
                                         GameData.playSound(6);
@@ -4630,7 +4630,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         ammo--;
                         discY = playerY;
                         discRange = 116;
-                        animFrame = 0;
+                        discOffsetX = 0;
                         actionState = 7;
                         if (GameData.soundOn == 1) {
                             GameData.playSound(6);
@@ -4879,10 +4879,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                         // Retry: from the level start, or from the last checkpoint
                         explosionTimer = 0;
-                        // savedX and fadeY both 0 means no checkpoint. Start positions: level 4 at
+                        // checkpointX and checkpointY both 0 means no checkpoint. Start positions: level 4 at
                         // (1000, -56), level 6 at (1552, 16), levels 5 and 7 at (-64, -56), every
                         // other level at (-64, 16).
-                        if (savedX == 0 && fadeY == 0) {
+                        if (checkpointX == 0 && checkpointY == 0) {
                             if (level != 4 && level != 6) {
                                 playerX = -64;
                             } else if (level == 4) {
@@ -4898,8 +4898,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 playerY = -56;
                             }
                         } else {
-                            playerX = savedX;
-                            playerY = fadeY;
+                            playerX = checkpointX;
+                            playerY = checkpointY;
                         }
                         cloaked = 0;
                         blinkState = 1;
@@ -4942,7 +4942,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             break;
                         }
 
-                        if (savedX == 0 && fadeY == 0) {
+                        if (checkpointX == 0 && checkpointY == 0) {
                             if (level != 4 && level != 6) {
                                 playerX = -64;
                             } else if (level == 4) {
@@ -4958,8 +4958,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 playerY = -56;
                             }
                         } else {
-                            playerX = savedX;
-                            playerY = fadeY;
+                            playerX = checkpointX;
+                            playerY = checkpointY;
                         }
                         cloaked = 0;
                         blinkState = 1;
@@ -5015,8 +5015,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // belongs to the next level. Level 8 starts at (11, -32), and the
                         // checkpoint is cleared.
                         level++;
-                        savedX = 0;
-                        fadeY = 0;
+                        checkpointX = 0;
+                        checkpointY = 0;
 
                         if (level != 4 && level != 6 && level != 8) {
                             playerX = -64;
@@ -5267,8 +5267,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             } else {
                                 playerY = -56;
                             }
-                            savedX = 0;
-                            fadeY = 0;
+                            checkpointX = 0;
+                            checkpointY = 0;
                             actionTimer = 0;
                             if (level != 4 && level != 6) {
                                 facing = 0;
@@ -5500,8 +5500,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 playerY = -56;
                             }
 
-                            savedX = 0;
-                            fadeY = 0;
+                            checkpointX = 0;
+                            checkpointY = 0;
                             actionTimer = 0;
                             if (level != 4 && level != 6) {
                                 facing = 0;
@@ -6154,22 +6154,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void traceLine(int x1, int y1, int x2, int y2, byte storeType) {
         int dy = y2 - y1;
         int dx = x2 - x1;
-        // Despite the names, stepXi is the y step and stepYi the x step; longDimension is twice
-        // |dy| and shortDimension twice |dx|.
-        byte stepXi;
+        // longDimension is twice |dy| and shortDimension twice |dx|.
+        byte stepY;
         if (dy < 0) {
             dy = -dy;
-            stepXi = -1;
+            stepY = -1;
         } else {
-            stepXi = 1;
+            stepY = 1;
         }
 
-        byte stepYi;
+        byte stepX;
         if (dx < 0) {
             dx = -dx;
-            stepYi = -1;
+            stepX = -1;
         } else {
-            stepYi = 1;
+            stepX = 1;
         }
 
         // The start point itself is never tested; if start and end are equal, neither loop runs
@@ -6184,11 +6183,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             while (x1 != x2) {
                 if (error >= 0) {
-                    y1 += stepXi;
+                    y1 += stepY;
                     error -= shortDimension;
                 }
 
-                x1 += stepYi;
+                x1 += stepX;
                 error += longDimension;
                 if (this.facing == 0) {
                     // isWalkable adds playerX + 88 itself, so the tile tested here is at x1 -
@@ -6198,8 +6197,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             this.beamX = x1;
                             this.beamY = y1;
                         } else {
-                            levelTimer = x1;
-                            this.beamWidth = y1;
+                            beamStartX = x1;
+                            this.beamStartY = y1;
                         }
 
                         return;
@@ -6209,8 +6208,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         this.beamX = x1;
                         this.beamY = y1;
                     } else {
-                        levelTimer = x1;
-                        this.beamWidth = y1;
+                        beamStartX = x1;
+                        this.beamStartY = y1;
                     }
 
                     return;
@@ -6221,19 +6220,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 this.beamX = x1;
                 this.beamY = y1;
             } else {
-                levelTimer = x1;
-                this.beamWidth = y1;
+                beamStartX = x1;
+                this.beamStartY = y1;
             }
         } else {
             error = shortDimension - (longDimension >> 1);
 
             while (y1 != y2) {
                 if (error >= 0) {
-                    x1 += stepYi;
+                    x1 += stepX;
                     error -= longDimension;
                 }
 
-                y1 += stepXi;
+                y1 += stepY;
                 error += shortDimension;
                 if (this.facing == 0) {
                     if (this.isWalkable(x1 - beamOriginX, y1)) {
@@ -6241,8 +6240,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             this.beamX = x1;
                             this.beamY = y1;
                         } else {
-                            levelTimer = x1;
-                            this.beamWidth = y1;
+                            beamStartX = x1;
+                            this.beamStartY = y1;
                         }
 
                         return;
@@ -6252,8 +6251,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         this.beamX = x1;
                         this.beamY = y1;
                     } else {
-                        levelTimer = x1;
-                        this.beamWidth = y1;
+                        beamStartX = x1;
+                        this.beamStartY = y1;
                     }
 
                     return;
@@ -6264,8 +6263,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 this.beamX = x1;
                 this.beamY = y1;
             } else {
-                levelTimer = x1;
-                this.beamWidth = y1;
+                beamStartX = x1;
+                this.beamStartY = y1;
             }
         }
 
@@ -6362,12 +6361,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void saveCheckpoint() {
         // playerX + 88 is the world x. Each zone is an inclusive x range plus an exact playerY, so
         // the player must stand at that height. Slots 0, 1 and 6 of resume take x, y and level,
-        // and savedX and fadeY keep the same x and y.
+        // and checkpointX and checkpointY keep the same x and y.
         switch (level) {
             case 1:
                 if (playerX + 88 >= 921 && playerX + 88 <= 955 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
@@ -6375,8 +6374,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 2:
                 if (playerX + 88 >= 885 && playerX + 88 <= 895 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
@@ -6384,15 +6383,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 3:
                 if (playerX + 88 >= 930 && playerX + 88 <= 952 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1471 && playerX + 88 <= 1481 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
@@ -6400,15 +6399,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 4:
                 if (playerX + 88 >= 871 && playerX + 88 <= 881 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1697 && playerX + 88 <= 1717 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
@@ -6416,22 +6415,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 5:
                 if (playerX + 88 >= 582 && playerX + 88 <= 600 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1000 && playerX + 88 <= 1017 && playerY == -32) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1560 && playerX + 88 <= 1578 && playerY == -8) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
@@ -6439,22 +6438,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 6:
                 if (playerX + 88 >= 981 && playerX + 88 <= 991 && playerY == -56) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1155 && playerX + 88 <= 1175 && playerY == -56) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1545 && playerX + 88 <= 1565 && playerY == -32) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
@@ -6462,15 +6461,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 7:
                 if (playerX + 88 >= 512 && playerX + 88 <= 530 && playerY == -8) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
                 }
                 if (playerX + 88 >= 1505 && playerX + 88 <= 1525 && playerY == 16) {
-                    savedX = playerX;
-                    fadeY = playerY;
+                    checkpointX = playerX;
+                    checkpointY = playerY;
                     saveData.resume[0] = playerX;
                     saveData.resume[1] = playerY;
                     saveData.resume[6] = level;
@@ -6756,7 +6755,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawHud(final Graphics g) {
         g.setStrokeStyle(0);
         // The ground image is bottom-aligned to y 208 with anchor TOP|LEFT (0x14).
-        g.drawImage(hudImage, 0, 208 - hudImage.getHeight(), 0x14);
+        g.drawImage(hudImage, 0, 208 - hudImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
         // Draw stage-specific UI
         if (this.level == 7 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) > 0 && this.battlefield.getScreenX((byte) (this.battlefield.obstacles.length - 1)) < 176 
@@ -6870,15 +6869,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // third frame.
         g.setClip(explosionTimer, angleMax, 15, 10);
         if (frame > 45 && frame < 55) {
-            g.drawImage(shipImage, explosionTimer + -30, angleMax, 0x14);
+            g.drawImage(shipImage, explosionTimer + -30, angleMax, Graphics.LEFT | Graphics.TOP);
         } else {
             if (GameData.soundOn == 1) {
                 GameData.playSoundRepeat(9, 0);
             }
             if (frame % 2 == 0) {
-                g.drawImage(shipImage, explosionTimer + -15, angleMax, 0x14);
+                g.drawImage(shipImage, explosionTimer + -15, angleMax, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(shipImage, explosionTimer, angleMax, 0x14);
+                g.drawImage(shipImage, explosionTimer, angleMax, Graphics.LEFT | Graphics.TOP);
             }
         }
         // The ship moves right 2 px per frame and up 1 px every other frame until frame 130.
@@ -6924,8 +6923,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // Reset various parameters
-            savedX = 0;
-            fadeY = 0;
+            checkpointX = 0;
+            checkpointY = 0;
             actionTimer = 0;
 
             if (level == 4 || level == 6) {
@@ -6953,17 +6952,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (frame > 50 && frame < 130) {
             g.setClip(explosionTimer - selectedOption * 3, angleMax - selectedOption, 12, 10);
             if (frame < 55) {
-                g.drawImage(shipImage, explosionTimer - 132 - selectedOption * 3, angleMax - selectedOption, 0x14);
+                g.drawImage(shipImage, explosionTimer - 132 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 70) {
-                g.drawImage(shipImage, explosionTimer - 120 - selectedOption * 3, angleMax - selectedOption, 0x14);
+                g.drawImage(shipImage, explosionTimer - 120 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 85) {
-                g.drawImage(shipImage, explosionTimer - 108 - selectedOption * 3, angleMax - selectedOption, 0x14);
+                g.drawImage(shipImage, explosionTimer - 108 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 110) {
-                g.drawImage(shipImage, explosionTimer - 96 - selectedOption * 3, angleMax - selectedOption, 0x14);
+                g.drawImage(shipImage, explosionTimer - 96 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 120) {
-                g.drawImage(shipImage, explosionTimer - 84 - selectedOption * 3, angleMax - selectedOption, 0x14);
+                g.drawImage(shipImage, explosionTimer - 84 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(shipImage, explosionTimer - 72 - selectedOption * 3, angleMax - selectedOption, 0x14);
+                g.drawImage(shipImage, explosionTimer - 72 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
             }
             ++selectedOption;
         }
@@ -7640,15 +7639,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             actionTimer = 0;
 
             // The switch flickers by toggling blinkCounter between 0 and 1 every 10 frames.
-            animFrame++;
+            discOffsetX++;
 
-            if (animFrame >= 10) {
+            if (discOffsetX >= 10) {
                 blinkCounter++;
                 if (blinkCounter > 1) {
                     blinkCounter = 0;
                 }
 
-                animFrame = 0;
+                discOffsetX = 0;
             }
 
             stepFrame++;

@@ -1732,12 +1732,12 @@ public class Level {
                             }
                         }
                         // A box at the player's centre, shifted 15 px right when discDirection is 1
-                        // and 15 px left otherwise, plus animFrame, using frame game.discFrame.
+                        // and 15 px left otherwise, plus discOffsetX, using frame game.discFrame.
                         // It counts only while discDirection is non-zero. An overlap starts the row's
                         // removal sequence.
                         byte aimOffset = this.game.discDirection == 1 ? (byte) 15 : -15;
 
-                        if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6]) == 1 && this.game.discDirection != 0) {
+                        if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.discOffsetX, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + Math.abs(this.obstacles[i][4]), this.obstacles[i][2], this.obstacles[i][5], this.obstacles[i][6]) == 1 && this.game.discDirection != 0) {
                             this.obstacles[i][7] = 0;
                             this.obstacles[i][9] = 3;
                         }
@@ -2471,7 +2471,7 @@ public class Level {
                     // Rows 8–13 can be hit only while row 14 and row 8 are both alive. Row 14 can
                     // be hit only once row 8 is gone. positionBoss packs the survivors toward row
                     // 8, so row 8 gone means every row in 8–13 is gone. A hit clears discDirection and
-                    // animFrame. The box is frame 137, placed 5 px up and left of the row's orbit
+                    // discOffsetX. The box is frame 137, placed 5 px up and left of the row's orbit
                     // position.
                     if (this.obstacles[14][9] == 0 && i != 14 && this.obstacles[8][9] == 0) {
 
@@ -2480,11 +2480,11 @@ public class Level {
 
                         if (this.getScreenX(i) > 0 && this.getScreenX(i) < 176) {
 
-                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
+                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.discOffsetX, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
                                 this.obstacles[i][10] = 0;
 
                                 this.obstacles[i][9] = 1;
-                                this.game.animFrame = 0;
+                                this.game.discOffsetX = 0;
                                 this.game.discDirection = 0;
                             }
                         }
@@ -2496,8 +2496,8 @@ public class Level {
 
                         if (this.getScreenX(i) > 0 && this.getScreenX(i) < 176) {
 
-                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
-                                this.game.animFrame = 0;
+                            if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.discOffsetX, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
+                                this.game.discOffsetX = 0;
                                 this.obstacles[i][10] = 0;
 
                                 this.obstacles[i][9] = 1;
@@ -2681,7 +2681,7 @@ public class Level {
                             if (this.obstacles[i][9] == 0) {
                                 byte aimOffset = this.game.discDirection == 1 ? (byte) 15 : -15;
 
-                                if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.animFrame, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
+                                if (this.overlaps(this.game.playerX + 176 / 2 + aimOffset + this.game.discOffsetX, this.game.playerY + 208 / 2, this.game.discFrame, (byte) 0, this.obstacles[i][1] + this.obstacles[i][4] - 5, this.obstacles[i][2] + this.obstacles[i][5] - 5, 137, 0) == 1 && this.game.discDirection != 0) {
                                     this.obstacles[i][10] = 0;
 
                                     this.obstacles[i][9] = 1;
@@ -3244,12 +3244,12 @@ public class Level {
                             }
                         }
 
-                        // This box uses a fixed +15 offset plus moveDir, with frame 0 for the row.
-                        // A hit clears discDirection and animFrame, adds to column 3 and lowers
+                        // This box uses a fixed +15 offset plus discOffsetY, with frame 0 for the row.
+                        // A hit clears discDirection and discOffsetX, adds to column 3 and lowers
                         // hitsLeft. The fifth hit switches the row to state 6.
-                        if (this.overlaps(this.game.playerX + 176 / 2 + 15 + this.game.animFrame, this.game.playerY + 208 / 2 + this.game.moveDir, this.game.discFrame, (byte) 0, this.obstacles[i][1], this.obstacles[i][2], (byte) 0, 0) == 1 && this.game.discDirection != 0 && (this.obstacles[i][5] == 3 || this.obstacles[i][5] == 1) && this.obstacles[i][4] == 5) {
+                        if (this.overlaps(this.game.playerX + 176 / 2 + 15 + this.game.discOffsetX, this.game.playerY + 208 / 2 + this.game.discOffsetY, this.game.discFrame, (byte) 0, this.obstacles[i][1], this.obstacles[i][2], (byte) 0, 0) == 1 && this.game.discDirection != 0 && (this.obstacles[i][5] == 3 || this.obstacles[i][5] == 1) && this.obstacles[i][4] == 5) {
 
-                            this.game.animFrame = 0;
+                            this.game.discOffsetX = 0;
                             this.game.discDirection = 0;
 
                             ++this.obstacles[i][3];

@@ -59,7 +59,7 @@ public class DeathTest extends GameTestBase {
 
         // Standing in the checkpoint zone registers it; a later death respawns there.
         h.game.playerX = 890 - 88;
-        h.until("the checkpoint registers", () -> h.game.savedX == 890 - 88, 2000);
+        h.until("the checkpoint registers", () -> h.game.checkpointX == 890 - 88, 2000);
         h.game.playerX = 1200;
         h.frames(2);
         h.game.health = 0;

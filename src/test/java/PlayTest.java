@@ -136,9 +136,9 @@ public class PlayTest extends GameTestBase {
         h.keyDown(RIGHT);
         h.until("passes the checkpoint", () -> g.playerX + 88 > 900, 3000);
         h.keyUp(RIGHT);
-        int cpX = g.savedX;
+        int cpX = g.checkpointX;
         assertTrue(cpX + 88 >= 885 && cpX + 88 <= 895);
-        assertEquals(16, g.fadeY);
+        assertEquals(16, g.checkpointY);
 
         // The soldier at x 276 faces right: standing on that side, it shoots every 2 s for 10.
         h.place(291, 16);
