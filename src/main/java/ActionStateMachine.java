@@ -19,17 +19,17 @@ public class ActionStateMachine
      * Owner whose position, animation, action and command fields every method writes. It must be
      * non-null before any action method runs.
      */
-    public GameCanvas player;
+    public GameCanvas game;
 
     /**
      * The step starts at 0, so the first call to any action begins at its opening phase. The
      * counter is left at its default of 0.
      */
-    public ActionStateMachine (GameCanvas player)
+    public ActionStateMachine (GameCanvas game)
     {
         // Every later call reads and writes through this reference, so it is kept rather than
         // copied.
-        this.player = player;
+        this.game = game;
         this.step = 0;
     }
 
@@ -46,67 +46,67 @@ public class ActionStateMachine
         // stays clear.
         if (step >= 0 && step < 4)
         {
-            player.actionTimer = 13;
+            game.actionTimer = 13;
             step++;
         }
         else if (step >= 4 && step < 8)
         {
             // Any facing other than 0 moves left here. isPathClear, however, only tests blockers
             // for facing 0 and facing 4; for any other facing it returns 1.
-            if (player.facing == 0)
+            if (game.facing == 0)
             {
                 // The path is tested before each horizontal move, so a blocker stops sideways
                 // travel while the vertical arc continues unchanged.
-                if (isPathClear() == 1) player.playerX += 6;
+                if (isPathClear() == 1) game.playerX += 6;
             }
-            else if (isPathClear() == 1) player.playerX -= 6;
-            player.playerY -= 3;
-            player.actionTimer = 11;
+            else if (isPathClear() == 1) game.playerX -= 6;
+            game.playerY -= 3;
+            game.actionTimer = 11;
             step++;
         }
         else if (step >= 8 && step < 12)
         {
-            if (player.facing == 0)
+            if (game.facing == 0)
             {
-                if (isPathClear() == 1) player.playerX += 4;
+                if (isPathClear() == 1) game.playerX += 4;
             }
-            else if (isPathClear() == 1) player.playerX -= 4;
-            player.playerY += 3;
-            player.actionTimer = 12;
+            else if (isPathClear() == 1) game.playerX -= 4;
+            game.playerY += 3;
+            game.actionTimer = 12;
             step++;
         }
         else if (step >= 12 && step < 17)
         {
             // The ground test samples the tile 30 below the feet at x offsets 0, +2 and -2. A hit
             // at any of the three columns counts as ground, so landing on an edge still succeeds.
-            if ((player.getTile((byte) 0, (byte) 30) >= 448 && player.getTile((byte) 0, (byte) 30) <= 478)
-                    || (player.getTile((byte) 2, (byte) 30) >= 448 && player.getTile((byte) 2, (byte) 30) <= 478)
-                    || (player.getTile((byte) -2, (byte) 30) >= 448 && player.getTile((byte) -2, (byte) 30) <= 478)
-                    || player.getTile((byte) 0, (byte) 30) == 147 || player.getTile((byte) 0, (byte) 30) == 179  // check for ground.
-                    || player.getTile((byte) 0, (byte) 30) == 180 || player.getTile((byte) 0, (byte) 30) == 211
-                    || player.getTile((byte) 0, (byte) 30) == 212 || player.getTile((byte) 0, (byte) 30) == 275
-                    || player.getTile((byte) 0, (byte) 30) == 276 || player.getTile((byte) 0, (byte) 30) == 352
-                    || player.getTile((byte) 0, (byte) 30) == 353 || player.getTile((byte) 0, (byte) 30) == 354
-                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
-                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
-                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 2, (byte) 30) == 147
-                    || player.getTile((byte) 2, (byte) 30) == 179 || player.getTile((byte) 2, (byte) 30) == 180
-                    || player.getTile((byte) 2, (byte) 30) == 211 || player.getTile((byte) 2, (byte) 30) == 212
-                    || player.getTile((byte) 2, (byte) 30) == 275 || player.getTile((byte) 2, (byte) 30) == 276
-                    || player.getTile((byte) 2, (byte) 30) == 352 || player.getTile((byte) 2, (byte) 30) == 353
-                    || player.getTile((byte) 2, (byte) 30) == 354 || player.getTile((byte) 2, (byte) 30) == 89
-                    || player.getTile((byte) 2, (byte) 30) == 90 || player.getTile((byte) 2, (byte) 30) == 91
-                    || player.getTile((byte) 2, (byte) 30) == 51 || player.getTile((byte) 2, (byte) 30) == 52
-                    || player.getTile((byte) -2, (byte) 30) == 147 || player.getTile((byte) -2, (byte) 30) == 179
-                    || player.getTile((byte) -2, (byte) 30) == 180 || player.getTile((byte) -2, (byte) 30) == 211
-                    || player.getTile((byte) -2, (byte) 30) == 212 || player.getTile((byte) -2, (byte) 30) == 275
-                    || player.getTile((byte) -2, (byte) 30) == 276 || player.getTile((byte) -2, (byte) 30) == 352
-                    || player.getTile((byte) -2, (byte) 30) == 353 || player.getTile((byte) -2, (byte) 30) == 354
-                    || player.getTile((byte) -2, (byte) 30) == 89 || player.getTile((byte) -2, (byte) 30) == 90
-                    || player.getTile((byte) -2, (byte) 30) == 91 || player.getTile((byte) -2, (byte) 30) == 51
-                    || player.getTile((byte) -2, (byte) 30) == 52)
+            if ((game.getTile((byte) 0, (byte) 30) >= 448 && game.getTile((byte) 0, (byte) 30) <= 478)
+                    || (game.getTile((byte) 2, (byte) 30) >= 448 && game.getTile((byte) 2, (byte) 30) <= 478)
+                    || (game.getTile((byte) -2, (byte) 30) >= 448 && game.getTile((byte) -2, (byte) 30) <= 478)
+                    || game.getTile((byte) 0, (byte) 30) == 147 || game.getTile((byte) 0, (byte) 30) == 179  // check for ground.
+                    || game.getTile((byte) 0, (byte) 30) == 180 || game.getTile((byte) 0, (byte) 30) == 211
+                    || game.getTile((byte) 0, (byte) 30) == 212 || game.getTile((byte) 0, (byte) 30) == 275
+                    || game.getTile((byte) 0, (byte) 30) == 276 || game.getTile((byte) 0, (byte) 30) == 352
+                    || game.getTile((byte) 0, (byte) 30) == 353 || game.getTile((byte) 0, (byte) 30) == 354
+                    || game.getTile((byte) 0, (byte) 30) == 89 || game.getTile((byte) 0, (byte) 30) == 90
+                    || game.getTile((byte) 0, (byte) 30) == 91 || game.getTile((byte) 0, (byte) 30) == 51
+                    || game.getTile((byte) 0, (byte) 30) == 52 || game.getTile((byte) 2, (byte) 30) == 147
+                    || game.getTile((byte) 2, (byte) 30) == 179 || game.getTile((byte) 2, (byte) 30) == 180
+                    || game.getTile((byte) 2, (byte) 30) == 211 || game.getTile((byte) 2, (byte) 30) == 212
+                    || game.getTile((byte) 2, (byte) 30) == 275 || game.getTile((byte) 2, (byte) 30) == 276
+                    || game.getTile((byte) 2, (byte) 30) == 352 || game.getTile((byte) 2, (byte) 30) == 353
+                    || game.getTile((byte) 2, (byte) 30) == 354 || game.getTile((byte) 2, (byte) 30) == 89
+                    || game.getTile((byte) 2, (byte) 30) == 90 || game.getTile((byte) 2, (byte) 30) == 91
+                    || game.getTile((byte) 2, (byte) 30) == 51 || game.getTile((byte) 2, (byte) 30) == 52
+                    || game.getTile((byte) -2, (byte) 30) == 147 || game.getTile((byte) -2, (byte) 30) == 179
+                    || game.getTile((byte) -2, (byte) 30) == 180 || game.getTile((byte) -2, (byte) 30) == 211
+                    || game.getTile((byte) -2, (byte) 30) == 212 || game.getTile((byte) -2, (byte) 30) == 275
+                    || game.getTile((byte) -2, (byte) 30) == 276 || game.getTile((byte) -2, (byte) 30) == 352
+                    || game.getTile((byte) -2, (byte) 30) == 353 || game.getTile((byte) -2, (byte) 30) == 354
+                    || game.getTile((byte) -2, (byte) 30) == 89 || game.getTile((byte) -2, (byte) 30) == 90
+                    || game.getTile((byte) -2, (byte) 30) == 91 || game.getTile((byte) -2, (byte) 30) == 51
+                    || game.getTile((byte) -2, (byte) 30) == 52)
             {
-                player.actionTimer = 13;
+                game.actionTimer = 13;
                 // Set to 17 so the step++ below makes it 18. The next call then takes the
                 // finishing branch instead of testing for ground again.
                 step = 17;
@@ -115,13 +115,13 @@ public class ActionStateMachine
             {
                 // With no ground under any sampled column, the player drops 24 and control passes
                 // to action 11.
-                player.actionTimer = 26; // player falls unless he lands immediately.
-                player.playerY += 24;
+                game.actionTimer = 26; // player falls unless he lands immediately.
+                game.playerY += 24;
                 // Set to -1 so the step++ below leaves it at 0. The next action therefore starts
                 // from its own first phase.
                 this.step = -1;
-                player.actionState = 11;
-                player.pendingKey = 0;
+                game.actionState = 11;
+                game.pendingKey = 0;
             }
             // Shared by both ground outcomes. Each outcome sets step one short of the value it
             // needs because of this increment.
@@ -131,10 +131,10 @@ public class ActionStateMachine
         {
             // Finishing branch: the player returns to the idle animation and action 0, and step is
             // cleared for the next action.
-            player.actionTimer = 0;
+            game.actionTimer = 0;
             this.step = 0;
-            player.actionState = 0;
-            player.pendingKey = 0;
+            game.actionState = 0;
+            game.pendingKey = 0;
         }
 
     }
@@ -146,7 +146,7 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.actionTimer = 20;
+            game.actionTimer = 20;
         }
         else if (step >= 3 && step < 7)
         {
@@ -154,19 +154,19 @@ public class ActionStateMachine
             // only hold the frame.
             if (step == 3)
             {
-                if (player.facing == 0) player.playerX += 5;
-                else player.playerX -= 5;
+                if (game.facing == 0) game.playerX += 5;
+                else game.playerX -= 5;
             }
-            player.actionTimer = 21;
+            game.actionTimer = 21;
         }
         else if (step >= 7 && step < 10)
         {
             if (step == 7)
             {
-                if (player.facing == 0) player.playerX += 5;
-                else player.playerX -= 5;
+                if (game.facing == 0) game.playerX += 5;
+                else game.playerX -= 5;
             }
-            player.actionTimer = 22;
+            game.actionTimer = 22;
             // At step 9 this blocks the calling thread for 50 ms, which holds the strike frame on
             // screen longer. An interrupt is swallowed and the action carries on.
             if (step == 9) try
@@ -181,26 +181,26 @@ public class ActionStateMachine
         {
             if (step == 10)
             {
-                if (player.facing == 0) player.playerX += 5;
-                else player.playerX -= 5;
+                if (game.facing == 0) game.playerX += 5;
+                else game.playerX -= 5;
             }
-            player.actionTimer = 23;
+            game.actionTimer = 23;
         }
         else if (step >= 13 && step < 16)
         {
             // Vertical offset applied once as the recovery frame begins. It is not undone when the
             // action ends.
-            if (step == 13) player.playerY -= 24;
-            player.actionTimer = 14;
+            if (step == 13) game.playerY -= 24;
+            game.actionTimer = 14;
         }
         else if (step >= 16)
         {
             // Step is cleared here, but the unconditional step++ below leaves it at 1, so the next
             // action entered through this field starts at its second step.
-            player.actionTimer = 0;
-            player.actionState = 0;
+            game.actionTimer = 0;
+            game.actionState = 0;
             this.step = 0;
-            player.pendingKey = 0;
+            game.pendingKey = 0;
         }
         this.step++;
     }
@@ -214,59 +214,59 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.actionTimer = 14;
+            game.actionTimer = 14;
         }
         else if (step >= 3 && step < 6)
         {
-            player.actionTimer = 16;
+            game.actionTimer = 16;
         }
         else if (step >= 6 && step < 9)
         {
-            player.actionTimer = 17;
+            game.actionTimer = 17;
         }
         else if (step >= 9 && step < 13)
         {
             if (step == 9)
             {
-                if (player.facing == 0) player.playerX += 5;
-                else player.playerX -= 5;
+                if (game.facing == 0) game.playerX += 5;
+                else game.playerX -= 5;
             }
-            player.actionTimer = 18;
+            game.actionTimer = 18;
         }
         else if (step >= 13 && step < 17)
         {
             if (step == 13)
             {
-                if (player.facing == 0) player.playerX += 5;
-                else player.playerX -= 5;
+                if (game.facing == 0) game.playerX += 5;
+                else game.playerX -= 5;
                 // First of the two upward offsets. Together with the one at the end of the action,
                 // the player finishes 48 higher than he started.
-                player.playerY -= 25;
+                game.playerY -= 25;
             }
-            player.actionTimer = 20;
+            game.actionTimer = 20;
         }
         else if (step >= 17 && step < 21)
         {
             if (step == 17)
             {
-                if (player.facing == 0) player.playerX += 5;
-                else player.playerX -= 5;
+                if (game.facing == 0) game.playerX += 5;
+                else game.playerX -= 5;
             }
-            player.actionTimer = 21;
+            game.actionTimer = 21;
         }
         else if (step >= 21 && step < 24)
         {
-            player.actionTimer = 22;
+            game.actionTimer = 22;
         }
         else if (step >= 24)
         {
             // Second upward offset, applied in the same call that ends the action.
-            player.playerY -= 23;
-            player.actionTimer = 0;
+            game.playerY -= 23;
+            game.actionTimer = 0;
             // The step++ below makes this 1 rather than 0 when the method returns.
             this.step = 0;
-            player.actionState = 0;
-            player.pendingKey = 0;
+            game.actionState = 0;
+            game.pendingKey = 0;
         }
         this.step++;
     }
@@ -286,162 +286,162 @@ public class ActionStateMachine
             {
                 // This ground list also accepts ids 60-62, which the runJump check does not
                 // include.
-                if ((player.getTile((byte) 0, (byte) 30) >= 448 && player.getTile((byte) 0, (byte) 30) <= 478)
-                        || player.getTile((byte) 0, (byte) 30) == 147 || player.getTile((byte) 0, (byte) 30) == 179  // check for ground.
-                        || player.getTile((byte) 0, (byte) 30) == 180 || player.getTile((byte) 0, (byte) 30) == 211
-                        || player.getTile((byte) 0, (byte) 30) == 212 || player.getTile((byte) 0, (byte) 30) == 275
-                        || player.getTile((byte) 0, (byte) 30) == 276 || player.getTile((byte) 0, (byte) 30) == 352
-                        || player.getTile((byte) 0, (byte) 30) == 353 || player.getTile((byte) 0, (byte) 30) == 354
-                        || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
-                        || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
-                        || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
-                        || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
+                if ((game.getTile((byte) 0, (byte) 30) >= 448 && game.getTile((byte) 0, (byte) 30) <= 478)
+                        || game.getTile((byte) 0, (byte) 30) == 147 || game.getTile((byte) 0, (byte) 30) == 179  // check for ground.
+                        || game.getTile((byte) 0, (byte) 30) == 180 || game.getTile((byte) 0, (byte) 30) == 211
+                        || game.getTile((byte) 0, (byte) 30) == 212 || game.getTile((byte) 0, (byte) 30) == 275
+                        || game.getTile((byte) 0, (byte) 30) == 276 || game.getTile((byte) 0, (byte) 30) == 352
+                        || game.getTile((byte) 0, (byte) 30) == 353 || game.getTile((byte) 0, (byte) 30) == 354
+                        || game.getTile((byte) 0, (byte) 30) == 89 || game.getTile((byte) 0, (byte) 30) == 90
+                        || game.getTile((byte) 0, (byte) 30) == 91 || game.getTile((byte) 0, (byte) 30) == 51
+                        || game.getTile((byte) 0, (byte) 30) == 52 || game.getTile((byte) 0, (byte) 30) == 60
+                        || game.getTile((byte) 0, (byte) 30) == 61 || game.getTile((byte) 0, (byte) 30) == 62)
                 {
                     // Set to 3 so the step++ below lands on 4 and the falling phases are skipped.
                     step = 3;
                 }
-                else if (player.getTile((byte) 0, (byte) 30) == 403
-                        || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
-                        || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
+                else if (game.getTile((byte) 0, (byte) 30) == 403
+                        || game.getTile((byte) 0, (byte) 30) == 404 || game.getTile((byte) 0, (byte) 30) == 405
+                        || game.getTile((byte) 0, (byte) 30) == 406 || game.getTile((byte) 0, (byte) 30) == 428)
                 {
                     // Tile ids 403-406 and 428 under the feet kill the player: health 0 and state
                     // 1, the retry screen. The command is cleared, but step still advances.
-                    player.health = 0;
-                    player.state = 1;
-                    player.pendingKey = 0;
+                    game.health = 0;
+                    game.state = 1;
+                    game.pendingKey = 0;
                 }
-                else player.playerY += 24;
+                else game.playerY += 24;
             }
-            player.actionTimer = 26;
+            game.actionTimer = 26;
             step++;
         }
         else if (step >= 1 && step < 2)
         {
             // Ids up to 354 are sampled 25 below the feet; the remaining ground ids and the deadly
             // ids are sampled 30 below.
-            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
-                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
-                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
-                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 25) == 352
-                    || player.getTile((byte) 0, (byte) 25) == 353 || player.getTile((byte) 0, (byte) 25) == 354
-                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
-                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
-                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
-                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
+            if ((game.getTile((byte) 0, (byte) 25) >= 448 && game.getTile((byte) 0, (byte) 25) <= 478)
+                    || game.getTile((byte) 0, (byte) 25) == 147 || game.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || game.getTile((byte) 0, (byte) 25) == 180 || game.getTile((byte) 0, (byte) 25) == 211
+                    || game.getTile((byte) 0, (byte) 25) == 212 || game.getTile((byte) 0, (byte) 25) == 275
+                    || game.getTile((byte) 0, (byte) 25) == 276 || game.getTile((byte) 0, (byte) 25) == 352
+                    || game.getTile((byte) 0, (byte) 25) == 353 || game.getTile((byte) 0, (byte) 25) == 354
+                    || game.getTile((byte) 0, (byte) 30) == 89 || game.getTile((byte) 0, (byte) 30) == 90
+                    || game.getTile((byte) 0, (byte) 30) == 91 || game.getTile((byte) 0, (byte) 30) == 51
+                    || game.getTile((byte) 0, (byte) 30) == 52 || game.getTile((byte) 0, (byte) 30) == 60
+                    || game.getTile((byte) 0, (byte) 30) == 61 || game.getTile((byte) 0, (byte) 30) == 62)
             {
-                player.actionState = 0;
-                player.actionTimer = 0;
+                game.actionState = 0;
+                game.actionTimer = 0;
                 step = 3;
                 // Landing in this phase also calls battlefield.checkTriggers(), with the action
                 // already 0 so its reach is 0. Step is set to 3 and then becomes 4 through the
                 // step++ below.
-                player.battlefield.checkTriggers();
-                player.pendingKey = 0;
+                game.battlefield.checkTriggers();
+                game.pendingKey = 0;
             }
-            else if (player.getTile((byte) 0, (byte) 30) == 403
-                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
-                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
+            else if (game.getTile((byte) 0, (byte) 30) == 403
+                    || game.getTile((byte) 0, (byte) 30) == 404 || game.getTile((byte) 0, (byte) 30) == 405
+                    || game.getTile((byte) 0, (byte) 30) == 406 || game.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.health = 0;
-                player.state = 1;
-                player.pendingKey = 0;
+                game.health = 0;
+                game.state = 1;
+                game.pendingKey = 0;
             }
             else
             {
                 // No ground and no hazard, so the player keeps falling 24 per call.
-                player.playerY += 24;
-                player.actionTimer = 26;
+                game.playerY += 24;
+                game.actionTimer = 26;
             }
             step++;
         }
         else if (step >= 2 && step < 3)
         {
-            player.actionTimer = 26;
+            game.actionTimer = 26;
             // Same probe and outcomes as the step-1 phase, including battlefield.checkTriggers()
             // on landing.
-            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
-                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
-                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
-                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 25) == 352
-                    || player.getTile((byte) 0, (byte) 25) == 353 || player.getTile((byte) 0, (byte) 25) == 354
-                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
-                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
-                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
-                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
+            if ((game.getTile((byte) 0, (byte) 25) >= 448 && game.getTile((byte) 0, (byte) 25) <= 478)
+                    || game.getTile((byte) 0, (byte) 25) == 147 || game.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || game.getTile((byte) 0, (byte) 25) == 180 || game.getTile((byte) 0, (byte) 25) == 211
+                    || game.getTile((byte) 0, (byte) 25) == 212 || game.getTile((byte) 0, (byte) 25) == 275
+                    || game.getTile((byte) 0, (byte) 25) == 276 || game.getTile((byte) 0, (byte) 25) == 352
+                    || game.getTile((byte) 0, (byte) 25) == 353 || game.getTile((byte) 0, (byte) 25) == 354
+                    || game.getTile((byte) 0, (byte) 30) == 89 || game.getTile((byte) 0, (byte) 30) == 90
+                    || game.getTile((byte) 0, (byte) 30) == 91 || game.getTile((byte) 0, (byte) 30) == 51
+                    || game.getTile((byte) 0, (byte) 30) == 52 || game.getTile((byte) 0, (byte) 30) == 60
+                    || game.getTile((byte) 0, (byte) 30) == 61 || game.getTile((byte) 0, (byte) 30) == 62)
             {
-                player.actionState = 0;
-                player.pendingKey = 0;
-                player.actionTimer = 0;
+                game.actionState = 0;
+                game.pendingKey = 0;
+                game.actionTimer = 0;
                 step = 3;
-                player.battlefield.checkTriggers();
+                game.battlefield.checkTriggers();
             }
-            else if (player.getTile((byte) 0, (byte) 30) == 403
-                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
-                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
+            else if (game.getTile((byte) 0, (byte) 30) == 403
+                    || game.getTile((byte) 0, (byte) 30) == 404 || game.getTile((byte) 0, (byte) 30) == 405
+                    || game.getTile((byte) 0, (byte) 30) == 406 || game.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.health = 0;
-                player.state = 1;
-                player.pendingKey = 0;
+                game.health = 0;
+                game.state = 1;
+                game.pendingKey = 0;
             }
-            else player.playerY += 24;
+            else game.playerY += 24;
             step++;
         }
         else if (step >= 3 && step < 4)
         {
             // This phase never increments step on its own. It repeats every call, drifting 1 px in
             // the facing direction and dropping 24, until ground sets step to 4.
-            if (player.facing == 0) player.playerX++;
-            else player.playerX--;
-            player.actionTimer = 26;
-            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
-                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
-                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
-                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 25) == 352
-                    || player.getTile((byte) 0, (byte) 25) == 353 || player.getTile((byte) 0, (byte) 25) == 354
-                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
-                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
-                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
-                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
+            if (game.facing == 0) game.playerX++;
+            else game.playerX--;
+            game.actionTimer = 26;
+            if ((game.getTile((byte) 0, (byte) 25) >= 448 && game.getTile((byte) 0, (byte) 25) <= 478)
+                    || game.getTile((byte) 0, (byte) 25) == 147 || game.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || game.getTile((byte) 0, (byte) 25) == 180 || game.getTile((byte) 0, (byte) 25) == 211
+                    || game.getTile((byte) 0, (byte) 25) == 212 || game.getTile((byte) 0, (byte) 25) == 275
+                    || game.getTile((byte) 0, (byte) 25) == 276 || game.getTile((byte) 0, (byte) 25) == 352
+                    || game.getTile((byte) 0, (byte) 25) == 353 || game.getTile((byte) 0, (byte) 25) == 354
+                    || game.getTile((byte) 0, (byte) 30) == 89 || game.getTile((byte) 0, (byte) 30) == 90
+                    || game.getTile((byte) 0, (byte) 30) == 91 || game.getTile((byte) 0, (byte) 30) == 51
+                    || game.getTile((byte) 0, (byte) 30) == 52 || game.getTile((byte) 0, (byte) 30) == 60
+                    || game.getTile((byte) 0, (byte) 30) == 61 || game.getTile((byte) 0, (byte) 30) == 62)
             {
                 // Set to 4 without a following increment, so the next call takes the first landing
                 // frame.
                 step = 4;
             }
-            else if (player.getTile((byte) 0, (byte) 30) == 403
-                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
-                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
+            else if (game.getTile((byte) 0, (byte) 30) == 403
+                    || game.getTile((byte) 0, (byte) 30) == 404 || game.getTile((byte) 0, (byte) 30) == 405
+                    || game.getTile((byte) 0, (byte) 30) == 406 || game.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.health = 0;
-                player.state = 1;
-                player.pendingKey = 0;
+                game.health = 0;
+                game.state = 1;
+                game.pendingKey = 0;
             }
-            else player.playerY += 24;
+            else game.playerY += 24;
         }
         else if (step >= 4 && step < 5)
         {
             // Landing frames each drift 1 px in the facing direction.
-            if (player.facing == 0) player.playerX++;
-            else player.playerX--;
-            player.actionTimer = 13;
+            if (game.facing == 0) game.playerX++;
+            else game.playerX--;
+            game.actionTimer = 13;
             step++;
         }
         else if (step >= 5 && step < 6)
         {
-            if (player.facing == 0) player.playerX++;
-            else player.playerX--;
-            player.actionTimer = 14;
+            if (game.facing == 0) game.playerX++;
+            else game.playerX--;
+            game.actionTimer = 14;
             step++;
         }
         else if (step >= 6)
         {
             // End of the sequence: the player returns to idle with action and command cleared.
             // Step is set to 0 with no increment after it.
-            player.actionTimer = 0;
-            player.actionState = 0;
-            player.pendingKey = 0;
+            game.actionTimer = 0;
+            game.actionState = 0;
+            game.pendingKey = 0;
             step = 0;
         }
     }
@@ -458,8 +458,8 @@ public class ActionStateMachine
         }
         else if (step >= 3)
         {
-            player.actionState = 0;
-            player.pendingKey = 0;
+            game.actionState = 0;
+            game.pendingKey = 0;
         }
         step++;
     }
@@ -472,25 +472,25 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.actionTimer = 32;
+            game.actionTimer = 32;
         }
         else if (step >= 3 && step < 6)
         {
-            player.actionTimer = 32;
-            player.playerY -= 8;
+            game.actionTimer = 32;
+            game.playerY -= 8;
         }
         else if (step >= 6 && step < 9)
         {
-            player.actionTimer = 14;
+            game.actionTimer = 14;
         }
         else if (step >= 9)
         {
             // Only part of the rise is undone here: 24 - 6 = 18 px remain.
-            player.playerY += 6;
-            player.actionTimer = 0;
+            game.playerY += 6;
+            game.actionTimer = 0;
             step = 0;
-            player.actionState = 0;
-            player.pendingKey = 0;
+            game.actionState = 0;
+            game.pendingKey = 0;
         }
         this.step++;
     }
@@ -503,23 +503,23 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            if (step == 0) player.playerY += 24;
-            player.actionTimer = 32;
+            if (step == 0) game.playerY += 24;
+            game.actionTimer = 32;
         }
         else if (step >= 3 && step < 6)
         {
-            player.actionTimer = 28;
+            game.actionTimer = 28;
         }
         else if (step >= 6 && step < 9)
         {
-            player.actionTimer = 29;
+            game.actionTimer = 29;
         }
         else if (step >= 9)
         {
             // Step is cleared and then incremented below, so it is 1 when action -3 takes over.
-            player.actionTimer = 30;
+            game.actionTimer = 30;
             step = 0;
-            player.actionState = -3;
+            game.actionState = -3;
         }
         this.step++;
     }
@@ -532,17 +532,17 @@ public class ActionStateMachine
     public void animateCycle ()
     {
         // only runs for these command/controlMode combinations, otherwise returns.
-        if ((player.pendingKey == player.upKey || player.pendingKey == player.downKey || player.pendingKey == -1 || player.pendingKey == -2)
-                && player.controlMode == 2)
+        if ((game.pendingKey == game.upKey || game.pendingKey == game.downKey || game.pendingKey == -1 || game.pendingKey == -2)
+                && game.controlMode == 2)
         {
         }
-        else if ((player.pendingKey == player.upKey || player.pendingKey == player.downKey || player.pendingKey == -1 || player.pendingKey == -2)
-                && player.controlMode == 1)
+        else if ((game.pendingKey == game.upKey || game.pendingKey == game.downKey || game.pendingKey == -1 || game.pendingKey == -2)
+                && game.controlMode == 1)
         {
         }
-        else if (player.pendingKey == 50 || player.pendingKey == 56 || player.pendingKey == -1 || player.pendingKey == -2)
+        else if (game.pendingKey == 50 || game.pendingKey == 56 || game.pendingKey == -1 || game.pendingKey == -2)
         {
-            if (player.controlMode == 0)
+            if (game.controlMode == 0)
             {
             }
             else return;
@@ -550,29 +550,29 @@ public class ActionStateMachine
         else return;
         // Going up (state2 1), the counter passing 12 ends the action. Otherwise a counter of
         // exactly 1 ends it, and the counter is decremented either way.
-        if (player.state2 == 1)
+        if (game.state2 == 1)
         {
             counter++;
             if (counter > 12)
             {
-                player.actionTimer = 0;
-                player.actionState = 0;
-                player.pendingKey = 0;
+                game.actionTimer = 0;
+                game.actionState = 0;
+                game.pendingKey = 0;
             }
         }
         else
         {
             if (counter == 1)
             {
-                player.actionTimer = 0;
-                player.actionState = 0;
-                player.pendingKey = 0;
+                game.actionTimer = 0;
+                game.actionState = 0;
+                game.pendingKey = 0;
             }
             // Decrements even after ending the action, so the counter can go to 0 and below on
             // later calls.
             counter--;
         }
-        switch (player.state2)
+        switch (game.state2)
         {
             // Frame table for going up. playerY goes 16, 16, 10, 4, -2, -8, -14, -20, -26 (6
             // px per frame), then -42 and -56. Counter 1 also clears the command.
@@ -580,60 +580,60 @@ public class ActionStateMachine
                 switch (counter)
                 {
                     case 0:
-                        player.playerY = 16;
-                        player.actionTimer = 3;
+                        game.playerY = 16;
+                        game.actionTimer = 3;
                         break;
                     case 1:
-                        player.pendingKey = 0;
-                        player.actionTimer = 29;
-                        player.playerY = 16;
+                        game.pendingKey = 0;
+                        game.actionTimer = 29;
+                        game.playerY = 16;
                         break;
                     case 2:
-                        player.actionTimer = 28;
-                        player.playerY = 10;
+                        game.actionTimer = 28;
+                        game.playerY = 10;
                         break;
                     case 3:
-                        player.actionTimer = 31;
-                        player.playerY = 4;
+                        game.actionTimer = 31;
+                        game.playerY = 4;
                         break;
                     case 4:
-                        player.actionTimer = 30;
-                        player.playerY = -2;
+                        game.actionTimer = 30;
+                        game.playerY = -2;
                         break;
                     case 5:
-                        player.actionTimer = 29;
-                        player.playerY = -8;
+                        game.actionTimer = 29;
+                        game.playerY = -8;
                         break;
                     case 6:
-                        player.actionTimer = 28;
-                        player.playerY = -14;
+                        game.actionTimer = 28;
+                        game.playerY = -14;
                         break;
                     case 7:
-                        player.actionTimer = 31;
-                        player.playerY = -20;
+                        game.actionTimer = 31;
+                        game.playerY = -20;
                         break;
                     case 8:
-                        player.actionTimer = 30;
-                        player.playerY = -26;
+                        game.actionTimer = 30;
+                        game.playerY = -26;
                         break;
                     case 9:
-                        player.actionTimer = 32;
-                        player.playerY = -42;
+                        game.actionTimer = 32;
+                        game.playerY = -42;
                         break;
                     case 10:
-                        player.actionTimer = 24;
-                        player.playerY = -56;
+                        game.actionTimer = 24;
+                        game.playerY = -56;
                         break;
                     case 11:
-                        player.actionTimer = 14;
-                        player.playerY = -56;
+                        game.actionTimer = 14;
+                        game.playerY = -56;
                         break;
                     case 12:
-                        player.playerY = -56;
-                        player.actionTimer = 0;
-                        player.actionState = 0;
+                        game.playerY = -56;
+                        game.actionTimer = 0;
+                        game.actionState = 0;
                         this.step = 0;
-                        player.pendingKey = 0;
+                        game.pendingKey = 0;
                         // Reaching counter 12 resets the action and step but leaves playerY at -56.
                         break;
                 }
@@ -646,58 +646,58 @@ public class ActionStateMachine
                 {
 
                     case 0:
-                        player.actionTimer = 3;
-                        player.playerY = 16;
+                        game.actionTimer = 3;
+                        game.playerY = 16;
                         break;
                     case 1:
-                        player.actionTimer = 29;
-                        player.playerY = 16;
+                        game.actionTimer = 29;
+                        game.playerY = 16;
                         break;
                     case 2:
-                        player.actionTimer = 28;
-                        player.playerY = 10;
+                        game.actionTimer = 28;
+                        game.playerY = 10;
                         break;
                     case 3:
-                        player.actionTimer = 31;
-                        player.playerY = 4;
+                        game.actionTimer = 31;
+                        game.playerY = 4;
                         break;
                     case 4:
-                        player.actionTimer = 30;
-                        player.playerY = -2;
+                        game.actionTimer = 30;
+                        game.playerY = -2;
                         break;
                     case 5:
-                        player.actionTimer = 29;
-                        player.playerY = -8;
+                        game.actionTimer = 29;
+                        game.playerY = -8;
                         break;
                     case 6:
-                        player.actionTimer = 28;
-                        player.playerY = -14;
+                        game.actionTimer = 28;
+                        game.playerY = -14;
                         break;
                     case 7:
-                        player.actionTimer = 31;
-                        player.playerY = -20;
-                        player.pendingKey = 0;
+                        game.actionTimer = 31;
+                        game.playerY = -20;
+                        game.pendingKey = 0;
                         break;
                     case 8:
-                        player.actionTimer = 30;
-                        player.playerY = -26;
+                        game.actionTimer = 30;
+                        game.playerY = -26;
                         break;
                     case 9:
-                        player.actionTimer = 32;
-                        player.playerY = -42;
+                        game.actionTimer = 32;
+                        game.playerY = -42;
                         break;
                     case 10:
-                        player.actionTimer = 24;
-                        player.playerY = -56;
+                        game.actionTimer = 24;
+                        game.playerY = -56;
                         break;
                     case 11:
-                        player.actionTimer = 14;
-                        player.playerY = -56;
+                        game.actionTimer = 14;
+                        game.playerY = -56;
                         break;
                     case 12:
-                        player.playerY = -56;
-                        player.actionTimer = 0;
-                        player.actionState = 0;
+                        game.playerY = -56;
+                        game.actionTimer = 0;
+                        game.actionState = 0;
                         this.step = 0;
                         break;
                 }
@@ -716,9 +716,9 @@ public class ActionStateMachine
 
         // Going up at 11, the counter jumps to 12, so the next call's increment reaches 13 and ends
         // the action.
-        if (counter == 11 && player.state2 == 1) counter = 12;
+        if (counter == 11 && game.state2 == 1) counter = 12;
         // At 2 with state2 0, the counter drops to 1, so the next call hits the counter == 1 exit.
-        if (counter == 2 && player.state2 == 0) counter = 1;
+        if (counter == 2 && game.state2 == 0) counter = 1;
     }
 
     /**
@@ -730,47 +730,47 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 3)
         {
-            player.actionTimer = 24;
+            game.actionTimer = 24;
             step++;
         }
         else if (step >= 3 && step < 7)
         {
-            if (player.facing == 0) player.playerX++;
-            else player.playerX--;
-            if (step == 3) player.playerY += 14;
-            player.actionTimer = 25;
+            if (game.facing == 0) game.playerX++;
+            else game.playerX--;
+            if (step == 3) game.playerY += 14;
+            game.actionTimer = 25;
             step++;
         }
         else if (step >= 7 && step < 10)
         {
-            if (player.facing == 0) player.playerX++;
-            else player.playerX--;
-            if (step == 7) player.playerY += 10;
-            player.actionTimer = 26;
+            if (game.facing == 0) game.playerX++;
+            else game.playerX--;
+            if (step == 7) game.playerY += 10;
+            game.actionTimer = 26;
             // Ids up to 276 are probed 25 below the feet; 352-354, the other ground ids and the
             // deadly ids are probed 30 below.
-            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
-                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
-                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
-                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 30) == 353
-                    || player.getTile((byte) 0, (byte) 30) == 352 || player.getTile((byte) 0, (byte) 30) == 354
-                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
-                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
-                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
-                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
+            if ((game.getTile((byte) 0, (byte) 25) >= 448 && game.getTile((byte) 0, (byte) 25) <= 478)
+                    || game.getTile((byte) 0, (byte) 25) == 147 || game.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || game.getTile((byte) 0, (byte) 25) == 180 || game.getTile((byte) 0, (byte) 25) == 211
+                    || game.getTile((byte) 0, (byte) 25) == 212 || game.getTile((byte) 0, (byte) 25) == 275
+                    || game.getTile((byte) 0, (byte) 25) == 276 || game.getTile((byte) 0, (byte) 30) == 353
+                    || game.getTile((byte) 0, (byte) 30) == 352 || game.getTile((byte) 0, (byte) 30) == 354
+                    || game.getTile((byte) 0, (byte) 30) == 89 || game.getTile((byte) 0, (byte) 30) == 90
+                    || game.getTile((byte) 0, (byte) 30) == 91 || game.getTile((byte) 0, (byte) 30) == 51
+                    || game.getTile((byte) 0, (byte) 30) == 52 || game.getTile((byte) 0, (byte) 30) == 60
+                    || game.getTile((byte) 0, (byte) 30) == 61 || game.getTile((byte) 0, (byte) 30) == 62)
             {
                 // The step++ below turns this into 14, so the first call of the landing phase is
                 // skipped.
                 step = 13;
             }
-            else if (player.getTile((byte) 0, (byte) 30) == 403
-                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
-                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
+            else if (game.getTile((byte) 0, (byte) 30) == 403
+                    || game.getTile((byte) 0, (byte) 30) == 404 || game.getTile((byte) 0, (byte) 30) == 405
+                    || game.getTile((byte) 0, (byte) 30) == 406 || game.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.health = 0;
-                player.state = 1;
-                player.pendingKey = 0;
+                game.health = 0;
+                game.state = 1;
+                game.pendingKey = 0;
             }
             // Increments in every outcome, so steps 7-9 run at most three calls before the
             // open-ended falling phase.
@@ -780,52 +780,52 @@ public class ActionStateMachine
         {
             if (step == 10)
             {
-                if (player.facing == 0) player.playerX++;
-                else player.playerX--;
+                if (game.facing == 0) game.playerX++;
+                else game.playerX--;
             }
-            player.actionTimer = 26;
+            game.actionTimer = 26;
             // Same probe as above. This phase has no increment, so it repeats until ground is
             // found or the player dies.
-            if ((player.getTile((byte) 0, (byte) 25) >= 448 && player.getTile((byte) 0, (byte) 25) <= 478)
-                    || player.getTile((byte) 0, (byte) 25) == 147 || player.getTile((byte) 0, (byte) 25) == 179  // check for ground.
-                    || player.getTile((byte) 0, (byte) 25) == 180 || player.getTile((byte) 0, (byte) 25) == 211
-                    || player.getTile((byte) 0, (byte) 25) == 212 || player.getTile((byte) 0, (byte) 25) == 275
-                    || player.getTile((byte) 0, (byte) 25) == 276 || player.getTile((byte) 0, (byte) 30) == 353
-                    || player.getTile((byte) 0, (byte) 30) == 352 || player.getTile((byte) 0, (byte) 30) == 354
-                    || player.getTile((byte) 0, (byte) 30) == 89 || player.getTile((byte) 0, (byte) 30) == 90
-                    || player.getTile((byte) 0, (byte) 30) == 91 || player.getTile((byte) 0, (byte) 30) == 51
-                    || player.getTile((byte) 0, (byte) 30) == 52 || player.getTile((byte) 0, (byte) 30) == 60
-                    || player.getTile((byte) 0, (byte) 30) == 61 || player.getTile((byte) 0, (byte) 30) == 62)
+            if ((game.getTile((byte) 0, (byte) 25) >= 448 && game.getTile((byte) 0, (byte) 25) <= 478)
+                    || game.getTile((byte) 0, (byte) 25) == 147 || game.getTile((byte) 0, (byte) 25) == 179  // check for ground.
+                    || game.getTile((byte) 0, (byte) 25) == 180 || game.getTile((byte) 0, (byte) 25) == 211
+                    || game.getTile((byte) 0, (byte) 25) == 212 || game.getTile((byte) 0, (byte) 25) == 275
+                    || game.getTile((byte) 0, (byte) 25) == 276 || game.getTile((byte) 0, (byte) 30) == 353
+                    || game.getTile((byte) 0, (byte) 30) == 352 || game.getTile((byte) 0, (byte) 30) == 354
+                    || game.getTile((byte) 0, (byte) 30) == 89 || game.getTile((byte) 0, (byte) 30) == 90
+                    || game.getTile((byte) 0, (byte) 30) == 91 || game.getTile((byte) 0, (byte) 30) == 51
+                    || game.getTile((byte) 0, (byte) 30) == 52 || game.getTile((byte) 0, (byte) 30) == 60
+                    || game.getTile((byte) 0, (byte) 30) == 61 || game.getTile((byte) 0, (byte) 30) == 62)
             {
                 // Set directly to 13 with no increment, so all three landing frames play.
                 step = 13;
             }
-            else if (player.getTile((byte) 0, (byte) 30) == 403
-                    || player.getTile((byte) 0, (byte) 30) == 404 || player.getTile((byte) 0, (byte) 30) == 405
-                    || player.getTile((byte) 0, (byte) 30) == 406 || player.getTile((byte) 0, (byte) 30) == 428)
+            else if (game.getTile((byte) 0, (byte) 30) == 403
+                    || game.getTile((byte) 0, (byte) 30) == 404 || game.getTile((byte) 0, (byte) 30) == 405
+                    || game.getTile((byte) 0, (byte) 30) == 406 || game.getTile((byte) 0, (byte) 30) == 428)
             {
-                player.health = 0;
-                player.state = 1;
-                player.pendingKey = 0;
+                game.health = 0;
+                game.state = 1;
+                game.pendingKey = 0;
             }
-            else player.playerY += 24;
+            else game.playerY += 24;
         }
         else if (step >= 13 && step < 16)
         {
             // Landing frames last 3 calls each, 6 calls in all, before the finish at 19.
-            player.actionTimer = 27;
+            game.actionTimer = 27;
             step++;
         }
         else if (step >= 16 && step < 19)
         {
-            player.actionTimer = 14;
+            game.actionTimer = 14;
             step++;
         }
         else if (step >= 19)
         {
-            player.actionTimer = 0;
-            player.actionState = 0;
-            player.pendingKey = 0;
+            game.actionTimer = 0;
+            game.actionState = 0;
+            game.pendingKey = 0;
             step = 0;
         }
     }
@@ -836,21 +836,21 @@ public class ActionStateMachine
      */
     public void walk ()
     {
-        if (step >= 0 && step < 3) player.actionTimer = 1;
-        else if (step >= 3 && step < 6) player.actionTimer = 2;
-        else if (step >= 6 && step < 9) player.actionTimer = 3;
-        else if (step >= 9 && step < 12) player.actionTimer = 4;
-        else if (step >= 12 && step < 15) player.actionTimer = 5;
-        else if (step >= 15 && step < 17) player.actionTimer = 6;
+        if (step >= 0 && step < 3) game.actionTimer = 1;
+        else if (step >= 3 && step < 6) game.actionTimer = 2;
+        else if (step >= 6 && step < 9) game.actionTimer = 3;
+        else if (step >= 9 && step < 12) game.actionTimer = 4;
+        else if (step >= 12 && step < 15) game.actionTimer = 5;
+        else if (step >= 15 && step < 17) game.actionTimer = 6;
         else if (step >= 17)
         {
             // Step is cleared and then incremented below, so action -4 sees step 1.
             step = 0;
-            player.actionState = -4;
+            game.actionState = -4;
         }
         // Movement applies in every phase, including the call that ends the walk.
-        if (player.facing == 0) player.playerX++;
-        else player.playerX--;
+        if (game.facing == 0) game.playerX++;
+        else game.playerX--;
         this.step++;
     }
 
@@ -860,18 +860,18 @@ public class ActionStateMachine
      */
     public void run ()
     {
-        if (step >= 0 && step < 3) player.actionTimer = 7;
-        else if (step >= 3 && step < 6) player.actionTimer = 8;
-        else if (step >= 6 && step < 9) player.actionTimer = 9;
-        else if (step >= 9 && step < 12) player.actionTimer = 10;
+        if (step >= 0 && step < 3) game.actionTimer = 7;
+        else if (step >= 3 && step < 6) game.actionTimer = 8;
+        else if (step >= 6 && step < 9) game.actionTimer = 9;
+        else if (step >= 9 && step < 12) game.actionTimer = 10;
         else if (step >= 12)
         {
-            player.actionTimer = 7;
+            game.actionTimer = 7;
             step = 0;
         }
         step++;
-        if (player.facing == 0) player.playerX += 3;
-        else player.playerX -= 3;
+        if (game.facing == 0) game.playerX += 3;
+        else game.playerX -= 3;
     }
 
     /**
@@ -882,31 +882,31 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 4)
         {
-            player.actionTimer = 41;
-            if (player.facing == 0) player.playerX++;
-            else player.playerX--;
+            game.actionTimer = 41;
+            if (game.facing == 0) game.playerX++;
+            else game.playerX--;
         }
         else if (step >= 4 && step < 8)
         {
-            if (player.facing == 0) player.playerX += 2;
-            else player.playerX -= 2;
-            player.actionTimer = 42;
+            if (game.facing == 0) game.playerX += 2;
+            else game.playerX -= 2;
+            game.actionTimer = 42;
         }
         else if (step >= 8 && step < 12)
         {
-            if (player.facing == 0) player.playerX += 2;
-            else player.playerX -= 2;
-            player.actionTimer = 43;
+            if (game.facing == 0) game.playerX += 2;
+            else game.playerX -= 2;
+            game.actionTimer = 43;
         }
         else if (step >= 12 && step < 16)
         {
-            if (player.facing == 0) player.playerX += 2;
-            else player.playerX -= 2;
-            player.actionTimer = 40;
+            if (game.facing == 0) game.playerX += 2;
+            else game.playerX -= 2;
+            game.actionTimer = 40;
         }
         else if (step >= 16)
         {
-            player.actionTimer = 40;
+            game.actionTimer = 40;
             step = 0;
         }
         step++;
@@ -918,14 +918,14 @@ public class ActionStateMachine
      */
     public void punch ()
     {
-        if (step >= 0 && step < 3) player.actionTimer = 39;
-        else if (step >= 3 && step < 6) player.actionTimer = 38;
-        else if (step >= 6 && step < 9) player.actionTimer = 37;
+        if (step >= 0 && step < 3) game.actionTimer = 39;
+        else if (step >= 3 && step < 6) game.actionTimer = 38;
+        else if (step >= 6 && step < 9) game.actionTimer = 37;
         else if (step >= 9)
         {
-            player.actionTimer = 0;
+            game.actionTimer = 0;
             step = 0;
-            player.actionState = 0;
+            game.actionState = 0;
         }
         step++;
     }
@@ -937,34 +937,34 @@ public class ActionStateMachine
      */
     public void throwDisc ()
     {
-        if (step >= 0 && step < 3) player.actionTimer = 33;
-        else if (step >= 3 && step < 6) player.actionTimer = 34;
+        if (step >= 0 && step < 3) game.actionTimer = 33;
+        else if (step >= 3 && step < 6) game.actionTimer = 34;
         else if (step >= 6 && step < 9)
         {
-            player.actionTimer = 35;
+            game.actionTimer = 35;
             if (step == 6)
             {
-                if (player.facing == 0)
+                if (game.facing == 0)
                 {
-                    player.discDirection = 1;
-                    player.playerX += 4;
+                    game.discDirection = 1;
+                    game.playerX += 4;
                 }
                 else
                 {
-                    player.discDirection = 2;
-                    player.playerX -= 4;
+                    game.discDirection = 2;
+                    game.playerX -= 4;
                 }
             }
         }
-        else if (step >= 9 && step < 12) player.actionTimer = 36;
+        else if (step >= 9 && step < 12) game.actionTimer = 36;
         else if (step >= 12)
         {
-            player.actionTimer = 0;
+            game.actionTimer = 0;
             step = 0;
-            player.actionState = 0;
+            game.actionState = 0;
             // Reverses the lunge made at step 6.
-            if (player.facing == 0) player.playerX -= 4;
-            else player.playerX += 4;
+            if (game.facing == 0) game.playerX -= 4;
+            else game.playerX += 4;
         }
         step++;
     }
@@ -975,11 +975,11 @@ public class ActionStateMachine
      */
     public void punchHigh ()
     {
-        player.playerY -= 7;
-        if (player.facing == 0) player.playerX += 4;
-        else player.playerX -= 4;
-        player.actionTimer = 0;
-        player.actionState = 0;
+        game.playerY -= 7;
+        if (game.facing == 0) game.playerX += 4;
+        else game.playerX -= 4;
+        game.actionTimer = 0;
+        game.actionState = 0;
     }
 
     /**
@@ -988,11 +988,11 @@ public class ActionStateMachine
      */
     public void defend ()
     {
-        player.playerY += 7;
-        if (player.facing == 0) player.playerX += 4;
-        else player.playerX -= 4;
-        player.actionTimer = 0;
-        player.actionState = 0;
+        game.playerY += 7;
+        if (game.facing == 0) game.playerX += 4;
+        else game.playerX -= 4;
+        game.actionTimer = 0;
+        game.actionState = 0;
     }
 
     /**
@@ -1004,41 +1004,41 @@ public class ActionStateMachine
     {
         if (step >= 0 && step < 5)
         {
-            player.actionTimer = 44;
-            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[20];
+            game.actionTimer = 44;
+            game.battlefield.obstacles[Level.activeIndex][5] = game.battlefield.frames[20];
         }
         else if (step >= 5 && step < 10)
         {
             // The step == 5 test plays sound 12 only once per shot, and only when sound is on.
-            if (player.saveData.soundOn == 1 && step == 5) player.saveData.playSound (12);
-            player.actionTimer = 45;
-            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[21];
+            if (game.saveData.soundOn == 1 && step == 5) game.saveData.playSound (12);
+            game.actionTimer = 45;
+            game.battlefield.obstacles[Level.activeIndex][5] = game.battlefield.frames[21];
         }
         else if (step >= 10 && step < 15)
         {
-            player.actionTimer = 19;
-            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[22];
+            game.actionTimer = 19;
+            game.battlefield.obstacles[Level.activeIndex][5] = game.battlefield.frames[22];
         }
         else if (step >= 15 && step < 30)
         {
-            player.actionTimer = 46;
-            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[22];
+            game.actionTimer = 46;
+            game.battlefield.obstacles[Level.activeIndex][5] = game.battlefield.frames[22];
         }
         else if (step >= 30 && step < 45)
         {
-            player.actionTimer = 47;
-            player.battlefield.obstacles[Level.activeIndex][5] = player.battlefield.frames[20];
+            game.actionTimer = 47;
+            game.battlefield.obstacles[Level.activeIndex][5] = game.battlefield.frames[20];
         }
         else if (step >= 30)
         {
             // Reached once step hits 45. Columns 7 and 10 are written, and activeIndex is set to -1,
             // so later writes must not use it until it is assigned again.
-            player.battlefield.obstacles[Level.activeIndex][7] = 99;
-            player.battlefield.obstacles[Level.activeIndex][10] = 0;
+            game.battlefield.obstacles[Level.activeIndex][7] = 99;
+            game.battlefield.obstacles[Level.activeIndex][10] = 0;
             Level.activeIndex = -1;
-            player.actionTimer = 0;
+            game.actionTimer = 0;
             step = 0;
-            player.actionState = 0;
+            game.actionState = 0;
         }
         step++;
     }
@@ -1049,17 +1049,17 @@ public class ActionStateMachine
      */
     public void die ()
     {
-        if (step >= 0 && step < 5) player.actionTimer = 123;
-        else if (step >= 5 && step < 10) player.actionTimer = 124;
-        else if (step >= 10 && step < 15) player.actionTimer = 125;
-        else if (step >= 15 && step < 20) player.actionTimer = 126;
-        else if (step >= 20 && step < 25) player.actionTimer = 126;
+        if (step >= 0 && step < 5) game.actionTimer = 123;
+        else if (step >= 5 && step < 10) game.actionTimer = 124;
+        else if (step >= 10 && step < 15) game.actionTimer = 125;
+        else if (step >= 15 && step < 20) game.actionTimer = 126;
+        else if (step >= 20 && step < 25) game.actionTimer = 126;
         else if (step >= 25)
         {
-            player.actionTimer = 126;
+            game.actionTimer = 126;
             step = 0;
-            player.health = 0;
-            player.state = 1;
+            game.health = 0;
+            game.state = 1;
         }
         this.step++;
     }
@@ -1067,31 +1067,31 @@ public class ActionStateMachine
     // returns 0 if a blocking tile is in front of the player, 1 otherwise.
     public byte isPathClear ()
     {
-        if (player.facing == 0)
+        if (game.facing == 0)
         {
-            short tile1 = player.getTile ((byte) 10, (byte) 5);
-            short tile2 = player.getTile ((byte) 10, (byte) 10);
-            short tile3 = player.getTile ((byte) 10, (byte) 15);
-            short tile4 = player.getTile ((byte) 10, (byte) 20);
-            short tile5 = player.getTile ((byte) 10, (byte) 25);
+            short tile1 = game.getTile ((byte) 10, (byte) 5);
+            short tile2 = game.getTile ((byte) 10, (byte) 10);
+            short tile3 = game.getTile ((byte) 10, (byte) 15);
+            short tile4 = game.getTile ((byte) 10, (byte) 20);
+            short tile5 = game.getTile ((byte) 10, (byte) 25);
 
-            short tile6 = player.getTile ((byte) 10, (byte) -5);
-            short tile7 = player.getTile ((byte) 10, (byte) -10);
-            short tile8 = player.getTile ((byte) 10, (byte) -15);
-            short tile9 = player.getTile ((byte) 10, (byte) -20);
-            short tile10 = player.getTile ((byte) 10, (byte) -25);
+            short tile6 = game.getTile ((byte) 10, (byte) -5);
+            short tile7 = game.getTile ((byte) 10, (byte) -10);
+            short tile8 = game.getTile ((byte) 10, (byte) -15);
+            short tile9 = game.getTile ((byte) 10, (byte) -20);
+            short tile10 = game.getTile ((byte) 10, (byte) -25);
 
-            short tile11 = player.getTile ((byte) 2, (byte) 5);
-            short tile12 = player.getTile ((byte) 2, (byte) 10);
-            short tile13 = player.getTile ((byte) 2, (byte) 15);
-            short tile14 = player.getTile ((byte) 2, (byte) 20);
-            short tile15 = player.getTile ((byte) 2, (byte) 25);
+            short tile11 = game.getTile ((byte) 2, (byte) 5);
+            short tile12 = game.getTile ((byte) 2, (byte) 10);
+            short tile13 = game.getTile ((byte) 2, (byte) 15);
+            short tile14 = game.getTile ((byte) 2, (byte) 20);
+            short tile15 = game.getTile ((byte) 2, (byte) 25);
 
-            short tile16 = player.getTile ((byte) 2, (byte) -5);
-            short tile17 = player.getTile ((byte) 2, (byte) -10);
-            short tile18 = player.getTile ((byte) 2, (byte) -15);
-            short tile19 = player.getTile ((byte) 2, (byte) -20);
-            short tile20 = player.getTile ((byte) 2, (byte) -25);
+            short tile16 = game.getTile ((byte) 2, (byte) -5);
+            short tile17 = game.getTile ((byte) 2, (byte) -10);
+            short tile18 = game.getTile ((byte) 2, (byte) -15);
+            short tile19 = game.getTile ((byte) 2, (byte) -20);
+            short tile20 = game.getTile ((byte) 2, (byte) -25);
 
             if (tile1 == 475 || tile1 == 51 || tile1 == 359 || tile1 == 386 || tile1 == 470
                     || tile1 == 476 || tile1 == 466 || tile1 == 460 || tile1 == 472 || tile1 == 352
@@ -1149,28 +1149,28 @@ public class ActionStateMachine
                     || tile20 == 466 || tile20 == 460 || tile20 == 472 || tile20 == 352
                     || tile20 == 16 || tile20 == 338) return 0;
         }
-        else if (player.facing == 4)
+        else if (game.facing == 4)
         {
-            short tile1 = player.getTile ((byte) -10, (byte) 5);
-            short tile2 = player.getTile ((byte) -10, (byte) 10);
-            short tile3 = player.getTile ((byte) -10, (byte) 15);
-            short tile4 = player.getTile ((byte) -10, (byte) 20);
-            short tile5 = player.getTile ((byte) -10, (byte) 25);
-            short tile6 = player.getTile ((byte) -10, (byte) -5);
-            short tile7 = player.getTile ((byte) -10, (byte) -10);
-            short tile8 = player.getTile ((byte) -10, (byte) -15);
-            short tile9 = player.getTile ((byte) -10, (byte) -20);
-            short tile10 = player.getTile ((byte) -10, (byte) -25);
-            short tile11 = player.getTile ((byte) -2, (byte) 5);
-            short tile12 = player.getTile ((byte) -2, (byte) 10);
-            short tile13 = player.getTile ((byte) -2, (byte) 15);
-            short tile14 = player.getTile ((byte) -2, (byte) 20);
-            short tile15 = player.getTile ((byte) -2, (byte) 25);
-            short tile16 = player.getTile ((byte) -2, (byte) -5);
-            short tile17 = player.getTile ((byte) -2, (byte) -10);
-            short tile18 = player.getTile ((byte) -2, (byte) -15);
-            short tile19 = player.getTile ((byte) -2, (byte) -20);
-            short tile20 = player.getTile ((byte) -2, (byte) -25);
+            short tile1 = game.getTile ((byte) -10, (byte) 5);
+            short tile2 = game.getTile ((byte) -10, (byte) 10);
+            short tile3 = game.getTile ((byte) -10, (byte) 15);
+            short tile4 = game.getTile ((byte) -10, (byte) 20);
+            short tile5 = game.getTile ((byte) -10, (byte) 25);
+            short tile6 = game.getTile ((byte) -10, (byte) -5);
+            short tile7 = game.getTile ((byte) -10, (byte) -10);
+            short tile8 = game.getTile ((byte) -10, (byte) -15);
+            short tile9 = game.getTile ((byte) -10, (byte) -20);
+            short tile10 = game.getTile ((byte) -10, (byte) -25);
+            short tile11 = game.getTile ((byte) -2, (byte) 5);
+            short tile12 = game.getTile ((byte) -2, (byte) 10);
+            short tile13 = game.getTile ((byte) -2, (byte) 15);
+            short tile14 = game.getTile ((byte) -2, (byte) 20);
+            short tile15 = game.getTile ((byte) -2, (byte) 25);
+            short tile16 = game.getTile ((byte) -2, (byte) -5);
+            short tile17 = game.getTile ((byte) -2, (byte) -10);
+            short tile18 = game.getTile ((byte) -2, (byte) -15);
+            short tile19 = game.getTile ((byte) -2, (byte) -20);
+            short tile20 = game.getTile ((byte) -2, (byte) -25);
 
             if (tile1 == 470 || tile1 == 51 || tile1 == 359 || tile1 == 386 || tile1 == 472
                     || tile1 == 467 || tile1 == 476 || tile1 == 52 || tile1 == 384 || tile1 == 16

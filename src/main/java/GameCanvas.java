@@ -3835,8 +3835,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawStory(Graphics g) {
         drawMenuBackground(g);
 
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-
         g.setColor(255, 255, 255);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
@@ -4251,7 +4249,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawString("ranking within the tribe!", 88, 134, (Graphics.HCENTER | Graphics.TOP));    
         
         // Centred by hand: 88 minus half the width of the full score string.
-        drawSelectableText("Total Score : " + totalScore, 88 - font.stringWidth(new String("Total Score : " + totalScore)) /2, 164, g);    
+        drawSelectableText("Total Score : " + totalScore, 88 - font.stringWidth("Total Score : " + totalScore) /2, 164, g);    
     }
 
     public void drawSettings(Graphics g) {
@@ -5774,7 +5772,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // pending letter.
                         if (messageText.length() > 0) {
                             if (messageText.length() <= 5) {
-                                messageText = new String(messageText.substring(0, messageText.length() - 1));
+                                messageText = messageText.substring(0, messageText.length() - 1);
                             }
                             charRepeat = 0;
                         } else {
