@@ -932,8 +932,7 @@ public class ActionStateMachine
 
     /**
      * Lunges 4 px at step 6 and steps back 4 px at the finish, so the net horizontal offset is
-     * zero. discDirection (the disc's direction) is 1 for facing 0 and 2 otherwise; it is set once and
-     * not cleared here.
+     * zero. discDirection is 1 for facing 0 and 2 otherwise; it is set once and not cleared here.
      */
     public void throwDisc ()
     {

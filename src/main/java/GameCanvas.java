@@ -1831,7 +1831,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         (byte) 0,
                                         (byte) 0)
                                 <= 478) {
-                            this.discRange = (short) this.discDistance;
+                            this.discRange = this.discDistance;
                         }
 
                         this.camera.drawSprite(
@@ -1975,7 +1975,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                         (byte) 0,
                                         (byte) 0)
                                 <= 478) {
-                            this.discRange = (short) this.discDistance;
+                            this.discRange = this.discDistance;
                         }
 
                         this.camera.drawSprite(
