@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * This class manages the action states for the player (running, walking,
  * jumping, dying etc.).
@@ -540,7 +542,7 @@ public class ActionStateMachine
                 && game.controlMode == 1)
         {
         }
-        else if (game.pendingKey == 50 || game.pendingKey == 56 || game.pendingKey == -1 || game.pendingKey == -2)
+        else if (game.pendingKey == Canvas.KEY_NUM2 || game.pendingKey == Canvas.KEY_NUM8 || game.pendingKey == -1 || game.pendingKey == -2)
         {
             if (game.controlMode == 0)
             {

@@ -618,19 +618,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // for the stored upKey, leftKey, rightKey or downKey.
             if (this.pendingKey != 0 && this.actionState <= 0) {
                 // up
-                if ((this.pendingKey != 50 && this.pendingKey != -1 || this.controlMode != 0)
+                if ((this.pendingKey != Canvas.KEY_NUM2 && this.pendingKey != -1 || this.controlMode != 0)
                         && (this.pendingKey != this.upKey && this.pendingKey != -1 || this.controlMode != 1)
                         && (this.pendingKey != this.upKey && this.pendingKey != -1 || this.controlMode != 2)) {
                     // left
-                    if ((this.pendingKey != 52 && this.pendingKey != -3 || this.controlMode != 0)
+                    if ((this.pendingKey != Canvas.KEY_NUM4 && this.pendingKey != -3 || this.controlMode != 0)
                             && (this.pendingKey != this.leftKey && this.pendingKey != -3 || this.controlMode != 1)
                             && (this.pendingKey != this.leftKey && this.pendingKey != -3 || this.controlMode != 2)) {
                         // right
-                        if ((this.pendingKey != 54 && this.pendingKey != -4 || this.controlMode != 0)
+                        if ((this.pendingKey != Canvas.KEY_NUM6 && this.pendingKey != -4 || this.controlMode != 0)
                                 && (this.pendingKey != this.rightKey && this.pendingKey != -4 || this.controlMode != 1)
                                 && (this.pendingKey != this.rightKey && this.pendingKey != -4 || this.controlMode != 2)) {
                             // down
-                            if ((this.pendingKey != 56 && this.pendingKey != -2 || this.controlMode != 0)
+                            if ((this.pendingKey != Canvas.KEY_NUM8 && this.pendingKey != -2 || this.controlMode != 0)
                                     && (this.pendingKey != -2 && this.pendingKey != this.downKey || this.controlMode != 1)
                                     && (this.pendingKey != -2 && this.pendingKey != this.downKey || this.controlMode != 2)) {
                                 // fire key, only with the custom key layout
@@ -2009,7 +2009,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // left by the same length. Three 1-px lines stacked on rows [2] - 1, [2]
                         // and [2] + 1 make each bar 3 px thick.
                         if (this.battlefield.obstacles[i][0] == 15) {
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
 
                             // [8] cycles 0, 1, 2 each frame to flicker between three colours. Any
                             // other value keeps the previous colour for one frame and is then
@@ -2104,7 +2104,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Types 36, 16, 88 and 26 draw vertical bars at x [1]. One runs up from
                         // [2] by [7], the other down from [4] by [7]. Each is three columns wide.
                         if (this.battlefield.obstacles[i][0] == 36) {
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             if (this.battlefield.obstacles[i][8] == 0) {
                                 g.setColor(0, 204, 255);
                             } else if (this.battlefield.obstacles[i][8] == 1) {
@@ -2189,7 +2189,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         if (this.battlefield.obstacles[i][0] == 16) {
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             if (this.battlefield.obstacles[i][8] == 0) {
                                 g.setColor(0, 204, 255);
                             } else if (this.battlefield.obstacles[i][8] == 1) {
@@ -2274,7 +2274,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         if (this.battlefield.obstacles[i][0] == 88) {
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             if (this.battlefield.obstacles[i][8] == 0) {
                                 g.setColor(0, 204, 255);
                             } else if (this.battlefield.obstacles[i][8] == 1) {
@@ -2360,7 +2360,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         // Types 25 and 26 keep their colour counter in [9] instead of [8].
                         if (this.battlefield.obstacles[i][0] == 25) {
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             if (this.battlefield.obstacles[i][9] == 0) {
                                 g.setColor(0, 204, 255);
                             } else if (this.battlefield.obstacles[i][9] == 1) {
@@ -2449,7 +2449,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         if (this.battlefield.obstacles[i][0] == 26) {
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             if (this.battlefield.obstacles[i][9] == 0) {
                                 g.setColor(0, 204, 255);
                             } else if (this.battlefield.obstacles[i][9] == 1) {
@@ -2538,7 +2538,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // from [2] for twice [3]. Its colour counter is [7].
                         if (this.battlefield.obstacles[i][0] == 11
                                 && this.battlefield.obstacles[i][5] == 0) {
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             if (this.battlefield.obstacles[i][7] == 0) {
                                 g.setColor(0, 204, 255);
                             } else if (this.battlefield.obstacles[i][7] == 1) {
@@ -2596,7 +2596,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (this.battlefield.obstacles[i][0] == 4) {
                             g.setColor(255, 0, 0);
 
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
 
                             if (this.battlefield.obstacles[i][4] == 0
                                     && this.battlefield.obstacles[i][5] == 1) {
@@ -2637,7 +2637,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (this.battlefield.obstacles[i][0] == 6) {
                                 g.setColor(0, 255, 0);
 
-                                g.setStrokeStyle(0);
+                                g.setStrokeStyle(Graphics.SOLID);
 
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
@@ -2652,7 +2652,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             } else if (this.battlefield.obstacles[i][0] == 7) {
                                 g.setColor(0, 255, 0);
 
-                                g.setStrokeStyle(0);
+                                g.setStrokeStyle(Graphics.SOLID);
 
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
@@ -2667,7 +2667,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             } else if (this.battlefield.obstacles[i][0] == 17) {
                                 g.setColor(0, 255, 0);
 
-                                g.setStrokeStyle(0);
+                                g.setStrokeStyle(Graphics.SOLID);
 
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
@@ -2682,7 +2682,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             } else if (this.battlefield.obstacles[i][0] == 9) {
                                 g.setColor(0, 255, 0);
 
-                                g.setStrokeStyle(0);
+                                g.setStrokeStyle(Graphics.SOLID);
 
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
@@ -2698,7 +2698,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             } else if (this.battlefield.obstacles[i][0] == 10) {
                                 g.setColor(0, 255, 0);
 
-                                g.setStrokeStyle(0);
+                                g.setStrokeStyle(Graphics.SOLID);
 
                                 g.drawLine(
                                         this.battlefield.obstacles[i][1]
@@ -2737,7 +2737,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (distance < range) {
                                 g.setColor(0, 255, 0);
 
-                                g.setStrokeStyle(0);
+                                g.setStrokeStyle(Graphics.SOLID);
 
                                 byte aimHeight = 60;
                                 if (this.facing == 0) {
@@ -2788,7 +2788,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // sound, and [6] equal to 12 uses slot 1 silently.
                             g.setColor(0, 255, 0);
 
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
 
                             int shotX = this.battlefield.obstacles[i][1] + this.battlefield.obstacles[i][4];
                             int shotY = this.battlefield.obstacles[i][2] + this.battlefield.obstacles[i][5] + 10;
@@ -2823,7 +2823,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     }
 
-                    g.setStrokeStyle(0);
+                    g.setStrokeStyle(Graphics.SOLID);
                     if (this.actionState == 15) {
                         g.setColor(255, 0, 0);
                         // While actionState is 15 the target is picked again every frame.
@@ -2901,7 +2901,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.beamY = this.playerY + 104 - 5;
                             }
 
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             g.setColor(164, 0, 0);
                             // Three lines in dark, bright and dark red give the beam its body.
                             // Only the end y is offset by 2 px, so the beam narrows to a point at
@@ -2978,7 +2978,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 this.beamY = this.playerY + 104 - 5;
                             }
 
-                            g.setStrokeStyle(0);
+                            g.setStrokeStyle(Graphics.SOLID);
                             g.setColor(164, 0, 0);
                             g.drawLine(
                                     this.beamOriginX,
@@ -3010,7 +3010,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             short xBeamEnd = (short) this.beamX;
                             short yBeamEnd = (short) this.beamY;
                             g.setColor(0xFFFFFF);
-                            g.setStrokeStyle(1);
+                            g.setStrokeStyle(Graphics.DOTTED);
                             if (this.beamPhase == 1) {
                                 // play beam sound here
                                 if (this.saveData.soundOn == 1) {
@@ -4527,7 +4527,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Key 0, or weaponKey in controlMode 2, cycles weapon 0 -> 1 -> 2 -> 0.
                     // Mode 1 is skipped when plasmaEnergy is empty and mode 2 when ammo is empty, so
                     // with neither left it stays at 0. actionState 15 is dropped first.
-                    if (keyCode == 48 && controlMode == 0 || keyCode == weaponKey && controlMode == 2) {
+                    if (keyCode == Canvas.KEY_NUM0 && controlMode == 0 || keyCode == weaponKey && controlMode == 2) {
                         if (actionState == 15) {
                             actionState = 0;
                         }
@@ -4551,7 +4551,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // main plasma control here
-                    if ((keyCode == 53 || keyCode == 8 || keyCode == -5) && (actionState == 0 || actionState == -88 || actionState == 15) && controlMode == 0
+                    if ((keyCode == Canvas.KEY_NUM5 || keyCode == 8 || keyCode == -5) && (actionState == 0 || actionState == -88 || actionState == 15) && controlMode == 0
                             || (keyCode == actionKey || keyCode == 8 || keyCode == -5) && (actionState == 0 || actionState == -88 || actionState == 15) && controlMode == 2) {
 
                         // Fire key: 5, 8, select, or actionKey in controlMode 2, only in
@@ -4668,7 +4668,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Block Sight Teleport
-                    if (keyCode == 57 && blinkState == 0 && actionState != -3 && controlMode == 0
+                    if (keyCode == Canvas.KEY_NUM9 && blinkState == 0 && actionState != -3 && controlMode == 0
                             || keyCode == cloakKey && blinkState == 0 && actionState != -3 && controlMode == 1
                             || keyCode == cloakKey && blinkState == 0 && actionState != -3 && controlMode == 2) {
                         // Key 9 or cloakKey switches the cloak off while it is on (blinkState
@@ -4683,7 +4683,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         return;
                     }
 
-                    if (keyCode == 57 && blinkState == 1 && cloakEnergy > 0 && actionState != -3 && controlMode == 0
+                    if (keyCode == Canvas.KEY_NUM9 && blinkState == 1 && cloakEnergy > 0 && actionState != -3 && controlMode == 0
                             || keyCode == cloakKey && blinkState == 1 && cloakEnergy > 0 && actionState != -3 && controlMode == 1
                             || keyCode == cloakKey && blinkState == 1 && cloakEnergy > 0 && actionState != -3 && controlMode == 2) {
                         // Switching on needs cloakEnergy above 0. bonusCount = 60 / (cloakEnergy / 10) in
@@ -4698,7 +4698,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     /*** Double Tap Method ***/
-                    if (actionState == 0 && facing == 0 && (keyCode == 54 || keyCode == -4) && controlMode == 0
+                    if (actionState == 0 && facing == 0 && (keyCode == Canvas.KEY_NUM6 || keyCode == -4) && controlMode == 0
                             || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && controlMode == 1
                             || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && controlMode == 2) {
                         // From idle, the direction key matching facing (6 or right for 0, 4 or
@@ -4707,27 +4707,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         actionState = -88;
                         lastKey = 0;
                         doubleTapTimer = 0;
-                    } else if (actionState == 0 && facing == 4 && (keyCode == 52 || keyCode == -3) && controlMode == 0
+                    } else if (actionState == 0 && facing == 4 && (keyCode == Canvas.KEY_NUM4 || keyCode == -3) && controlMode == 0
                             || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && controlMode == 1
                             || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && controlMode == 2) {
                         actionState = -88;
                         lastKey = 0;
                         doubleTapTimer = 0;
-                    } else if (actionState == 0 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                    } else if (actionState == 0 && facing == 0 && (keyCode == Canvas.KEY_NUM6 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
                             || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
                             || actionState == 0 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                         lastKey = 0;
                         doubleTapTimer = 0;
-                    } else if (actionState == 0 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                    } else if (actionState == 0 && facing == 4 && (keyCode == Canvas.KEY_NUM4 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
                             || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
                             || actionState == 0 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
                         actionState = -4;
                         lastKey = 0;
                         doubleTapTimer = 0;
-                    } else if (actionState == -88 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                    } else if (actionState == -88 && facing == 0 && (keyCode == Canvas.KEY_NUM6 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
                             || actionState == -88 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
                             || actionState == -88 && facing == 0 && (keyCode == rightKey || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         // From -88, pressing the same key again while doubleTapTimer is under 10 sets
@@ -4735,7 +4735,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // only the final else sets.
                         actionTimer = 7;
                         actionState = -4;
-                    } else if (actionState == -88 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
+                    } else if (actionState == -88 && facing == 4 && (keyCode == Canvas.KEY_NUM4 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 0
                             || actionState == -88 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 1
                             || actionState == -88 && facing == 4 && (keyCode == leftKey || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10 && controlMode == 2) {
                         actionTimer = 7;
@@ -4747,7 +4747,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Alarm cancel
-                    if ((actionState == 15 && (keyCode == 54 || keyCode == -4) && controlMode == 0
+                    if ((actionState == 15 && (keyCode == Canvas.KEY_NUM6 || keyCode == -4) && controlMode == 0
                             || actionState == 15 && (keyCode == rightKey || keyCode == -4) && controlMode == 1
                             || actionState == 15 && (keyCode == rightKey || keyCode == -4) && controlMode == 2) && beamPhase == 0) {
                         // In stance 15 with no charge running, the right-hand key (here) or the
@@ -4756,7 +4756,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         actionState = 0;
                     }
 
-                    if ((actionState == 15 && (keyCode == 52 || keyCode == -3) && controlMode == 0
+                    if ((actionState == 15 && (keyCode == Canvas.KEY_NUM4 || keyCode == -3) && controlMode == 0
                             || actionState == 15 && (keyCode == leftKey || keyCode == -3) && controlMode == 1
                             || actionState == 15 && (keyCode == leftKey || keyCode == -3) && controlMode == 2) && beamPhase == 0) {
                         beamPhase = 0;
@@ -4764,7 +4764,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Hanging: move through the climb frames
-                    if (actionState == -2 && (keyCode == -1 || keyCode == 50) && controlMode == 0
+                    if (actionState == -2 && (keyCode == -1 || keyCode == Canvas.KEY_NUM2) && controlMode == 0
                             || actionState == -2 && (keyCode == upKey || keyCode == -1) && controlMode == 1
                             || actionState == -2 && (keyCode == upKey || keyCode == -1) && controlMode == 2) {
                         // actionTimer stays within 41..44: up steps forward only below 44, and
@@ -4772,14 +4772,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (actionTimer >= 41 && actionTimer < 44) {
                             actionTimer++;
                         }
-                    } else if ((actionState == -2 && (keyCode == -2 || keyCode == 56) && controlMode == 0
+                    } else if ((actionState == -2 && (keyCode == -2 || keyCode == Canvas.KEY_NUM8) && controlMode == 0
                             || actionState == -2 && (keyCode == -2 || keyCode == downKey) && controlMode == 1
                             || actionState == -2 && (keyCode == -2 || keyCode == downKey) && controlMode == 2) && actionTimer > 41 && actionTimer <= 44) {
                         actionTimer--;
                     }
 
                     // Variable Jumps Here
-                    if (actionState == 15 && beamTargetX == 176 && facing == 0 && (keyCode == -1 || keyCode == 50) && controlMode == 0
+                    if (actionState == 15 && beamTargetX == 176 && facing == 0 && (keyCode == -1 || keyCode == Canvas.KEY_NUM2) && controlMode == 0
                             || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 1
                             || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 2) {
                         // In stance 15, up lowers aimY by 5, and starting from a multiple of 5
@@ -4803,7 +4803,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && beamTargetX == 0 && facing == 4 && (keyCode == -1 || keyCode == 50) && controlMode == 0
+                    } else if (actionState == 15 && beamTargetX == 0 && facing == 4 && (keyCode == -1 || keyCode == Canvas.KEY_NUM2) && controlMode == 0
                             || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 1
                             || actionState == 15 && (keyCode == upKey || keyCode == -1) && controlMode == 2) {
                         if (aimY > -70) {
@@ -4821,7 +4821,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && beamTargetX == 176 && facing == 0 && (keyCode == -2 || keyCode == 56) && controlMode == 0
+                    } else if (actionState == 15 && beamTargetX == 176 && facing == 0 && (keyCode == -2 || keyCode == Canvas.KEY_NUM8) && controlMode == 0
                             || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 1
                             || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 2) {
                         // Down raises aimY by 5, stopping at 70, then applies the same frame
@@ -4841,7 +4841,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (aimY > 25) {
                             actionTimer = 49;
                         }
-                    } else if (actionState == 15 && beamTargetX == 0 && facing == 4 && (keyCode == -2 || keyCode == 56) && controlMode == 0
+                    } else if (actionState == 15 && beamTargetX == 0 && facing == 4 && (keyCode == -2 || keyCode == Canvas.KEY_NUM8) && controlMode == 0
                             || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 1
                             || actionState == 15 && (keyCode == -2 || keyCode == downKey) && controlMode == 2) {
                         if (aimY < 70) {
@@ -5064,17 +5064,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Items 1..6 wrap around in both directions.
-                    if (keyCode == 50 || keyCode == -1) {
+                    if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {
                         selectedItem--;
                         if (selectedItem < 1) {
                             selectedItem = 6;
                         }
-                    } else if (keyCode == 56 || keyCode == -2) {
+                    } else if (keyCode == Canvas.KEY_NUM8 || keyCode == -2) {
                         selectedItem++;
                         if (selectedItem > 6) {
                             selectedItem = 1;
                         }
-                    } else if (keyCode == 53 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
+                    } else if (keyCode == Canvas.KEY_NUM5 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
 
                         switch (selectedItem) {
                             // Item 1 opens the new-game menu with its cursor on item 0 (tutorial).
@@ -5117,17 +5117,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Pause menu items 0..6 wrap around.
-                    if (keyCode == 50 || keyCode == -1) {
+                    if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {
                         selectedItem--;
                         if (selectedItem < 0) {
                             selectedItem = 6;
                         }
-                    } else if (keyCode == 56 || keyCode == -2) {
+                    } else if (keyCode == Canvas.KEY_NUM8 || keyCode == -2) {
                         selectedItem++;
                         if (selectedItem > 6) {
                             selectedItem = 0;
                         }
-                    } else if (keyCode == 53 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
+                    } else if (keyCode == Canvas.KEY_NUM5 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
 
                         switch (selectedItem) {
                             case 0:
@@ -5217,7 +5217,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 case 14:
 
-                    if (keyCode == 50 || keyCode == -1) {
+                    if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {
                         selectedItem--;
                         // The menu has items 0..2, but item 2 (continue) exists only when
                         // resume[0] and resume[6] are both non-zero. Otherwise the cursor wraps
@@ -5229,7 +5229,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (selectedItem < 0 && (saveData.resume[0] == 0L || saveData.resume[6] == 0L)) {
                             selectedItem = 1;
                         }
-                    } else if (keyCode == 56 || keyCode == -2) {
+                    } else if (keyCode == Canvas.KEY_NUM8 || keyCode == -2) {
                         selectedItem++;
                         // The continue entry only exists when a game was saved
                         if (selectedItem > 1 && (saveData.resume[0] == 0L || saveData.resume[6] == 0L)) {
@@ -5242,7 +5242,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (keyCode == -7) {
                         selectedItem = 1;
                         state = 11;
-                    } else if (keyCode == 53 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
+                    } else if (keyCode == Canvas.KEY_NUM5 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
 
                         // level is set to 0 first, so the start-position checks below always give
                         // (-64, 16).
@@ -5361,12 +5361,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 case 17:
 
-                    if (keyCode == 50 || keyCode == -1) {
+                    if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {
                         selectedItem--;
                         if (selectedItem < 1) {
                             selectedItem = 5;
                         }
-                    } else if (keyCode == 56 || keyCode == -2) {
+                    } else if (keyCode == Canvas.KEY_NUM8 || keyCode == -2) {
                         selectedItem++;
                         if (selectedItem > 5) {
                             selectedItem = 1;
@@ -5376,7 +5376,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Options: 1 toggles sound and saves it at once. 2 clears the scores and shows
                     // them. 3 opens seven-key setup (45). 4 clears the bindings and shows state
                     // 44. 5 clears the bindings and opens eight-key setup (42).
-                    if (keyCode == 53 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
+                    if (keyCode == Canvas.KEY_NUM5 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
                         if (selectedItem == 1) {
                             if (GameData.soundOn == 0) {
                                 GameData.soundOn = 1;
@@ -5435,12 +5435,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 case 19:
 
-                    if (keyCode == 50 || keyCode == -1) {
+                    if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {
                         selectedItem--;
                         if (selectedItem < 1) {
                             selectedItem = 7;
                         }
-                    } else if (keyCode == 56 || keyCode == -2) {
+                    } else if (keyCode == Canvas.KEY_NUM8 || keyCode == -2) {
                         selectedItem++;
                         if (selectedItem > 7) {
                             selectedItem = 1;
@@ -5448,7 +5448,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (keyCode == -7) {
                         selectedItem = 1;
                         state = 11;
-                    } else if (keyCode == 53 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
+                    } else if (keyCode == Canvas.KEY_NUM5 || keyCode == 8 || keyCode == -5 || keyCode == -6) {
 
                         flashState = 0;
                         // Only unlocked levels can be chosen
@@ -5563,7 +5563,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         state = 11;
                     }
 
-                    if (keyCode == 53 || keyCode == 8 || keyCode == -5) {
+                    if (keyCode == Canvas.KEY_NUM5 || keyCode == 8 || keyCode == -5) {
                         // playerX and trainingStep together decide which key advances
                         // trainingStep. Each else-if chain applies at most one change per press.
                         if (playerX == 88 && trainingStep == 5) {
@@ -5580,15 +5580,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             trainingStep = 6;
                             stepFrame = 0;
                         }
-                    } else if (keyCode == 50 || keyCode == -1) {
+                    } else if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {
                         if (playerX == 92 && trainingStep == 0) {
                             trainingStep = 1;
                         }
-                    } else if (keyCode == 57) {
+                    } else if (keyCode == Canvas.KEY_NUM9) {
                         if (playerX == 464 && trainingStep == 2) {
                             trainingStep = 3;
                         }
-                    } else if (keyCode == 48) {
+                    } else if (keyCode == Canvas.KEY_NUM0) {
                         // Key 0 steps trainingStep and sets weapon together.
                         if (playerX == 0 && trainingStep == 1) {
                             weapon = 1;
@@ -5779,7 +5779,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             messageText = "";
                             currentChar = ' ';
                         }
-                    } else if (keyCode >= 50 && keyCode <= 57) {
+                    } else if (keyCode >= Canvas.KEY_NUM2 && keyCode <= Canvas.KEY_NUM9) {
 
                         // Names are capped at 5 characters, so letter keys do nothing once that
                         // length is reached.
@@ -5795,7 +5795,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         // Keys 7 and 9 carry four letters
-                        if (keyCode != 55 && keyCode != 57) {
+                        if (keyCode != Canvas.KEY_NUM7 && keyCode != Canvas.KEY_NUM9) {
                             // The letter index is 3 * (key - 50) + charRepeat. Key 2 gives A..C
                             // from index 0, and key 6 gives M..O from 12. Key 8 adds 1 because key
                             // 7 takes four letters: 3*6 + 1 = 19, giving T..V. charRepeat wraps
@@ -5803,23 +5803,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (charRepeat > 2) {
                                 charRepeat = 0;
                             }
-                            if (keyCode == 56) {
-                                currentChar = alphabet.charAt(3 * (keyCode - 50) + charRepeat + 1);
+                            if (keyCode == Canvas.KEY_NUM8) {
+                                currentChar = alphabet.charAt(3 * (keyCode - Canvas.KEY_NUM2) + charRepeat + 1);
                             } else {
-                                currentChar = alphabet.charAt(3 * (keyCode - 50) + charRepeat);
+                                currentChar = alphabet.charAt(3 * (keyCode - Canvas.KEY_NUM2) + charRepeat);
                             }
                         }
 
-                        if (keyCode == 55 || keyCode == 57) {
+                        if (keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM9) {
                             // The four-letter keys wrap after the fourth letter. Key 7 gives P..S
                             // from 15, and key 9 gives W..Z from 3*7 + 1 = 22.
                             if (charRepeat > 3) {
                                 charRepeat = 0;
                             }
-                            if (keyCode == 57) {
-                                currentChar = alphabet.charAt(3 * (keyCode - 50) + charRepeat + 1);
+                            if (keyCode == Canvas.KEY_NUM9) {
+                                currentChar = alphabet.charAt(3 * (keyCode - Canvas.KEY_NUM2) + charRepeat + 1);
                             } else {
-                                currentChar = alphabet.charAt(3 * (keyCode - 50) + charRepeat);
+                                currentChar = alphabet.charAt(3 * (keyCode - Canvas.KEY_NUM2) + charRepeat);
                             }
                         }
 
@@ -6583,12 +6583,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // A repeated 6 or right key (54, -4) with facing 0, or 4 or left key (52, -3) with
         // facing 4, moves state -88 to -4 only when it matches lastKey. The first repeat of a
         // new key only records it.
-        if(actionState == -88 && facing == 0 && (keyCode == 54 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10)
+        if(actionState == -88 && facing == 0 && (keyCode == Canvas.KEY_NUM6 || keyCode == -4) && keyCode == lastKey && doubleTapTimer < 10)
         {
             actionTimer = 7;
             actionState = -4;
         } else
-        if(actionState == -88 && facing == 4 && (keyCode == 52 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10)
+        if(actionState == -88 && facing == 4 && (keyCode == Canvas.KEY_NUM4 || keyCode == -3) && keyCode == lastKey && doubleTapTimer < 10)
         {
             actionState = -4;
         } else
@@ -6597,7 +6597,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         // In state 15, up or 2 lowers aimY by 5 and down or 8 raises it; starting from 20, it
         // stays within -70..70.
-        if(actionState == 15 && (keyCode == -1 || keyCode == 50))
+        if(actionState == 15 && (keyCode == -1 || keyCode == Canvas.KEY_NUM2))
         {
             if(aimY > -70)
             {
@@ -6624,7 +6624,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
 
         } else
-        if(actionState == 15 && (keyCode == -2 || keyCode == 56))
+        if(actionState == 15 && (keyCode == -2 || keyCode == Canvas.KEY_NUM8))
         {
             if(aimY < 70)
             {
@@ -6751,7 +6751,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawHud(final Graphics g) {
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
         // The ground image is bottom-aligned to y 208 with anchor TOP|LEFT (0x14).
         g.drawImage(hudImage, 0, 208 - hudImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 
@@ -6829,14 +6829,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         saveData.updateHints(g);
         g.setColor(0, 255, 0);
-        g.setStrokeStyle(1);
+        g.setStrokeStyle(Graphics.DOTTED);
         // weapon 1 outlines the left panel and 2 the right one.
         if (weapon == 1) {
             g.drawRect(6, 187, 81, 14);
         } else if (weapon == 2) {
             g.drawRect(97, 187, 77, 14);
         }
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
     }
 
     /**
