@@ -206,9 +206,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public byte plasmaKey = 0;
     public byte cloakKey = 0;
     /**
-     * Counts left-soft-key presses on two-step screens and never goes above 1.
+     * Page of a two-page screen. Each left-soft-key press moves it on, and it never goes above 1.
      */
-    public byte altKey = 0;
+    public byte page = 0;
     // Variables used in the high score name entry
     public String messageText = "";
     /**
@@ -3838,7 +3838,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(255, 255, 255);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-        if(altKey == 0) {
+        if(page == 0) {
             g.drawString("Your scout-ship has landed", 88, 59,(Graphics.HCENTER | Graphics.TOP));
             g.drawString("in the jungles of South", 88, 74,(Graphics.HCENTER | Graphics.TOP));
             g.drawString("America, near a secret", 88, 89,(Graphics.HCENTER | Graphics.TOP));
@@ -3848,7 +3848,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.drawString("big-game, and in humans,", 88, 149,(Graphics.HCENTER | Graphics.TOP));
             g.drawString("have found an ", 88, 164,(Graphics.HCENTER | Graphics.TOP));
         }
-        else if(altKey == 1) {
+        else if(page == 1) {
             g.drawString("end to their quest. As a", 88, 74,(Graphics.HCENTER | Graphics.TOP));
             g.drawString("high-ranking Predator - ", 88, 89,(Graphics.HCENTER | Graphics.TOP));
             g.drawString("much respected, and feared", 88, 104,(Graphics.HCENTER | Graphics.TOP));
@@ -3862,7 +3862,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         // The left soft key reads "Next" on page 0 and "Select" on the last page.
-        if (altKey == 0)
+        if (page == 0)
             g.drawString("Next", 14, 190, (Graphics.TOP | Graphics.LEFT));
         else
             g.drawString("Select", 14, 190, (Graphics.TOP | Graphics.LEFT));
@@ -4109,7 +4109,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // headings show. Only page 0 has body text.
         if(fadeTimer >= 60)
         {
-            if (altKey == 0) {
+            if (page == 0) {
                 g.drawString("2/Up - Jump/Climb", 88
                         - font.stringWidth("2/Up - Jump/Climb") / 2, 10 + 3
                         * lineHeight, Graphics.TOP | Graphics.LEFT);
@@ -4353,7 +4353,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         
         if(fadeTimer >= 60)
         {
-            if (altKey == 0) {
+            if (page == 0) {
                 g.drawString("Predator", 88 - font.stringWidth("Predator") / 2,
                         10 + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 g.drawString("v 1.1.6", 88
@@ -4377,7 +4377,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         
                 g.drawString("Next",10, 190,Graphics.TOP | Graphics.LEFT);
             }
-            else if (altKey == 1) {
+            else if (page == 1) {
                 g.drawString("Sample Studio", 88 - font.stringWidth("Sample Studio") / 2,
                         10 + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 g.drawString("(c) Sample Studio 2004", 88
@@ -5084,7 +5084,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 selectedItem = 0;
                                 break;
                             case 2:
-                                altKey = 0;
+                                page = 0;
                                 state = 15;
                                 break;
                             case 3:
@@ -5149,7 +5149,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 2:
                                 exitFlag = 1;
-                                altKey = 0;
+                                page = 0;
                                 state = 15;
                                 break;
                             case 3:
@@ -5330,7 +5330,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // exitFlag decides where Back goes: 0 to the main menu, 1 to the pause menu with
                     // sound stopped.
                     if (keyCode == -7) {
-                        altKey = 0;
+                        page = 0;
                         if (exitFlag == 0) {
                             state = 11;
                         } else {
@@ -5417,12 +5417,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 case 18:
                     if (keyCode == -6) {
-                        // altKey never goes above 1.
-                        if (altKey < 1) {
-                            altKey++;
+                        // page never goes above 1.
+                        if (page < 1) {
+                            page++;
                         }
                     } else if (keyCode == -7) {
-                        altKey = 0;
+                        page = 0;
                         selectedItem = 5;
                         if (exitFlag == 0) {
                             state = 11;
@@ -5992,11 +5992,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Takes two presses: the first is only counted, and the second resets the
                     // count and opens the level intro.
                     if (keyCode == -6) {
-                        if (altKey < 1) {
-                            altKey++;
+                        if (page < 1) {
+                            page++;
                             break;
                         }
-                        altKey = 0;
+                        page = 0;
                         state = 13;
                     }
                     break;
