@@ -140,14 +140,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public static Image menuImage; // main menu
     public static Image shipImage;
 
-    public byte selectedOption = 0;
+    public byte trailStep = 0;
     public byte menuCursor = 0;
     public short explosionTimer = 0;
     /**
      * These are the intro start values; drawIntro restores them to 180 and -150 when the intro
      * ends.
      */
-    public short angleMax = 180;
+    public short shipY = 180;
     public short angleMin = -150;
     public short frame = 0;
 
@@ -6862,36 +6862,36 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
             camera.render(g, 0, 0);
         }
-        // Here explosionTimer and angleMax serve as the ship's x and y. The 15x10 clip shows one
+        // Here explosionTimer serves as the ship's x. The 15x10 clip shows one
         // 15 px frame of shipImage: drawing at x, x - 15 or x - 30 selects the first, second or
         // third frame.
-        g.setClip(explosionTimer, angleMax, 15, 10);
+        g.setClip(explosionTimer, shipY, 15, 10);
         if (frame > 45 && frame < 55) {
-            g.drawImage(shipImage, explosionTimer + -30, angleMax, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(shipImage, explosionTimer + -30, shipY, Graphics.LEFT | Graphics.TOP);
         } else {
             if (GameData.soundOn == 1) {
                 GameData.playSoundRepeat(9, 0);
             }
             if (frame % 2 == 0) {
-                g.drawImage(shipImage, explosionTimer + -15, angleMax, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer + -15, shipY, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(shipImage, explosionTimer, angleMax, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer, shipY, Graphics.LEFT | Graphics.TOP);
             }
         }
         // The ship moves right 2 px per frame and up 1 px every other frame until frame 130.
         if (frame < 130) {
             explosionTimer += 2;
             if (frame % 2 == 0) {
-                --angleMax;
+                --shipY;
             }
         } else {
             // At frame 130 the intro ends: its values return to the field defaults, the start
             // position and facing are set from level, and state moves to 24.
             explosionTimer = 0;
-            angleMax = 180;
+            shipY = 180;
             angleMin = -150;
             frame = 0;
-            selectedOption = 0;
+            trailStep = 0;
             hudY = 45;
             selectedItem = 1;
 
@@ -6945,24 +6945,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // Frames 51 to 129 add a trailing 12x10 clip that drifts 3 px left and 1 px up per frame
-        // through selectedOption. The image offset minus the clip offset picks a 12 px frame: 132
+        // through trailStep. The image offset minus the clip offset picks a 12 px frame: 132
         // / 12 is frame 11, down to 72 / 12, frame 6.
         if (frame > 50 && frame < 130) {
-            g.setClip(explosionTimer - selectedOption * 3, angleMax - selectedOption, 12, 10);
+            g.setClip(explosionTimer - trailStep * 3, shipY - trailStep, 12, 10);
             if (frame < 55) {
-                g.drawImage(shipImage, explosionTimer - 132 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer - 132 - trailStep * 3, shipY - trailStep, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 70) {
-                g.drawImage(shipImage, explosionTimer - 120 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer - 120 - trailStep * 3, shipY - trailStep, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 85) {
-                g.drawImage(shipImage, explosionTimer - 108 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer - 108 - trailStep * 3, shipY - trailStep, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 110) {
-                g.drawImage(shipImage, explosionTimer - 96 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer - 96 - trailStep * 3, shipY - trailStep, Graphics.LEFT | Graphics.TOP);
             } else if (frame < 120) {
-                g.drawImage(shipImage, explosionTimer - 84 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer - 84 - trailStep * 3, shipY - trailStep, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(shipImage, explosionTimer - 72 - selectedOption * 3, angleMax - selectedOption, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer - 72 - trailStep * 3, shipY - trailStep, Graphics.LEFT | Graphics.TOP);
             }
-            ++selectedOption;
+            ++trailStep;
         }
 
         if (frame < 120) {
