@@ -277,7 +277,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public byte promptState = 0;
     public byte soundIndex = 0;
     public byte pauseState = 0;
-    public byte textLine = 0;
+    public byte cutsceneStep = 0;
     public byte textPage = 0;
     public short panelX = 23;
     public short panelY = 90;
@@ -6671,10 +6671,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             try
             {
-                // In state 24 with textLine above 10, each frame is held a further 150 ms.
+                // In state 24 with cutsceneStep above 10, each frame is held a further 150 ms.
                 if(state == 24)
                 {
-                    if(textLine > 10)
+                    if(cutsceneStep > 10)
                     {
                         Thread.sleep(150L);
                     }
@@ -7777,7 +7777,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {
             // Both counters go back to zero so the sequence starts over the next time this state
             // is entered.
-            textLine = 0;
+            cutsceneStep = 0;
             textPage = 0;
 
             // Only modes 2 and 3 set up a mission here; mode 1 only switches state.
@@ -7877,35 +7877,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (gameMode == 1)
         {
             camera.render(graphics, 0, 0);
-            if (textLine < 13)
+            if (cutsceneStep < 13)
             {
                 if (saveData.soundOn == 1)
                     saveData.playSoundRepeat(0x04, 0);
             }
             // smoke puffs, each drawn from a strip of 172 pixel wide frames
-            if (textLine > 0 && textLine < 5)
+            if (cutsceneStep > 0 && cutsceneStep < 5)
             {
                 graphics.setClip(30, 30, 172, 120);
-                // textLine % 4 picks one of four 172 pixel frames, and the clip shows only that one.
-                // For example, textLine 2 draws at 30 - 344.
-                graphics.drawImage(smokeImage, 30 - (172 * (textLine % 4)), 30, Graphics.LEFT | Graphics.TOP);
+                // cutsceneStep % 4 picks one of four 172 pixel frames, and the clip shows only that one.
+                // For example, cutsceneStep 2 draws at 30 - 344.
+                graphics.drawImage(smokeImage, 30 - (172 * (cutsceneStep % 4)), 30, Graphics.LEFT | Graphics.TOP);
             }
-            if (textLine > 1 && textLine < 6)
+            if (cutsceneStep > 1 && cutsceneStep < 6)
             {
                 graphics.setClip(-10, -10, 172, 120);
-                graphics.drawImage(smokeImage, -10 - (172 * (textLine % 4)), -10, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(smokeImage, -10 - (172 * (cutsceneStep % 4)), -10, Graphics.LEFT | Graphics.TOP);
             }
-            if (textLine > 3 && textLine < 8)
+            if (cutsceneStep > 3 && cutsceneStep < 8)
             {
                 graphics.setClip(-10, 40, 172, 120);
-                graphics.drawImage(smokeImage, -10 - (172 * (textLine % 4)), 40, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(smokeImage, -10 - (172 * (cutsceneStep % 4)), 40, Graphics.LEFT | Graphics.TOP);
             }
-            if (textLine > 5 && textLine < 10)
+            if (cutsceneStep > 5 && cutsceneStep < 10)
             {
                 graphics.setClip(40, 0, 172, 120);
-                graphics.drawImage(smokeImage, 40 - (172 * (textLine % 4)), 0, Graphics.LEFT | Graphics.TOP);
+                graphics.drawImage(smokeImage, 40 - (172 * (cutsceneStep % 4)), 0, Graphics.LEFT | Graphics.TOP);
             }
-            if (textLine > 10)
+            if (cutsceneStep > 10)
             {
                 if (saveData.soundOn == 1)
                     saveData.stopAll();
@@ -7919,7 +7919,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (transitionFrame > 5)
                     transitionFrame = 1;
             }
-            if (textLine == 13)
+            if (cutsceneStep == 13)
             {
                 // From step 13 on, the ship is drawn lower, at y 106.
                 panelY = 106;
@@ -7942,8 +7942,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             graphics.drawImage(characterImage, (panelX + playerX + 88 - 20 + 5), (panelY + playerY + 104 - 16 + 10), Graphics.LEFT | Graphics.TOP);
 
-            // textLine stays below 20 during the sequence, so the drift applies on every frame.
-            if (textLine < 20)
+            // cutsceneStep stays below 20 during the sequence, so the drift applies on every frame.
+            if (cutsceneStep < 20)
             {
                 if (gameMode == 2)
                     playerY += 3;
@@ -7954,7 +7954,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // end of the plot: advance the sequence step every fifth frame
         if (textPage % 5 == 0)
-            textLine++;
+            cutsceneStep++;
         textPage++;
     }
 
