@@ -6858,7 +6858,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         camera.scrollTo(0, 20);
         if (frame < 20) {
-            camera.render(g, 0, frame + -20);
+            camera.render(g, 0, frame - 20);
         } else {
             camera.render(g, 0, 0);
         }
@@ -6867,13 +6867,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // third frame.
         g.setClip(explosionTimer, shipY, 15, 10);
         if (frame > 45 && frame < 55) {
-            g.drawImage(shipImage, explosionTimer + -30, shipY, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(shipImage, explosionTimer - 30, shipY, Graphics.LEFT | Graphics.TOP);
         } else {
             if (GameData.soundOn == 1) {
                 GameData.playSoundRepeat(9, 0);
             }
             if (frame % 2 == 0) {
-                g.drawImage(shipImage, explosionTimer + -15, shipY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(shipImage, explosionTimer - 15, shipY, Graphics.LEFT | Graphics.TOP);
             } else {
                 g.drawImage(shipImage, explosionTimer, shipY, Graphics.LEFT | Graphics.TOP);
             }
